@@ -1,0 +1,4 @@
+package com.elsalix.sdk.model;
+
+public class VoipNumbers {
+}
