@@ -1,7 +1,7 @@
 package com.elsalix.app.model;
 
-import com.elsalix.sdk.gson.annotations.Expose;
-import com.elsalix.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

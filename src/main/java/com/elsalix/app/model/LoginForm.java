@@ -3,29 +3,29 @@ package com.elsalix.app.model;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
-public class LoginForm extends androidx.databinding.a_2 {
-    @h0
+public class LoginForm extends androidx.databinding.BaseObservable {
+    @NonNull
     private String email = "";
 
-    @h0
+    @NonNull
     private String password = "";
 
     public LoginForm() {
     }
 
-    public LoginForm(@h0 String email, @h0 String password) {
+    public LoginForm(@NonNull String email, @NonNull String password) {
         this.email = email;
         this.password = password;
     }
 
-    @h0
+    @NonNull
     public String getEmail() {
         return email;
     }
 
-    @h0
+    @NonNull
     public String getPassword() {
         return password;
     }
@@ -46,11 +46,11 @@ public class LoginForm extends androidx.databinding.a_2 {
         return 0;
     }
 
-    public void setEmail(@h0 String email) {
+    public void setEmail(@NonNull String email) {
         this.email = email;
     }
 
-    public void setPassword(@h0 String password) {
+    public void setPassword(@NonNull String password) {
         this.password = password;
     }
 }

@@ -80,7 +80,7 @@ import com.elsalix.database.FileDownloadDatabase;
 import com.elsalix.sdk.activities.AQR_BaseActivity;
 import com.elsalix.sdk.adapters.MessageAdapter;
 import com.elsalix.sdk.enums.CallType;
-import com.elsalix.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.elsalix.sdk.model.ChatItem;
 import com.elsalix.sdk.model.ChatObj;
 import com.elsalix.sdk.model.Suggestion;

@@ -20,7 +20,7 @@ import com.elsalix.app.Util.ChatListener;
 import com.elsalix.app.Util.SharedPreferenceHelper;
 import com.elsalix.app.adapters.ThreadMessageAdapter;
 import com.elsalix.app.model.ChatDetails;
-import com.elsalix.sdk.gson.Gson;
+import com.google.gson.Gson;
 
 import h.c0;
 import h.e0;

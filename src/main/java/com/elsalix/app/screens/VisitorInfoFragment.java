@@ -40,7 +40,7 @@ import com.elsalix.app.adapters.ValueSuggestionAdapter;
 import com.elsalix.app.autocomplete.TokenCompleteTextView;
 import com.elsalix.app.databinding.InfoFragmentBinding;
 import com.elsalix.callbacks.AgentCallBacks;
-import com.elsalix.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.elsalix.sdk.model.ChatObj;
 import com.elsalix.sdk.model.OnlineFormCustomField;
 import com.elsalix.sdk.model.Value;

@@ -83,7 +83,7 @@ import com.elsalix.call2.DownloadTask;
 import com.elsalix.call2.EmojiManager;
 import com.elsalix.sdk.adapters.MessageAdapter;
 import com.elsalix.sdk.enums.CallType;
-import com.elsalix.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.elsalix.sdk.model.Agent;
 import com.elsalix.sdk.model.ChatItem;
 import com.elsalix.sdk.model.ChatObj;

@@ -30,7 +30,7 @@ import com.elsalix.callbacks.OnThreadEvent;
 import com.elsalix.callbacks.UnreadMessageCount;
 import com.elsalix.call2.ThreadMerger;
 import com.elsalix.sdk.adapters.ThreadAdapter;
-import com.elsalix.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.elsalix.sdk.model.ThreadItem;
 import com.elsalix.sdk.model.VisitorData;
 import com.elsalix.socket.ChatSocketManager;

@@ -1,6 +1,6 @@
 package com.elsalix.sdk.model;
 
-import com.elsalix.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Agent record filled by Gson. Each field is matched by the key in its SerializedName annotation,

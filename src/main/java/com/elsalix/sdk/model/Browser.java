@@ -1,6 +1,6 @@
 package com.elsalix.sdk.model;
 
-import com.elsalix.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every part is kept as a String, so a value such as "12.0" keeps its exact text and is never

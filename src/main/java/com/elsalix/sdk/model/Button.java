@@ -1,6 +1,6 @@
 package com.elsalix.sdk.model;
 
-import com.elsalix.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a data/value pair in the same shape as ActionUrl and CancelUrl. Both fields stay null

@@ -2,7 +2,7 @@ package com.elsalix.sdk.model;
 
 import android.text.format.DateFormat;
 
-import com.elsalix.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Calendar;
 

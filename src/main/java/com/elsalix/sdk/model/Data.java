@@ -1,6 +1,6 @@
 package com.elsalix.sdk.model;
 
-import com.elsalix.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Style and type entry. The colours and type are kept as raw strings, with no parsing or checks.

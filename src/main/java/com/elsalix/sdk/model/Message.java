@@ -1,6 +1,6 @@
 package com.elsalix.sdk.model;
 
-import com.elsalix.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a "data" object and a "value" string. Either one is null when its key is absent.

@@ -1,6 +1,6 @@
 package com.elsalix.sdk.model;
 
-import com.elsalix.sdk.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * The Expose marks matter only when the Gson instance excludes unexposed fields, and the JSON keys

@@ -1,0 +1,9 @@
+package com.elsalix.sdk.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Network {
+
+	@SerializedName("ip")
+	private String mIp;
+}
