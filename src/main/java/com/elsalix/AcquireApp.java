@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 import androidx.core.app.RemoteInput;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -350,7 +351,7 @@ public class AcquireApp implements SocketEvents {
         // With no socket session, false is reported right away and nothing is torn down.
         if (ChatSocketManager.getInstance() == null) {
             if (resultLiveData != null)
-                resultLiveData.m(false);
+                resultLiveData.postValue(false);
             return;
         }
 
@@ -379,7 +380,7 @@ public class AcquireApp implements SocketEvents {
                         VisitorData.resetAll();
 
                         if (CallManager.getInstance() != null && CallManager.inCall) {
-                            CallManager.getInstance().peerCall.callEnded("LogOut");
+                            CallManager.getInstance().peerCall.endCall("LogOut");
                             CallManager.uiHandler.sendEmptyMessage(11);
                         }
 
@@ -412,7 +413,7 @@ public class AcquireApp implements SocketEvents {
                         INSTANCE = null;
                         // Success is reported last, after every resource has been released.
                         if (resultLiveData != null)
-                            resultLiveData.m(true);
+                            resultLiveData.postValue(true);
                     }
                 });
             }
@@ -460,7 +461,7 @@ public class AcquireApp implements SocketEvents {
                     // The ack reports fireBaseToken == null. That is true after clearing a token
                     // and false after registering one.
                     if (resultLiveData != null)
-                        resultLiveData.m(fireBaseToken == null);
+                        resultLiveData.postValue(fireBaseToken == null);
                 }
             }, jsonObject);
             Log.e("Firebase ", "###EMIT### update_meta " + jsonObject.toString());
@@ -1050,11 +1051,11 @@ public class AcquireApp implements SocketEvents {
                         String chatId2 = intent.getStringExtra("chat_id");
                         // Emoji are encoded before the reply text is sent.
                         ChatSocketManager.getInstance().getMainEmitter().emit("so_event_chat", null, chatId2, "addMessage", "message", emojiManager.encodeEmoji(String.valueOf(replyText)));
-                        androidx.core.app.n.g_2 notificationBuilder = new androidx.core.app.n.g_2(context, "ElsaLix").f0(android.R.drawable.ic_menu_info_details).G("Reply Sent successfully");
+                        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "ElsaLix").setSmallIcon(android.R.drawable.ic_menu_info_details).setContentTitle("Reply Sent successfully");
                         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (notificationManager != null) {
                             // The fixed id 200 means each confirmation replaces the one before it.
-                            notificationManager.notify(200, notificationBuilder.g());
+                            notificationManager.notify(200, notificationBuilder.build());
                         }
                         break;
                 }

@@ -419,11 +419,11 @@ public class FileUtils {
             intent.setDataAndType(data, "application/pdf");
         } else if (type.equalsIgnoreCase("csv")) {
             intent.setDataAndType(data, "text/csv");
-        } else if (type.equalsIgnoreCase(".gif")) {
+        } else if (type.equalsIgnoreCase("gif")) {
             intent.setDataAndType(data, "image/gif");
         } else if (type.equalsIgnoreCase("txt")) {
             intent.setDataAndType(data, "text/plain");
-        } else if (type.equalsIgnoreCase(".3gp") || type.equalsIgnoreCase(".mpg") || type.equalsIgnoreCase(".mpeg") || type.equalsIgnoreCase(".mpe") || type.equalsIgnoreCase(".mp4") || type.equalsIgnoreCase(".avi")) {
+        } else if (type.equalsIgnoreCase("3gp") || type.equalsIgnoreCase("mpg") || type.equalsIgnoreCase("mpeg") || type.equalsIgnoreCase("mpe") || type.equalsIgnoreCase("mp4") || type.equalsIgnoreCase("avi")) {
             intent.setDataAndType(data, VIDEO_MIME);
         } else {
             intent.setDataAndType(data, "*/*");
@@ -434,14 +434,14 @@ public class FileUtils {
             // No activity handles this data and type, so a one-button, non-cancelable dialog is
             // shown in place of a crash.
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-            dialog.K("Can't open file " + name).n("Try after installing required app").d(false);
-            dialog.C("Ok", new DialogInterface.OnClickListener() {
+            dialog.setTitle("Can't open file " + name).setMessage("Try after installing required app").setCancelable(false);
+            dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            dialog.a().show();
+            dialog.create().show();
         }
     }
 
@@ -464,15 +464,15 @@ public class FileUtils {
                 public void run() {
                     try {
                         OkHttpClient client = new OkHttpClient();
-                        client.w().B(new TlsSocketFactory()).g(5, TimeUnit.MINUTES).y(5, TimeUnit.MINUTES);
+                        client.newBuilder().sslSocketFactory(new TlsSocketFactory()).connectTimeout(5, TimeUnit.MINUTES).writeTimeout(5, TimeUnit.MINUTES);
                         // Spaces are replaced with %20 before the extension is read from the path.
                         String fileExtension = MimeTypeMap.getFileExtensionFromUrl(linkMedia.replace(" ", "%20"));
                         String fileMimeType = fileExtension != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension) : "";
-                        MultipartBody multipartBody = new MultipartBody.Builder().g(MultipartBody.j).addFormDataPart("file", new File(linkMedia).getName(), RequestBody.create(MediaType.c(fileMimeType), new File(linkMedia))).f();
-                        Response response = client.newCall(new Request.Builder().p(ImageUrl).a("accept", "*/*").a("content-type", String.valueOf(multipartBody.b())).a("x-file-name", extension).a("x-requested-with", "XMLHttpRequest").a("content-length", String.valueOf(multipartBody.a())).l(multipartBody).b()).execute();
-                        final String responseString = response.a().s();
+                        MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", new File(linkMedia).getName(), RequestBody.create(MediaType.parse(fileMimeType), new File(linkMedia))).build();
+                        Response response = client.newCall(new Request.Builder().url(ImageUrl).addHeader("accept", "*/*").addHeader("content-type", String.valueOf(multipartBody.contentType())).addHeader("x-file-name", extension).addHeader("x-requested-with", "XMLHttpRequest").addHeader("content-length", String.valueOf(multipartBody.contentLength())).post(multipartBody).build()).execute();
+                        final String responseString = response.body().string();
                         AcquireApp.showLogs("RESPONSE_STRING " + responseString);
-                        if (response.w()) {
+                        if (response.isSuccessful()) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 import androidx.multidex.MultiDexApplication;
 
+import com.androidnetworking.AndroidNetworking;
 import com.elsalix.AcquireApp;
 import com.elsalix.Utils.SoundPlayer;
 import com.elsalix.app.Util.SharedPreferenceHelper;
@@ -34,6 +35,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.sentry.Sentry;
+import io.sentry.android.AndroidSentryClientFactory;
 
 /**
  * Application subclass that also receives agent callbacks. It keeps process-wide state in statics
@@ -115,7 +119,7 @@ public class AppController extends MultiDexApplication implements AgentCallBacks
     }
 
     private void showVisitorNotification(Visitor visitor) {
-        if (!SharedPreferenceHelper.f("showNotification", true))
+        if (!SharedPreferenceHelper.getBoolean("showNotification", true))
             return;
         // Skips a message identical to the last one posted for this chat. The map is written only
         // after the dashboard check below, so messages seen while the dashboard is in front never
@@ -139,7 +143,7 @@ public class AppController extends MultiDexApplication implements AgentCallBacks
         // lastMessages is updated or anything is posted.
         notificationId = Integer.parseInt(visitor.chatId);
         lastMessages.put(visitor.chatId, visitor.message);
-        SharedPreferenceHelper.j("visitorId", visitor.getId());
+        SharedPreferenceHelper.putString("visitorId", visitor.getId());
 
         Intent openIntent = new Intent(AQR_BaseActivity.activity, DashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // A distinct action per chat keeps the PendingIntents apart even though all use request
@@ -147,8 +151,8 @@ public class AppController extends MultiDexApplication implements AgentCallBacks
         // intent.
         openIntent.setAction("dummy_action_" + notificationId);
 
-        TaskStackBuilder taskStackBuilder = TaskStackBuilder.m(this);
-        taskStackBuilder.e(openIntent);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
+        taskStackBuilder.addNextIntentWithParentStack(openIntent);
         PendingIntent intent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The channel id must match the one created in onCreate. On Android O and later, a post to
@@ -157,12 +161,12 @@ public class AppController extends MultiDexApplication implements AgentCallBacks
                 new NotificationCompat.Builder(
                         appContext,
                         "ElsaLix")
-                        .f0(R.drawable.chat_icon_aqr_white)
-                        .G(visitor.getDetails().getName())
-                        .F(messageFormatter.decodeEmoji(visitor.message))
-                        .u(true)
-                        .Y(true)
-                        .E(intent);
+                        .setSmallIcon(R.drawable.chat_icon_aqr_white)
+                        .setContentTitle(visitor.getDetails().getName())
+                        .setContentText(messageFormatter.decodeEmoji(visitor.message))
+                        .setAutoCancel(true)
+                        .setOnlyAlertOnce(true)
+                        .setContentIntent(intent);
 
         // soundUri is assigned only in the dashboard branch above, so it can still be null here.
         notifBuilder.setSound(soundUri);
@@ -170,10 +174,10 @@ public class AppController extends MultiDexApplication implements AgentCallBacks
         // On versions before O, onCreate never fetches the manager, so it is fetched lazily on
         // first use.
         if (notificationManager != null) {
-            notificationManager.notify(notificationId, notifBuilder.g());
+            notificationManager.notify(notificationId, notifBuilder.build());
         } else {
             notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(notificationId, notifBuilder.g());
+            notificationManager.notify(notificationId, notifBuilder.build());
         }
     }
 
@@ -202,9 +206,9 @@ public class AppController extends MultiDexApplication implements AgentCallBacks
     public void onCreate() {
         super.onCreate();
 
-        e.b.b_2.l("https://PUBLIC_KEY@sentry.io/PROJECT_ID", new e.b.f.a_2(AppController.this));
+        Sentry.init("https://PUBLIC_KEY@sentry.io/PROJECT_ID", new AndroidSentryClientFactory(AppController.this));
 
-        c.a.a_2.o(getApplicationContext());
+        AndroidNetworking.initialize(getApplicationContext());
         instance = this;
         // Must be set before the channel block below, which reads appContext.
         appContext = this;
@@ -258,7 +262,7 @@ public class AppController extends MultiDexApplication implements AgentCallBacks
     public void onLogout() {
         // Stored preferences are cleared before the current activity is finished and the SDK is
         // logged out.
-        SharedPreferenceHelper.a();
+        SharedPreferenceHelper.clear();
         Activity activity = AQR_BaseActivity.activity;
         if (activity != null) {
             activity.finish();

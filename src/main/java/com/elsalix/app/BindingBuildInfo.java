@@ -3,6 +3,6 @@ package com.elsalix.app;
 /**
  * Marker class that carries only the annotation and has no members.
  */
-@androidx.databinding.e_2
+@androidx.databinding.BindingBuildInfo
 public class BindingBuildInfo {
 }

@@ -323,7 +323,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // The single dependency mapper is listed here so bindings it owns are resolved through it
     // alongside this one.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-    result.add(new androidx.databinding.g0.c.c_2());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 

@@ -102,6 +102,11 @@ public class CallManager implements
      */
     public static CallType callType=CallType.VIDEO;
     public static boolean callActive;
+    /**
+     * Set by call2.CallManager: callStarted while this side's offer is out, cleared with
+     * callConnected when its call ends.
+     */
+    public static boolean callStarted, callConnected;
     public static View callView;
     public static androidx.appcompat.app.AlertDialog callDialog;
     private static boolean noThreadId = false;
@@ -1508,7 +1513,7 @@ public class CallManager implements
                                         proximityHelper.setMuted(micMuted);
                                     // Sends the new mute state to the peer through the co-browse
                                     // socket.
-                                    ChatSocketManager.getInstance().coBrowseSocket.emitEvent(peerCall.keeper.getsEmitId(), null, peerCall.keeper.getEventIdifExist("audio_mute"),  micMuted);
+                                    ChatSocketManager.getInstance().coBrowseSocket.emit(peerCall.keeper.getsEmitId(), null, peerCall.keeper.getEventIdifExist("audio_mute"),  micMuted);
                                 }
                             });
 

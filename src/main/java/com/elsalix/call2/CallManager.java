@@ -17,7 +17,6 @@ import com.elsalix.AcquireApp;
 import com.elsalix.AppResources;
 import com.elsalix.LocalizedStrings;
 import com.elsalix.Utils.AccountInfo;
-import com.elsalix.call.CallScreen;
 import com.elsalix.crash.AnalyticsLogger;
 import com.elsalix.crash.ChatEventListener.CallRequest;
 import com.elsalix.crash.ChatEventListener.CallResultListener;
@@ -250,7 +249,7 @@ public class CallManager implements SocketEvents {
                     // Candidates that arrived before the answer sit in pendingAgentJson. They are
                     // added 80 ms later on the UI handler. A candidate that fails is logged and
                     // dropped, and the whole list is cleared afterwards.
-                    CallScreen.uiHandler.postDelayed(new Runnable() {
+                    com.elsalix.call.CallManager.uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (ChatSocketManager.getInstance().pendingAgentJson.size() > 0) {
@@ -347,9 +346,9 @@ public class CallManager implements SocketEvents {
 
                                 } else {
                                     if (args[0].toString().equalsIgnoreCase("permissions")) {
-                                        CallScreen.uiHandler.sendEmptyMessage(5);
+                                        com.elsalix.call.CallManager.uiHandler.sendEmptyMessage(5);
                                     } else {
-                                        CallScreen.uiHandler.sendEmptyMessage(11);
+                                        com.elsalix.call.CallManager.uiHandler.sendEmptyMessage(11);
                                     }
                                 }
                             } catch (Exception e) {
@@ -669,7 +668,7 @@ public class CallManager implements SocketEvents {
                                                             // args[4], and busy makes the later hangup from that
                                                             // caller get ignored.
                                                             case 2:
-                                                                if (inCall || !CallScreen.callStarted || AcquireApp.IS_VISITOR || chatId.equalsIgnoreCase(ChatSocketManager.getInstance().currentSessionId)) {
+                                                                if (inCall || !com.elsalix.call.CallManager.callStarted || AcquireApp.IS_VISITOR || chatId.equalsIgnoreCase(ChatSocketManager.getInstance().currentSessionId)) {
                                                                     busy = false;
                                                                     // getMyMemoryState fills importance, which is later
                                                                     // used to tell whether the app is in the foreground.
@@ -686,9 +685,9 @@ public class CallManager implements SocketEvents {
                                                                             keeper.setsEmitId(jsonArray.getString(0) + "." + keeper.getRoomId());
 
                                                                             if ("audio".equalsIgnoreCase(callParams.optString("callType"))) {
-                                                                                CallScreen.callType = CallType.AUDIO;
+                                                                                com.elsalix.call.CallManager.callType = CallType.AUDIO;
                                                                             } else if ("video".equalsIgnoreCase(callParams.optString("callType"))) {
-                                                                                CallScreen.callType = CallType.VIDEO;
+                                                                                com.elsalix.call.CallManager.callType = CallType.VIDEO;
                                                                             }
                                                                             // With "one_way" the offer is answered at once, and
                                                                             // args[3] is the ack that receives the answer.
@@ -711,7 +710,7 @@ public class CallManager implements SocketEvents {
                                                                                 // backgrounded app gets the incoming-call service
                                                                                 // action.
                                                                                 ChatSocketManager.getInstance().ackCallback = ((Ack) args[4]);
-                                                                                if (!CallScreen.callStarted) {
+                                                                                if (!com.elsalix.call.CallManager.callStarted) {
                                                                                     requestCallPermissions();
                                                                                     if (myProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                                                                                         AcquireApp.showErrorLog("###########################App Backgrounded#####################");
@@ -726,19 +725,19 @@ public class CallManager implements SocketEvents {
                                                                                     // to video if needed and the offer is answered at
                                                                                     // once.
                                                                                     if ("video".equalsIgnoreCase(callParams.optString("callType"))) {
-                                                                                        CallScreen.callType = CallType.VIDEO;
-                                                                                        CallScreen.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
+                                                                                        com.elsalix.call.CallManager.callType = CallType.VIDEO;
+                                                                                        com.elsalix.call.CallManager.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
                                                                                             @Override
                                                                                             public void run() {
-                                                                                                CallScreen.getInstance().fullScreenRenderer.setVisibility(View.VISIBLE);
-                                                                                                CallScreen.getInstance().fullScreenRenderer.setOnClickListener(new View.OnClickListener() {
+                                                                                                com.elsalix.call.CallManager.getInstance().fullScreenRenderer.setVisibility(View.VISIBLE);
+                                                                                                com.elsalix.call.CallManager.getInstance().fullScreenRenderer.setOnClickListener(new View.OnClickListener() {
                                                                                                     @Override
                                                                                                     public void onClick(View view) {
-                                                                                                        CallScreen.getInstance().toggleControls();
+                                                                                                        com.elsalix.call.CallManager.getInstance().toggleControls();
                                                                                                     }
                                                                                                 });
-                                                                                                CallScreen.getInstance().callView.findViewById(AppResources.IdRes.rlAudio).setVisibility(View.GONE);
-                                                                                                CallScreen.getInstance().callLayout.setVisibility(View.VISIBLE);
+                                                                                                com.elsalix.call.CallManager.getInstance().callView.findViewById(AppResources.IdRes.rlAudio).setVisibility(View.GONE);
+                                                                                                com.elsalix.call.CallManager.getInstance().callLayout.setVisibility(View.VISIBLE);
                                                                                             }
                                                                                         });
                                                                                     }
@@ -770,13 +769,13 @@ public class CallManager implements SocketEvents {
                                                                                 // An audio offer while the local call is video marks
                                                                                 // the remote as answered and shows a toast; the
                                                                                 // local call type is left as video.
-                                                                                if (CallScreen.callType == CallType.VIDEO) {
-                                                                                    CallScreen.getInstance().remoteAnswered = true;
-                                                                                    CallScreen.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
+                                                                                if (com.elsalix.call.CallManager.callType == CallType.VIDEO) {
+                                                                                    com.elsalix.call.CallManager.getInstance().remoteAnswered = true;
+                                                                                    com.elsalix.call.CallManager.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
                                                                                         @Override
                                                                                         public void run() {
                                                                                             try {
-                                                                                                Toast.makeText(CallScreen.getInstance().getCurrentActivity(), LocalizedStrings.translate("Agent doesn't want to share video"), Toast.LENGTH_SHORT).show();
+                                                                                                Toast.makeText(com.elsalix.call.CallManager.getInstance().getCurrentActivity(), LocalizedStrings.translate("Agent doesn't want to share video"), Toast.LENGTH_SHORT).show();
                                                                                             } catch (Exception e) {
                                                                                                 e.printStackTrace();
                                                                                             }
@@ -785,7 +784,7 @@ public class CallManager implements SocketEvents {
                                                                                 }
                                                                             } else {
                                                                                 if ("video".equalsIgnoreCase(jsonObject.optString("callType"))) {
-                                                                                    CallScreen.callType = CallType.VIDEO;
+                                                                                    com.elsalix.call.CallManager.callType = CallType.VIDEO;
                                                                                 }
                                                                             }
                                                                             // "required" means the answer must wait, so only the
@@ -878,8 +877,8 @@ public class CallManager implements SocketEvents {
                                                                     return;
                                                                 }
                                                                 inCall = false;
-                                                                if (CallScreen.getInstance() != null) {
-                                                                    CallScreen.getInstance().onCallFailed();
+                                                                if (com.elsalix.call.CallManager.getInstance() != null) {
+                                                                    com.elsalix.call.CallManager.getInstance().endCall();
                                                                 }
                                                                 break;
                                                             case 6:
@@ -896,17 +895,17 @@ public class CallManager implements SocketEvents {
                                                                 try {
                                                                     JSONArray jsonArray = new JSONArray(Arrays.toString(args));
                                                                     callParams = jsonArray.optJSONObject(2);
-                                                                    CallScreen.callType = CallType.SCREEN_SHARING;
+                                                                    com.elsalix.call.CallManager.callType = CallType.SCREEN_SHARING;
                                                                     ChatSocketManager.getInstance().ackCallback = ((Ack) args[4]);
-                                                                    if (!CallScreen.callStarted) {
+                                                                    if (!com.elsalix.call.CallManager.callStarted) {
                                                                         ChatSocketManager.chatActive = false;
                                                                         CallManager.callActive = true;
                                                                         Bundle params = new Bundle();
                                                                         params.putString("chat_id", chatId);
                                                                         params.putString("chat_room_id", chatRoomId);
                                                                         params.putString("thread_id", "");
-                                                                        params.putString("call_type", CallScreen.callType.toString());
-                                                                        AcquireApp.bundleMutableLiveData.m(params);
+                                                                        params.putString("call_type", com.elsalix.call.CallManager.callType.toString());
+                                                                        AcquireApp.bundleMutableLiveData.postValue(params);
                                                                     }
                                                                 } catch (JSONException e) {
                                                                     e.printStackTrace();
@@ -1124,8 +1123,8 @@ public class CallManager implements SocketEvents {
      */
     public void endCall(String callerId) {
         callActive = false;
-        CallScreen.callConnected = false;
-        CallScreen.callStarted = false;
+        com.elsalix.call.CallManager.callConnected = false;
+        com.elsalix.call.CallManager.callStarted = false;
         ChatSocketManager.chatActive = false;
         ChatSocketManager.getInstance().ackCallback = null;
         callParams = null;
@@ -1159,8 +1158,8 @@ public class CallManager implements SocketEvents {
                 params.putString("chat_id", chatId);
                 params.putString("chat_room_id", chatRoomId);
                 params.putString("thread_id", "");
-                params.putString("call_type", CallScreen.callType.toString());
-                AcquireApp.bundleMutableLiveData.m(params);
+                params.putString("call_type", com.elsalix.call.CallManager.callType.toString());
+                AcquireApp.bundleMutableLiveData.postValue(params);
             } else {
                 if (ChatSocketManager.getInstance().findCurrentActivity() instanceof AQR_BaseActivity) {
                     int androidApi = Build.VERSION.SDK_INT;
@@ -1183,10 +1182,10 @@ public class CallManager implements SocketEvents {
      */
     public void resumeVideoCall() {
         try {
-            boolean isScreenCast = CallScreen.callType.equals(CallType.SCREEN_SHARING);
+            boolean isScreenCast = com.elsalix.call.CallManager.callType.equals(CallType.SCREEN_SHARING);
             socket.emit(keeper.getsEmitId(), null, keeper.getEventIdifExist("hangup"), isScreenCast);
             socket.emit(keeper.getsEmitId(), null, keeper.getEventIdifExist("screen_mute"), null);
-            CallScreen.callType = CallType.VIDEO;
+            com.elsalix.call.CallManager.callType = CallType.VIDEO;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1210,7 +1209,7 @@ public class CallManager implements SocketEvents {
         final String wssURL = null;
         final SessionDescription description = new SessionDescription(SessionDescription.Type.fromCanonicalForm(sdpRemote), sdpData);
         CallRequest callRequest = new CallRequest(ChatSocketManager.getInstance().getIceServers(), autoPick, sessionId, baseURL, wssURL, description, null);
-        callResultListener.onCallRequest(callRequest);
+        callResultListener.onOfferReady(callRequest);
     }
 
     public void handleOfferArray(JSONArray args, CallResultListener callResultListener) {
@@ -1228,7 +1227,7 @@ public class CallManager implements SocketEvents {
         final String wssURL = null;
         final SessionDescription description = new SessionDescription(SessionDescription.Type.fromCanonicalForm(sdpRemote), sdpData);
         CallRequest callRequest = new CallRequest(ChatSocketManager.getInstance().getIceServers(), autoPick, sessionId, baseURL, wssURL, description, null);
-        callResultListener.onCallRequest(callRequest);
+        callResultListener.onOfferReady(callRequest);
     }
 
     /**
@@ -1239,7 +1238,7 @@ public class CallManager implements SocketEvents {
         Intent intent = new Intent(AcquireApp.application, SocketBackgroundService.class);
         intent.setAction("music.action.start");
         AcquireApp.application.startService(intent);
-        if (CallScreen.callType.equals(CallType.SCREEN_SHARING)) {
+        if (com.elsalix.call.CallManager.callType.equals(CallType.SCREEN_SHARING)) {
             socket.emit(keeper.getsEmitId(), null, keeper.getEventIdifExist("screen_mute"), false);
         } else {
             socket.emit(keeper.getsEmitId(), null, keeper.getEventIdifExist("video_mute"), Boolean.valueOf(isMuted));
@@ -1297,15 +1296,15 @@ public class CallManager implements SocketEvents {
                         remoteCallId = String.valueOf(1000000 + r.nextInt(9000000));
 
                         // The mute events use the keeper of the call screen's CallManager, which
-                        // needs a CallScreen instance; the offer below uses this instance's
+                        // needs a call.CallManager instance; the offer below uses this instance's
                         // keeper.
-                        socket.emit(CallScreen.getInstance().callManager.keeper.getsEmitId(),
+                        socket.emit(com.elsalix.call.CallManager.getInstance().peerCall.keeper.getsEmitId(),
                                 null,
-                                CallScreen.getInstance().callManager.keeper.getEventIdifExist("video_mute"),
+                                com.elsalix.call.CallManager.getInstance().peerCall.keeper.getEventIdifExist("video_mute"),
                                 false);
-                        socket.emit(CallScreen.getInstance().callManager.keeper.getsEmitId(),
+                        socket.emit(com.elsalix.call.CallManager.getInstance().peerCall.keeper.getsEmitId(),
                                 null,
-                                CallScreen.getInstance().callManager.keeper.getEventIdifExist("audio_mute"),
+                                com.elsalix.call.CallManager.getInstance().peerCall.keeper.getEventIdifExist("audio_mute"),
                                 false);
 
                         socket.emit(keeper.getsEmitId(),
@@ -1337,7 +1336,7 @@ public class CallManager implements SocketEvents {
                         e.printStackTrace();
                     }
                 } else {
-                    CallScreen.uiHandler.postDelayed(new Runnable() {
+                    com.elsalix.call.CallManager.uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (ChatSocketManager.getInstance().pendingAgentJson.size() > 0) {
@@ -1431,7 +1430,7 @@ public class CallManager implements SocketEvents {
      * requested. chatId must parse as a long for so_event_chat.
      */
     public void sendOffer(boolean sendVideo, SessionDescription sessionDescription) {
-        CallScreen.callStarted = true;
+        com.elsalix.call.CallManager.callStarted = true;
         offerParams = new JSONObject();
         try {
             JSONObject params = new JSONObject();
@@ -1439,7 +1438,7 @@ public class CallManager implements SocketEvents {
             params.put("type", "offer");
             offerParams.put("call", params);
             offerParams.put("callback", "required");
-            offerParams.put("callType", CallScreen.callType.name().toLowerCase());
+            offerParams.put("callType", com.elsalix.call.CallManager.callType.name().toLowerCase());
             offerParams.put("autoPick", ChatSocketManager.getInstance().isWaitingForAgent || ChatSocketManager.getInstance().audioRequested);
         } catch (Exception e) {
             e.printStackTrace();

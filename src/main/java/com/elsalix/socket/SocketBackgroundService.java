@@ -256,20 +256,20 @@ public class SocketBackgroundService extends LifecycleService {
             builder = new NotificationCompat.Builder(this);
         }
 
-        builder.C(notificationLayout)
-                .f0(AppResources.Mipmap.ic_notification)
-                .x("event")
-                .Y(true)
-                .X(true)
-                .u(false)
-                .Z(Notification.PRIORITY_LOW)
-                .E(pendingIntent);
+        builder.setContent(notificationLayout)
+                .setSmallIcon(AppResources.Mipmap.ic_notification)
+                .setCategory("event")
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(false)
+                .setPriority(Notification.PRIORITY_LOW)
+                .setContentIntent(pendingIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.r0(1);
+            builder.setVisibility(1);
         }
 
-        return builder.g();
+        return builder.build();
     }
 
     public static void setConnected(boolean connected) {
@@ -385,19 +385,19 @@ public class SocketBackgroundService extends LifecycleService {
             e.printStackTrace();
         }
 
-        builder.C(notificationLayout)
-                .f0(AppResources.Mipmap.ic_notification)
-                .x("call")
-                .Y(true)
-                .X(true)
-                .u(false)
-                .E(pendingIntent);
+        builder.setContent(notificationLayout)
+                .setSmallIcon(AppResources.Mipmap.ic_notification)
+                .setCategory("call")
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(false)
+                .setContentIntent(pendingIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.r0(1);
+            builder.setVisibility(1);
         }
 
-        return builder.g();
+        return builder.build();
     }
 
     @Override
@@ -407,7 +407,7 @@ public class SocketBackgroundService extends LifecycleService {
 
         // Connects only once per process and only with a non-blank account key. An existing
         // manager is reused and only gets its notification channel set up again.
-        if (!connected && (AccountInfo.accountKey != null && !AccountInfo.accountKey.trim().isEmpty())) {
+        if (!connected && (AccountInfo.accountId != null && !AccountInfo.accountId.trim().isEmpty())) {
             if (socketManager != null) {
                 socketManager.setupNotificationChannel();
             } else {

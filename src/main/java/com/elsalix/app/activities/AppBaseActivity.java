@@ -1,5 +1,6 @@
 package com.elsalix.app.activities;
 
+import com.elsalix.Utils.AccountInfo;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -46,10 +47,10 @@ public abstract class AppBaseActivity extends AQR_BaseActivity implements AgentC
 
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .p("https://app.chatvendor.example/api/auth/login/logout")
-                .f()
-                .a("cache-control", "no-cache")
-                .b();
+                .url(AccountInfo.url("https://app.chatvendor.example/api/auth/login/logout"))
+                .get()
+                .addHeader("cache-control", "no-cache")
+                .build();
 
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -74,7 +75,7 @@ public abstract class AppBaseActivity extends AQR_BaseActivity implements AgentC
                         MutableLiveData<Boolean> _loginStatus = new MutableLiveData<>();
                         LoadingDialog loader = new LoadingDialog(activity);
                         loader.show();
-                        _loginStatus.observe((LifecycleOwner) activity, new LogoutObserver(this, loader));
+                        _loginStatus.observe((LifecycleOwner) activity, new LogoutObserver(AppBaseActivity.this, loader));
                         AcquireApp.logOut(_loginStatus);
                     });
             }

@@ -1,5 +1,6 @@
 package com.elsalix.app.activities;
 
+import com.elsalix.Utils.AccountInfo;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,8 +43,8 @@ public class CobrowseActivity extends AppBaseActivity implements Presenter {
 
         Toolbar toolbar = findViewById(R.id.cobToolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m0(true);
-        getSupportActionBar().Y(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         webView = findViewById(R.id.wvCob);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -55,7 +56,7 @@ public class CobrowseActivity extends AppBaseActivity implements Presenter {
         // Page scripts see this bridge as window.interface. Only methods annotated with
         // @JavascriptInterface can be called.
         webView.addJavascriptInterface(new JavascriptBridge(), "interface");
-        webView.loadUrl("https://app.chatvendor.example/bare-backend-android.html");
+        webView.loadUrl(AccountInfo.url("https://app.chatvendor.example/bare-backend-android.html"));
 
         if (Build.VERSION.SDK_INT >= 19)
             WebView.setWebContentsDebuggingEnabled(true);
@@ -121,7 +122,7 @@ public class CobrowseActivity extends AppBaseActivity implements Presenter {
         public void onPageFinished(WebView view, String url) {
             // onPageFinished also fires for later navigations, so setup runs only when the exact
             // cobrowse page has loaded.
-            if (url.equals("https://app.chatvendor.example/bare-backend-android.html")) {
+            if (url.equals(AccountInfo.url("https://app.chatvendor.example/bare-backend-android.html"))) {
                 // Stored values default to "" when absent, so android_init always receives three
                 // quoted string arguments.
                 webView.loadUrl("javascript:android_init(" + jsString(SharedPreferenceHelper.getString("acc_uid", "")) + "," + jsString(SharedPreferenceHelper.getString("auth-email", "")) + "," + jsString(SharedPreferenceHelper.getString("auth-key", "")) + ");");

@@ -38,16 +38,20 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 import androidx.transition.ChangeBounds;
 import androidx.transition.Fade;
 import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 
-import c.a.j.g_2;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interceptors.HttpLoggingInterceptor;
 
 import com.elsalix.AcquireApp;
 import com.elsalix.Utils.AccountInfo;
@@ -68,12 +72,14 @@ import com.elsalix.socket.ChatSocketManager;
 import com.elsalix.sdk.model.ChatObj;
 import com.elsalix.sdk.model.Visitor;
 
-import h.c0;
-import h.e0;
-import h.g0;
-import h.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.OkHttpClient;
+import okhttp3.Authenticator;
 
 import io.socket.client.Ack;
+import io.sentry.Sentry;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -118,7 +124,7 @@ public class DashboardActivity extends AppBaseActivity
      * "only one account" toast.
      */
     private void showAccountsDialog() {
-        binding.drawerLayout.h();
+        binding.drawerLayout.closeDrawers();
         if (AppController.getInstance().listeners == null) {
             Toast.makeText(DashboardActivity.this, "Please wait...", Toast.LENGTH_SHORT).show();
             return;
@@ -142,25 +148,25 @@ public class DashboardActivity extends AppBaseActivity
      * none saved the header is just "Bearer ".
      */
     private void loadUserProfile() {
-        z client = new z.b_2().c(new h.b_2() {
+        OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
             @Override
-            public c0 a(g0 route, e0 response) throws IOException {
-                c0 original = response.X();
+            public Request authenticate(Route route, Response response) throws IOException {
+                Request original = response.request();
 
-                c0 request = original.h()
-                        .h("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
-                        .b();
+                Request request = original.newBuilder()
+                        .header("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
+                        .build();
 
                 return request;
             }
-        }).d();
+        }).build();
 
-        c.a.a_2.t("https://app.chatdesk.example/api/user/profile/get-details")
-                .j("user/profile/get-details").h(client)
-                .k0("application/x-www-form-urlencoded").p(c.a.e.g_2.MEDIUM)
-                .g0().B(new g_2() {
+        AndroidNetworking.post(AccountInfo.url("https://app.chatdesk.example/api/user/profile/get-details"))
+                .setTag("user/profile/get-details").setOkHttpClient(client)
+                .setContentType("application/x-www-form-urlencoded").setPriority(Priority.MEDIUM)
+                .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     JSONObject data = response.getJSONObject("data");
                     String email = data.optString("email");
@@ -181,7 +187,7 @@ public class DashboardActivity extends AppBaseActivity
             }
 
             @Override
-            public void a(c.a.g.a_2 error) {
+            public void onError(ANError error) {
 
             }
         });
@@ -195,7 +201,7 @@ public class DashboardActivity extends AppBaseActivity
 
         // Passed to setFireBaseToken below and observed for this activity's lifecycle. A true
         // value is reported as push turned off.
-        s pushStatus = new s<>();
+        MutableLiveData pushStatus = new MutableLiveData<>();
 
         // Fills AppController listeners, which showAccountsDialog depends on.
         loadAccountConfig();
@@ -220,7 +226,7 @@ public class DashboardActivity extends AppBaseActivity
             }
         });
 
-        pushStatus.i(DashboardActivity.this, new Observer<Boolean>() {
+        pushStatus.observe(DashboardActivity.this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean)
@@ -361,10 +367,10 @@ public class DashboardActivity extends AppBaseActivity
         binding.imgArrow.startAnimation(rotation);
 
         TransitionSet set = new TransitionSet()
-                .Q0(new ChangeBounds())
+                .addTransition(new ChangeBounds())
                 // Changing visibility of a View Group will be animated using Fade
-                .Q0(new Fade(Fade.MODE_OUT).A0(150))
-                .Q0(new Slide(Gravity.TOP).A0(300))
+                .addTransition(new Fade(Fade.MODE_OUT).setDuration(150))
+                .addTransition(new Slide(Gravity.TOP).setDuration(300))
                 .setInterpolator(new AccelerateInterpolator());
 
         // The transition root is the card's parent because the card's own bounds change.
@@ -379,18 +385,18 @@ public class DashboardActivity extends AppBaseActivity
     private void setupDrawer() {
         drawerToggle = new ActionBarDrawerToggle(this, binding.drawerLayout, R.string.open, R.string.close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 invalidateOptionsMenu();
             }
         };
-        binding.drawerLayout.a(drawerToggle);
+        binding.drawerLayout.addDrawerListener(drawerToggle);
         // This needs binding, so it runs only after setContentView in onCreate.
         setupNavListeners();
         binding.llUser.setOnClickListener(new View.OnClickListener() {
@@ -399,13 +405,13 @@ public class DashboardActivity extends AppBaseActivity
                 showAccountsDialog();
             }
         });
-        drawerToggle.o(true);
-        binding.drawerLayout.h();
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        binding.drawerLayout.closeDrawers();
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                binding.drawerLayout.K(8388611);
+                binding.drawerLayout.openDrawer(8388611);
             }
         });
     }
@@ -417,30 +423,30 @@ public class DashboardActivity extends AppBaseActivity
      * value.
      */
     private void loadAccountConfig() {
-        z client = new z.b_2().c(new h.b_2() {
+        OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
             @Override
-            public c0 a(g0 route, e0 response) throws IOException {
-                c0 original = response.X();
+            public Request authenticate(Route route, Response response) throws IOException {
+                Request original = response.request();
 
-                c0 request = original.h()
-                        .h("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
-                        .b();
+                Request request = original.newBuilder()
+                        .header("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
+                        .build();
 
                 return request;
             }
-        }).d();
+        }).build();
 
-        c.a.a_2.f(c.a.i.b_2.a_2.BASIC);
-        c.a.a_2.t("https://app.chatdesk.example/api/config/init")
-                .h(client).j("config/init")
-                .p(c.a.e.g_2.MEDIUM).g0().B(new g_2() {
+        AndroidNetworking.enableLogging(HttpLoggingInterceptor.Level.BASIC);
+        AndroidNetworking.post(AccountInfo.url("https://app.chatdesk.example/api/config/init"))
+                .setOkHttpClient(client).setTag("config/init")
+                .setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(c.a.g.a_2 error) {
+            public void onError(ANError error) {
                 AcquireApp.showErrorLog("AndroidNetworking ANError " + Arrays.toString(error.getStackTrace()));
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     JSONObject data = response.optJSONObject("data");
                     data = data.optJSONObject("config");
@@ -477,9 +483,9 @@ public class DashboardActivity extends AppBaseActivity
     @Override
     public void onBackPressed() {
         new AlertDialog.Builder(this)
-                .K("Exit Chatdesk")
-                .n("Are you sure you want to exit this app?")
-                .C("Yes", new DialogInterface.OnClickListener() {
+                .setTitle("Exit Chatdesk")
+                .setMessage("Are you sure you want to exit this app?")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The qualified super reaches the superclass method from inside the
@@ -488,13 +494,13 @@ public class DashboardActivity extends AppBaseActivity
                         DashboardActivity.super.onBackPressed();
                     }
                 })
-                .s("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .O();
+                .show();
 
     }
 
@@ -515,7 +521,7 @@ public class DashboardActivity extends AppBaseActivity
                 dlg.setCancelable(true);
                 break;
             case R.id.navbar_item_profile: {
-                binding.drawerLayout.h();
+                binding.drawerLayout.closeDrawers();
                 // The launch waits 250 ms after the drawer call.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -529,48 +535,48 @@ public class DashboardActivity extends AppBaseActivity
             }
             // Blog, review and twitter only act on the drawer.
             case R.id.navbar_item_blog:
-                binding.drawerLayout.h();
+                binding.drawerLayout.closeDrawers();
                 break;
             case R.id.navbar_item_review:
-                binding.drawerLayout.h();
+                binding.drawerLayout.closeDrawers();
                 break;
             case R.id.navbar_item_support:
-                binding.drawerLayout.h();
+                binding.drawerLayout.closeDrawers();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://chatdesk.example/"));
                 startActivity(intent);
                 break;
             case R.id.navbar_item_twitter:
-                binding.drawerLayout.h();
+                binding.drawerLayout.closeDrawers();
                 break;
             case R.id.navbar_item_logout:
-                binding.drawerLayout.h();
+                binding.drawerLayout.closeDrawers();
                 logout();
                 break;
 
             case R.id.navbar_item_exit:
-                binding.drawerLayout.h();
+                binding.drawerLayout.closeDrawers();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The same confirmation as onBackPressed, shown 250 ms after the drawer
                         // call.
                         new AlertDialog.Builder(DashboardActivity.this)
-                                .K("Exit Chatdesk")
-                                .n("Are you sure you want to exit this app?")
-                                .C("Yes", new DialogInterface.OnClickListener() {
+                                .setTitle("Exit Chatdesk")
+                                .setMessage("Are you sure you want to exit this app?")
+                                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         DashboardActivity.super.onBackPressed();
                                     }
                                 })
-                                .s("Cancel", new DialogInterface.OnClickListener() {
+                                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .O();
+                                .show();
                     }
                 }, 250);
                 break;
@@ -581,11 +587,11 @@ public class DashboardActivity extends AppBaseActivity
                     Animation rotation = createRotateAnimation(false);
                     binding.imgArrow.startAnimation(rotation);
                     TransitionSet set = new TransitionSet()
-                            .Q0(new ChangeBounds())
+                            .addTransition(new ChangeBounds())
                             // Changing visibility of a View Group will be animated using Fade
-                            .Q0(new Fade(Fade.MODE_IN).A0(500))
-                            .Q0(new Slide(Gravity.TOP).A0(200))
-                            .d1(TransitionSet.ORDERING_TOGETHER)
+                            .addTransition(new Fade(Fade.MODE_IN).setDuration(500))
+                            .addTransition(new Slide(Gravity.TOP).setDuration(200))
+                            .setOrdering(TransitionSet.ORDERING_TOGETHER)
                             .setInterpolator(new AccelerateDecelerateInterpolator());
                     TransitionManager.beginDelayedTransition((ViewGroup) binding.cardChangeStatus.getParent(), set);
                     binding.cardChangeStatus.setVisibility(View.VISIBLE);
@@ -594,10 +600,10 @@ public class DashboardActivity extends AppBaseActivity
                     binding.imgArrow.startAnimation(rotation);
 
                     TransitionSet set = new TransitionSet()
-                            .Q0(new ChangeBounds())
+                            .addTransition(new ChangeBounds())
                             // Changing visibility of a View Group will be animated using Fade
-                            .Q0(new Fade(Fade.MODE_OUT).A0(150))
-                            .Q0(new Slide(Gravity.TOP).A0(300))
+                            .addTransition(new Fade(Fade.MODE_OUT).setDuration(150))
+                            .addTransition(new Slide(Gravity.TOP).setDuration(300))
                             .setInterpolator(new AccelerateInterpolator());
 
                     TransitionManager.beginDelayedTransition((ViewGroup) binding.cardChangeStatus.getParent(), set);
@@ -690,11 +696,11 @@ public class DashboardActivity extends AppBaseActivity
             }, 2000);
         }
         // agent_email comes from an earlier profile load and is empty on the first run.
-        e.b.b_2.c("Logged in user " + SharedPreferenceHelper.getString("acc_uid", "") + " Email " + SharedPreferenceHelper.getString("agent_email", ""));
+        Sentry.capture("Logged in user " + SharedPreferenceHelper.getString("acc_uid", "") + " Email " + SharedPreferenceHelper.getString("agent_email", ""));
 
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().m0(true);
-        getSupportActionBar().Y(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // drawerToggle is created here and is used later in onPostCreate.
         setupDrawer();
@@ -773,21 +779,21 @@ public class DashboardActivity extends AppBaseActivity
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // drawerToggle was set in setupDrawer during onCreate, so it is non-null here.
-        drawerToggle.u();
+        drawerToggle.syncState();
     }
 
     /**
      * Two pages: position 0 is the visitor list and position 1 is the coming-soon screen.
      * newInstance receives the 1-based position.
      */
-    class DashboardTabsAdapter extends p {
+    class DashboardTabsAdapter extends FragmentPagerAdapter {
 
         DashboardTabsAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment v(int i) {
+        public Fragment getItem(int i) {
             if (i == 0) {
                 return VisitorListFragment.newInstance(i + 1);
             } else if (i == 1) {
@@ -797,14 +803,14 @@ public class DashboardActivity extends AppBaseActivity
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // Must match the positions handled above. Any other position gets a null fragment and
             // an empty title.
             return 2;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
 
             switch (position) {
                 case 0:

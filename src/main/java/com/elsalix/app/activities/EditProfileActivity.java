@@ -25,7 +25,10 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
-import c.a.j.g_2;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
 
 import com.elsalix.Utils.AccountInfo;
 import com.elsalix.Utils.FileUtils;
@@ -42,13 +45,16 @@ import com.elsalix.sdk.model.ChatObj;
 import com.elsalix.sdk.model.Visitor;
 import com.squareup.picasso.Callback;
 
-import e.a.b0;
-import e.a.x0.o;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import h.c0;
-import h.e0;
-import h.g0;
-import h.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.OkHttpClient;
+import okhttp3.Authenticator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -83,9 +89,9 @@ public class EditProfileActivity extends AppBaseActivity implements ChatListener
 	 */
 	private void initView() {
 		setSupportActionBar(binding.toolbar);
-		getSupportActionBar().m0(true);
-		getSupportActionBar().Y(true);
-		getSupportActionBar().A0("Edit Profile");
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("Edit Profile");
 		binding.changePhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -166,39 +172,39 @@ public class EditProfileActivity extends AppBaseActivity implements ChatListener
 			imageData.put("current_pp", photoUrl);
 
 			// Supplies the stored bearer token when the server asks for authentication
-			z client = new z.b_2()
-					.c(new h.b_2() {
+			OkHttpClient client = new OkHttpClient.Builder()
+					.authenticator(new Authenticator() {
 						@Override
-						public c0 a(g0 route, e0 response) throws IOException {
-							c0 original = response.X();
+						public Request authenticate(Route route, Response response) throws IOException {
+							Request original = response.request();
 
-							return original.h()
-									.h("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
-									.b();
+							return original.newBuilder()
+									.header("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
+									.build();
 						}
 					})
-					.d();
+					.build();
 
 			// The request itself carries only two form fields: image[base64] and current_pp.
-			c.a.a_2.t("https://app.service.example/api/user/profile/profile-picture-update")
-					.j("user/profile/profile-picture-update")
-					.N("image[base64]", base64)
-					.N("current_pp", photoUrl)
-					.h(client)
-					.k0("application/x-www-form-urlencoded")
-					.p(c.a.e.g_2.MEDIUM)
-					.g0()
-					.B(new g_2() {
+			AndroidNetworking.post(AccountInfo.url("https://app.service.example/api/user/profile/profile-picture-update"))
+					.setTag("user/profile/profile-picture-update")
+					.addBodyParameter("image[base64]", base64)
+					.addBodyParameter("current_pp", photoUrl)
+					.setOkHttpClient(client)
+					.setContentType("application/x-www-form-urlencoded")
+					.setPriority(Priority.MEDIUM)
+					.build()
+					.getAsJSONObject(new JSONObjectRequestListener() {
 
 						@Override
-						public void a(c.a.g.a_2 error) {
+						public void onError(ANError error) {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
 						}
 
 						@Override
-						public void b(JSONObject json) {
+						public void onResponse(JSONObject json) {
 							try {
 								if (progressDialog != null) {
 									progressDialog.dismiss();
@@ -251,9 +257,9 @@ public class EditProfileActivity extends AppBaseActivity implements ChatListener
 	 */
 	private void startAttachFIle() {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.K("Change Photo");
-		builder.n("How do you want to change your photo?");
-		builder.C("Gallery", new DialogInterface.OnClickListener() {
+		builder.setTitle("Change Photo");
+		builder.setMessage("How do you want to change your photo?");
+		builder.setPositiveButton("Gallery", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				fromCamera = false;
@@ -265,7 +271,7 @@ public class EditProfileActivity extends AppBaseActivity implements ChatListener
 				}
 			}
 		});
-		builder.v("Camera", new DialogInterface.OnClickListener() {
+		builder.setNeutralButton("Camera", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The camera cannot be opened while a video call is active.
@@ -291,7 +297,7 @@ public class EditProfileActivity extends AppBaseActivity implements ChatListener
 				startActivityForResult(intent, 5210);
 			}
 		});
-		builder.O();
+		builder.show();
 	}
 
 	/**
@@ -304,29 +310,29 @@ public class EditProfileActivity extends AppBaseActivity implements ChatListener
 		progressDialog.show();
 
 		// Supplies the stored bearer token when the server asks for authentication
-		z client = new z.b_2()
-				.g(10, TimeUnit.SECONDS)
-				.c(new h.b_2() {
+		OkHttpClient client = new OkHttpClient.Builder()
+				.connectTimeout(10, TimeUnit.SECONDS)
+				.authenticator(new Authenticator() {
 					@Override
-					public c0 a(g0 route, e0 response) throws IOException {
-						c0 original = response.X();
+					public Request authenticate(Route route, Response response) throws IOException {
+						Request original = response.request();
 
-						return original.h()
-								.h("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
-								.b();
+						return original.newBuilder()
+								.header("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
+								.build();
 					}
 				})
-				.d();
+				.build();
 
-		c.a.a_2.t("https://app.service.example/api/user/profile/get-details")
-				.j("user/profile/get-details")
-				.h(client)
-				.k0("application/x-www-form-urlencoded")
-				.p(c.a.e.g_2.MEDIUM)
-				.g0()
-				.B(new g_2() {
+		AndroidNetworking.post(AccountInfo.url("https://app.service.example/api/user/profile/get-details"))
+				.setTag("user/profile/get-details")
+				.setOkHttpClient(client)
+				.setContentType("application/x-www-form-urlencoded")
+				.setPriority(Priority.MEDIUM)
+				.build()
+				.getAsJSONObject(new JSONObjectRequestListener() {
 					@Override
-					public void a(c.a.g.a_2 error) {
+					public void onError(ANError error) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -339,7 +345,7 @@ public class EditProfileActivity extends AppBaseActivity implements ChatListener
 					}
 
 					@Override
-					public void b(JSONObject json) {
+					public void onResponse(JSONObject json) {
 						try {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
@@ -373,44 +379,44 @@ public class EditProfileActivity extends AppBaseActivity implements ChatListener
 		progressDialog.show();
 
 		// Supplies the stored bearer token when the server asks for authentication
-		z client = new z.b_2()
-				.c(new h.b_2() {
+		OkHttpClient client = new OkHttpClient.Builder()
+				.authenticator(new Authenticator() {
 					@Override
-					public c0 a(g0 route, e0 response) throws IOException {
-						c0 original = response.X();
+					public Request authenticate(Route route, Response response) throws IOException {
+						Request original = response.request();
 
-						return original.h()
-								.h("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
-								.b();
+						return original.newBuilder()
+								.header("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
+								.build();
 					}
 				})
-				.d();
+				.build();
 
 		// The email is the value loaded by loadProfile, not read from the form. last_name is
 		// always sent empty.
-		c.a.a_2.t("https://app.service.example/api/user/profile/update")
-				.j("user/profile/update")
-				.N("email", email)
-				.N("first_name", binding.nameField.getText().toString())
-				.N("last_name", "")
-				.N("newpass", changePassword ? binding.newPassword.getText().toString() : "")
-				.N("old_password", changePassword ? binding.oldPassword.getText().toString() : "")
-				.N("repeatnewpass", changePassword ? binding.repeatPassword.getText().toString() : "")
-				.h(client)
-				.k0("application/x-www-form-urlencoded")
-				.p(c.a.e.g_2.MEDIUM)
-				.g0()
-				.B(new g_2() {
+		AndroidNetworking.post(AccountInfo.url("https://app.service.example/api/user/profile/update"))
+				.setTag("user/profile/update")
+				.addBodyParameter("email", email)
+				.addBodyParameter("first_name", binding.nameField.getText().toString())
+				.addBodyParameter("last_name", "")
+				.addBodyParameter("newpass", changePassword ? binding.newPassword.getText().toString() : "")
+				.addBodyParameter("old_password", changePassword ? binding.oldPassword.getText().toString() : "")
+				.addBodyParameter("repeatnewpass", changePassword ? binding.repeatPassword.getText().toString() : "")
+				.setOkHttpClient(client)
+				.setContentType("application/x-www-form-urlencoded")
+				.setPriority(Priority.MEDIUM)
+				.build()
+				.getAsJSONObject(new JSONObjectRequestListener() {
 
 					@Override
-					public void a(c.a.g.a_2 error) {
+					public void onError(ANError error) {
 						if (progressDialog != null) {
 							progressDialog.dismiss();
 						}
 					}
 
 					@Override
-					public void b(JSONObject json) {
+					public void onResponse(JSONObject json) {
 						try {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
@@ -440,18 +446,18 @@ public class EditProfileActivity extends AppBaseActivity implements ChatListener
 	private PhotoChooser.ImageCallback imageCallback = new PhotoChooser.ImageCallback() {
 		@Override
 		@SuppressLint("CheckResult")
-		public void onImageReady(b0<File> file) {
+		public void onImageReady(Observable<File> file) {
 			// setData runs inside the mapping step, once for each file the picker emits.
-			file.D3(new o<File, Bitmap>() {
+			file.map(new Function<File, Bitmap>() {
 				@Override
-				public Bitmap e(File file) throws Exception {
+				public Bitmap apply(File file) throws Exception {
 					setData(file.getAbsolutePath());
 					return BitmapFactory.decodeFile(file.getAbsolutePath());
 				}
-			}).e4(e.a.s0.d.a_2.c())
-					.H5(new e.a.x0.g_2<Bitmap>() {
+			}).observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Consumer<Bitmap>() {
 						@Override
-						public void h(Bitmap bitmap) throws Exception {
+						public void accept(Bitmap bitmap) throws Exception {
 						}
 					});
 		}

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.PermissionChecker;
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -201,14 +201,14 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
             fromChatList = true;
             // Asks the server to start a chat with the visitor from the extras, addressed as
             // "visitor-" plus the id, e.g. "visitor-42".
-            ChatSocketManager.getInstance().socketClient.a("chat_start", null, new JSONArray().put("visitor-" + intent.getExtras().getString("visitor_id")), "text", new JSONObject(), null, false);
+            ChatSocketManager.getInstance().socketClient.emit("chat_start", null, new JSONArray().put("visitor-" + intent.getExtras().getString("visitor_id")), "text", new JSONObject(), null, false);
         }
         setSupportActionBar(binding.toolbarLayout.toolbar);
         binding.toolbarLayout.toolbar.setOverflowIcon(getDrawable(R.drawable.ic_menu));
 
         if (intent.hasExtra("chat_accept_id")) {
 
-            ChatSocketManager.getInstance().socketClient.a("chat_accept", null, intent.getStringExtra("chat_accept_id"));
+            ChatSocketManager.getInstance().socketClient.emit("chat_accept", null, intent.getStringExtra("chat_accept_id"));
         }
 
         if (intent.hasExtra("is_active")) {
@@ -297,18 +297,18 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                     // type. Request codes 1110 (video) and 1111 (audio) are matched in
                     // onRequestPermissionsResult. The connection is checked only once permissions
                     // are held.
-                    if (c_2.a(LiveChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || c_2.a(LiveChatActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(LiveChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(LiveChatActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO}, 1110);
 
                     } else {
-                        if (ChatSocketManager.getInstance().getMainEmitter().b()) {
+                        if (ChatSocketManager.getInstance().getMainEmitter().isConnected()) {
                             startVideoCall();
                         } else {
                             showConnectionError();
                         }
                     }
                 } else {
-                    if (ChatSocketManager.getInstance().getMainEmitter().b()) {
+                    if (ChatSocketManager.getInstance().getMainEmitter().isConnected()) {
                         startVideoCall();
                     } else {
                         showConnectionError();
@@ -322,17 +322,17 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
             public void onClick(View view) {
                 // audio call
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (c_2.a(LiveChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || c_2.a(LiveChatActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(LiveChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(LiveChatActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA}, 1111);
                     } else {
-                        if (ChatSocketManager.getInstance().getMainEmitter().b()) {
+                        if (ChatSocketManager.getInstance().getMainEmitter().isConnected()) {
                             startAudioCall();
                         } else {
                             showConnectionError();
                         }
                     }
                 } else {
-                    if (ChatSocketManager.getInstance().getMainEmitter().b()) {
+                    if (ChatSocketManager.getInstance().getMainEmitter().isConnected()) {
                         startAudioCall();
                     } else {
                         showConnectionError();
@@ -346,11 +346,11 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
 
     public void showConnectionError() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.K("Not Connected");
-        builder.n("Error connecting with server\nTry again later");
-        builder.C("OK", (dialog, which) -> dialog.dismiss());
+        builder.setTitle("Not Connected");
+        builder.setMessage("Error connecting with server\nTry again later");
+        builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
 
-        AlertDialog alert1 = builder.a();
+        AlertDialog alert1 = builder.create();
         alert1.show();
     }
 
@@ -361,7 +361,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
     public void inflateMenuIfEmpty() {
         // Inflates only when no item is visible, so repeated calls do not add duplicate entries.
         if (!binding.toolbarLayout.toolbar.getMenu().hasVisibleItems()) {
-            binding.toolbarLayout.toolbar.x(R.menu.menu);
+            binding.toolbarLayout.toolbar.inflateMenu(R.menu.menu);
         }
     }
 
@@ -483,7 +483,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         agentListView.setLayoutManager(layoutManager);
         agentListView.setItemAnimator(new DefaultItemAnimator());
-        agentListView.n(new DividerItemDecoration(this, 1, 36));
+        agentListView.addItemDecoration(new DividerItemDecoration(this, 1, 36));
 
         agentListView.setAdapter(agentAdapter);
         BottomSheetDialog dialog = new BottomSheetDialog(this);
@@ -624,33 +624,33 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
             chatAdapter = new ChatPagerAdapter(LiveChatActivity.this);
             binding.viewPager.setAdapter(chatAdapter);
             TabLayoutMediator mediator = new TabLayoutMediator(binding.tabsLayout, binding.viewPager,
-                    (tab, position) -> tab.A(chats.get(position).getDetails().getName()));
+                    (tab, position) -> tab.setText(chats.get(position).getDetails().getName()));
 
-            mediator.a();
+            mediator.attach();
 
 
             // Keeps one page on each side of the current chat alive.
             binding.viewPager.setOffscreenPageLimit(1);
-            binding.tabsLayout.c(new TabLayout.f_2() {
+            binding.tabsLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab j) {
-                    AcquireApp.showErrorLog("tab reselected " + j.i());
+                public void onTabReselected(TabLayout.Tab j) {
+                    AcquireApp.showErrorLog("tab reselected " + j.getPosition());
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
-                    AcquireApp.showErrorLog("tab selected " + tab.i());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    AcquireApp.showErrorLog("tab selected " + tab.getPosition());
                     // Selecting a tab makes that chat current in ChatSocketManager. Calls, close
                     // chat, screen share and the transfer dialog all act on chatSessionId and
                     // threadId.
-                    ChatSocketManager.getInstance().chatSessionId = chats.get(tab.i()).curChatID;
-                    ChatSocketManager.getInstance().threadId = chats.get(tab.i()).getThreadId();
+                    ChatSocketManager.getInstance().chatSessionId = chats.get(tab.getPosition()).curChatID;
+                    ChatSocketManager.getInstance().threadId = chats.get(tab.getPosition()).getThreadId();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             String name;
 
-                            name = chats.get(tab.i()).getDetails().getName();
+                            name = chats.get(tab.getPosition()).getDetails().getName();
 
                             // Names longer than 15 characters become the first 12 plus "…", so a
                             // 20-character name shows as 13 characters. Names of 13 to 15
@@ -667,7 +667,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
 
                                     // While the chat has no visitorId the info panel does not
                                     // open, and the user is asked to wait.
-                                    if (chats.get(tab.i()).getVisitorId() == null) {
+                                    if (chats.get(tab.getPosition()).getVisitorId() == null) {
 
                                         Toast.makeText(LiveChatActivity.this, "Please wait", Toast.LENGTH_SHORT).show();
                                         return;
@@ -675,12 +675,12 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
 
                                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                     transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, 0, 0);
-                                    transaction.D(binding.containerFrame.getId(), VisitorInfoFragment.newInstance(tab.i()));
-                                    transaction.r();
+                                    transaction.replace(binding.containerFrame.getId(), VisitorInfoFragment.newInstance(tab.getPosition()));
+                                    transaction.commit();
                                 }
                             });
 
-                            binding.tabsLayout.Y(tab.i(), null);
+                            binding.tabsLayout.setBadgeText(tab.getPosition(), null);
 
                         }
                     });
@@ -688,7 +688,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                 }
 
                 @Override
-                public void c(TabLayout.Tab j) {
+                public void onTabUnselected(TabLayout.Tab j) {
 
                 }
             });
@@ -732,8 +732,8 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
 
                                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                 transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, 0, 0);
-                                transaction.D(binding.containerFrame.getId(), VisitorInfoFragment.newInstance(0));
-                                transaction.r();
+                                transaction.replace(binding.containerFrame.getId(), VisitorInfoFragment.newInstance(0));
+                                transaction.commit();
                             }
                         });
 
@@ -742,7 +742,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                         ChatSocketManager.getInstance().threadId = chats.get(0).getThreadId();
                         resetUnreadCounter(chats.get(0).getVisitorId(), 0);
 
-                        binding.tabsLayout.Y(0, null);
+                        binding.tabsLayout.setBadgeText(0, null);
                     } else {
                         // more chats available
                         int chatIndex = 0;
@@ -780,8 +780,8 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
 
                                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                     transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, 0, 0);
-                                    transaction.D(binding.containerFrame.getId(), VisitorInfoFragment.newInstance(finalChatIndex));
-                                    transaction.r();
+                                    transaction.replace(binding.containerFrame.getId(), VisitorInfoFragment.newInstance(finalChatIndex));
+                                    transaction.commit();
                                 }
                             });
 
@@ -791,7 +791,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
 
                             resetUnreadCounter(chats.get(chatIndex).getVisitorId(), chatIndex);
 
-                            binding.tabsLayout.Y(chatIndex, null);
+                            binding.tabsLayout.setBadgeText(chatIndex, null);
 
                         }
 
@@ -859,7 +859,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                 b1.putBoolean("is_offline", false);
 
                 fragment = new ChatFragment();
-                fragment.O1(b1);
+                fragment.setArguments(b1);
 
 
             } catch (Exception e) {
@@ -903,7 +903,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
         // An overlay fragment in containerFrame (visitor info or image viewer) is closed first.
         // Back leaves the screen only when no overlay is open.
         if (getSupportFragmentManager().findFragmentById(binding.containerFrame.getId()) != null) {
-            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, 0, 0).C(getSupportFragmentManager().findFragmentById(binding.containerFrame.getId())).r();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, 0, 0).remove(getSupportFragmentManager().findFragmentById(binding.containerFrame.getId())).commit();
         } else {
             // CLEAR_TOP brings an existing DashboardActivity forward and finishes the activities
             // above it, instead of stacking a new one over this chat.
@@ -1014,17 +1014,17 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
 
             case R.id.audioCall:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (c_2.a(LiveChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || c_2.a(LiveChatActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(LiveChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(LiveChatActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA}, 1111);
                     } else {
-                        if (ChatSocketManager.getInstance().getMainEmitter().b()) {
+                        if (ChatSocketManager.getInstance().getMainEmitter().isConnected()) {
                             startAudioCall();
                         } else {
                             showConnectionError();
                         }
                     }
                 } else {
-                    if (ChatSocketManager.getInstance().getMainEmitter().b()) {
+                    if (ChatSocketManager.getInstance().getMainEmitter().isConnected()) {
                         startAudioCall();
                     } else {
                         showConnectionError();
@@ -1034,18 +1034,18 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
 
             case R.id.videoCall:
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (c_2.a(LiveChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || c_2.a(LiveChatActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(LiveChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(LiveChatActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO}, 1110);
 
                     } else {
-                        if (ChatSocketManager.getInstance().getMainEmitter().b()) {
+                        if (ChatSocketManager.getInstance().getMainEmitter().isConnected()) {
                             startVideoCall();
                         } else {
                             showConnectionError();
                         }
                     }
                 } else {
-                    if (ChatSocketManager.getInstance().getMainEmitter().b()) {
+                    if (ChatSocketManager.getInstance().getMainEmitter().isConnected()) {
                         startVideoCall();
                     } else {
                         showConnectionError();
@@ -1055,7 +1055,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
 
             case R.id.screenShare:
                 try {
-                    if (ChatSocketManager.getInstance().getMainEmitter().b()) {
+                    if (ChatSocketManager.getInstance().getMainEmitter().isConnected()) {
                         Intent intent = new Intent(LiveChatActivity.this, ScreenShareActivity.class);
                         intent.putExtra("chat_id", ChatSocketManager.getInstance().chatSessionId);
                         // Any failure building the extras, such as chatSessionId missing from
@@ -1075,7 +1075,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
 
             case R.id.cobMenu:
                 try {
-                    if (ChatSocketManager.getInstance().getMainEmitter().b()) {
+                    if (ChatSocketManager.getInstance().getMainEmitter().isConnected()) {
                         Intent intent = new Intent(LiveChatActivity.this, CobrowseActivity.class);
                         intent.putExtra("chat_id", ChatSocketManager.getInstance().chatsById.get(ChatSocketManager.getInstance().chatSessionId).getId());
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1128,14 +1128,14 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                     // the close is then refused with a dialog.
                     if (tagAvailable == 0) {
                         new AlertDialog.Builder(this)
-                                .K("Tag Required")
-                                .n("Tag is required before closing chat.\nPlease add at least one tag and then close chat.")
-                                .s("OK", new DialogInterface.OnClickListener() {
+                                .setTitle("Tag Required")
+                                .setMessage("Tag is required before closing chat.\nPlease add at least one tag and then close chat.")
+                                .setNegativeButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
-                                }).O();
+                                }).show();
 
                     } else {
                         if (ChatSocketManager.getInstance().chatSessionId == null) {
@@ -1153,9 +1153,9 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
 
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                            builder.K("Confirm closing chat")
-                                    .n("You are about to close this conversation with call. Are you sure you want to continue?")
-                                    .C("OK", new DialogInterface.OnClickListener() {
+                            builder.setTitle("Confirm closing chat")
+                                    .setMessage("You are about to close this conversation with call. Are you sure you want to continue?")
+                                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
@@ -1163,7 +1163,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                                                 CallManager.uiHandler.sendEmptyMessage(11);
 
                                                 try {
-                                                    ChatSocketManager.getInstance().getMainEmitter().a("chat_end", null, ChatSocketManager.getInstance().chatsById.get(ChatSocketManager.getInstance().chatSessionId).getId());
+                                                    ChatSocketManager.getInstance().getMainEmitter().emit("chat_end", null, ChatSocketManager.getInstance().chatsById.get(ChatSocketManager.getInstance().chatSessionId).getId());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     // If chat_end cannot be sent, the screen is simply
@@ -1175,16 +1175,16 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                                             }
                                         }
                                     })
-                                    .s("Cancel",
+                                    .setNegativeButton("Cancel",
 
-                                            (dialog, which) -> dialog.dismiss()).a().show();
+                                            (dialog, which) -> dialog.dismiss()).create().show();
 
 
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                            builder.K("Confirm closing chat")
-                                    .n("You are about to close this conversation. Are you sure you want to continue?")
-                                    .C("OK", new DialogInterface.OnClickListener() {
+                            builder.setTitle("Confirm closing chat")
+                                    .setMessage("You are about to close this conversation. Are you sure you want to continue?")
+                                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (ChatSocketManager.getInstance().chatSessionId != null) {
@@ -1192,7 +1192,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                                                     // chat_end carries the id of the chat stored under
                                                     // chatSessionId. A missing entry throws inside the
                                                     // try and finishes the screen.
-                                                    ChatSocketManager.getInstance().socketClient.a("chat_end", null, Objects.requireNonNull(ChatSocketManager.getInstance().chatsById.get(ChatSocketManager.getInstance().chatSessionId)).getId());
+                                                    ChatSocketManager.getInstance().socketClient.emit("chat_end", null, Objects.requireNonNull(ChatSocketManager.getInstance().chatsById.get(ChatSocketManager.getInstance().chatSessionId)).getId());
                                                 } catch (Exception e) {
                                                     finish();
                                                     e.printStackTrace();
@@ -1203,7 +1203,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                                             }
                                         }
                                     })
-                                    .s("Cancel", (dialog, which) -> dialog.dismiss()).a().show();
+                                    .setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss()).create().show();
                         }
                     }
 
@@ -1231,17 +1231,17 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
             Fragment fragmenter = new ImageViewerFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", fileUrl);
-            fragmenter.O1(bundle);
+            fragmenter.setArguments(bundle);
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, 0, 0);
-            transaction.D(binding.containerFrame.getId(), fragmenter);
-            transaction.r();
+            transaction.replace(binding.containerFrame.getId(), fragmenter);
+            transaction.commit();
 
 
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
-                if (c_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Runtime permissions exist from API 23. Only WRITE_EXTERNAL_STORAGE is
                     // checked, but both read and write are requested. The arguments are saved so
                     // that result code 1013 can call openFile again with them.
@@ -1442,7 +1442,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                     } catch (JSONException j) {
                         j.printStackTrace();
                     }
-                    ChatSocketManager.getInstance().socketClient.a("so_event_chat", null, Long.parseLong(ChatSocketManager.getInstance().chatSessionId), "data", data);
+                    ChatSocketManager.getInstance().socketClient.emit("so_event_chat", null, Long.parseLong(ChatSocketManager.getInstance().chatSessionId), "data", data);
 
                 } else {
                     // When the room is already known, the bundle carries the chat, room and thread
@@ -1453,7 +1453,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                     b.putString("thread_id", ChatSocketManager.getInstance().threadId);
                     b.putString("call_type", "audio");
                     b.putBoolean("outAudio", true);
-                    AcquireApp.bundleMutableLiveData.m(b);
+                    AcquireApp.bundleMutableLiveData.postValue(b);
                 }
 
             } catch (Exception e) {
@@ -1485,7 +1485,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                     } catch (JSONException j) {
                         j.printStackTrace();
                     }
-                    ChatSocketManager.getInstance().socketClient.a("so_event_chat", null, Long.parseLong(ChatSocketManager.getInstance().chatSessionId), "data", data);
+                    ChatSocketManager.getInstance().socketClient.emit("so_event_chat", null, Long.parseLong(ChatSocketManager.getInstance().chatSessionId), "data", data);
 
                 } else {
                     Bundle b = new Bundle();
@@ -1493,7 +1493,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                     b.putString("chat_room_id", ChatSocketManager.getInstance().chatRoomIds.get(ChatSocketManager.getInstance().chatSessionId));
                     b.putString("thread_id", ChatSocketManager.getInstance().threadId);
                     b.putString("call_type", "video");
-                    AcquireApp.bundleMutableLiveData.m(b);
+                    AcquireApp.bundleMutableLiveData.postValue(b);
 
 
                 }
@@ -1519,7 +1519,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                     int count = chats.get(index).unreadCount;
                     // A count of zero passes null to the tab; any other count passes its decimal
                     // text, e.g. 3 gives "3".
-                    binding.tabsLayout.Y(index, count == 0 ? null : String.valueOf(count));
+                    binding.tabsLayout.setBadgeText(index, count == 0 ? null : String.valueOf(count));
                 });
             }
         } catch (Exception e) {

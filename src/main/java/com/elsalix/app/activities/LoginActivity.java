@@ -1,5 +1,6 @@
 package com.elsalix.app.activities;
 
+import com.elsalix.Utils.AccountInfo;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -14,8 +15,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 
-import c.a.j.g_2;
-import c.a.j.m;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
 
 import com.elsalix.AcquireApp;
 import com.elsalix.app.AppController;
@@ -38,10 +42,11 @@ import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
-import h.c0;
-import h.e0;
-import h.g0;
-import h.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.OkHttpClient;
+import okhttp3.Authenticator;
 
 import java.io.IOException;
 
@@ -70,10 +75,10 @@ public class LoginActivity extends AppCompatActivity implements ItemCallback, Ch
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
 		binding.setViewModel(ViewModelProviders.of(this, new LoginViewModelFactory(this)).get(LoginViewModel.class));
 
-		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.J0)
-				.e(getString(R.string.server_client_id))
-				.c()
-				.b();
+		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+				.requestIdToken(getString(R.string.server_client_id))
+				.requestEmail()
+				.build();
 
 		// Build a GoogleSignInClient with the options specified by gso.
 		googleSignInClient = GoogleSignIn.getClient(this, gso);
@@ -82,7 +87,7 @@ public class LoginActivity extends AppCompatActivity implements ItemCallback, Ch
 		binding.passwordField.setTypeface(Typeface.DEFAULT);
 		binding.passwordField.setTransformationMethod(new PasswordTransformationMethod());
 		styleGoogleButton(binding.googleSignInButton);
-		googleSignInClient.c();
+		googleSignInClient.signOut();
 		binding.googleSignInButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -142,11 +147,11 @@ public class LoginActivity extends AppCompatActivity implements ItemCallback, Ch
 
 			GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 			// Signed in successfully
-			Log.w("Google Sign-In ", account.s1());
+			Log.w("Google Sign-In ", account.getEmail());
 			authenticateWithGoogle(account);
 		} catch (ApiException e) {
 			// The ApiException status code indicates the detailed failure reason.
-			Log.w("Google Sign-In Failed", "signInResult:failed code=" + e.a());
+			Log.w("Google Sign-In Failed", "signInResult:failed code=" + e.getStatusCode());
 		}
 	}
 
@@ -155,27 +160,27 @@ public class LoginActivity extends AppCompatActivity implements ItemCallback, Ch
 	 * and auth-token response headers, not from the body.
 	 */
 	private void authenticateWithGoogle(GoogleSignInAccount account) {
-		c.a.a_2.t("https://app.service.example/api/auth/sign-in-google")
-				.N("idToken", account.x1())
-				.j("auth/sign-in-google")
-				.k0("application/x-www-form-urlencoded")
-				.p(c.a.e.g_2.MEDIUM)
-				.g0()
-				.E(new m() {
+		AndroidNetworking.post(AccountInfo.url("https://app.service.example/api/auth/sign-in-google"))
+				.addBodyParameter("idToken", account.getIdToken())
+				.setTag("auth/sign-in-google")
+				.setContentType("application/x-www-form-urlencoded")
+				.setPriority(Priority.MEDIUM)
+				.build()
+				.getAsOkHttpResponse(new OkHttpResponseListener() {
 					@Override
-					public void a(c.a.g.a_2 anError) {
+					public void onError(ANError anError) {
 						progressDialog.dismiss();
 						Toast.makeText(LoginActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void b(e0 response) {
-						if (response.w()) {
+					public void onResponse(Response response) {
+						if (response.isSuccessful()) {
 
 							Log.d("log_tag", "Headers received");
 							// auth-user holds JSON whose email and key fields are later passed to
 							// AcquireApp.initAgent.
-							String authUser = response.n().b("auth-user");
+							String authUser = response.headers().get("auth-user");
 
 							if (authUser == null) {
 								Toast.makeText(LoginActivity.this, "Error while logging in", Toast.LENGTH_SHORT).show();
@@ -195,7 +200,7 @@ public class LoginActivity extends AppCompatActivity implements ItemCallback, Ch
 
 							// The token must be stored before loadConfig, because that request's
 							// Authorization header reads it from preferences.
-							String authToken = response.n().b("auth-token");
+							String authToken = response.headers().get("auth-token");
 							SharedPreferenceHelper.putString("auth-token", authToken);
 
 							try {
@@ -219,26 +224,26 @@ public class LoginActivity extends AppCompatActivity implements ItemCallback, Ch
 	 */
 	private void loadConfig() {
 		// Supplies the stored bearer token when the server asks for authentication
-		z client = new z.b_2()
-				.c(new h.b_2() {
+		OkHttpClient client = new OkHttpClient.Builder()
+				.authenticator(new Authenticator() {
 					@Override
-					public c0 a(g0 route, e0 response) throws IOException {
-						c0 original = response.X();
+					public Request authenticate(Route route, Response response) throws IOException {
+						Request original = response.request();
 
-						return original.h()
-								.h("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
-								.b();
+						return original.newBuilder()
+								.header("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
+								.build();
 					}
 				})
-				.d();
-		c.a.a_2.t("https://app.service.example/api/config/init")
-				.h(client)
-				.j("config/init")
-				.p(c.a.e.g_2.MEDIUM)
-				.g0()
-				.B(new g_2() {
+				.build();
+		AndroidNetworking.post(AccountInfo.url("https://app.service.example/api/config/init"))
+				.setOkHttpClient(client)
+				.setTag("config/init")
+				.setPriority(Priority.MEDIUM)
+				.build()
+				.getAsJSONObject(new JSONObjectRequestListener() {
 					@Override
-					public void a(c.a.g.a_2 error) {
+					public void onError(ANError error) {
 
 						if (progressDialog != null) {
 							progressDialog.dismiss();
@@ -246,7 +251,7 @@ public class LoginActivity extends AppCompatActivity implements ItemCallback, Ch
 					}
 
 					@Override
-					public void b(JSONObject json) {
+					public void onResponse(JSONObject json) {
 						try {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
@@ -293,7 +298,7 @@ public class LoginActivity extends AppCompatActivity implements ItemCallback, Ch
 	}
 
 	public void signINwithGoogle(View view) {
-		startActivityForResult(googleSignInClient.B(), REQUEST_SIGN_IN);
+		startActivityForResult(googleSignInClient.getSignInIntent(), REQUEST_SIGN_IN);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.elsalix.app.R;
 import com.elsalix.app.databinding.ActivityProfileDetailBinding;
@@ -32,15 +32,15 @@ public class ProfileDetailActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_profile_detail);
-        binding.U0(this);
+        binding.setLifecycleOwner(this);
 
         // Both ids come from the launching intent and are null if an extra is absent. They are
         // read before the pager is built because the tab fragments get them at creation.
         visitorId = getIntent().getStringExtra("visitor_id");
         threadId = getIntent().getStringExtra("thread_id");
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().m0(true);
-        getSupportActionBar().Y(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ProfilePagerAdapter pagerAdapter = new ProfilePagerAdapter(getSupportFragmentManager());
         binding.viewPager.setAdapter(pagerAdapter);
@@ -81,14 +81,14 @@ public class ProfileDetailActivity extends AppBaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    class ProfilePagerAdapter extends p {
+    class ProfilePagerAdapter extends FragmentPagerAdapter {
 
         ProfilePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // Only positions 0 and 1 produce a page, and any other position yields null. Each
             // fragment receives position + 1, so its number starts at 1.
             if (position == 0) {
@@ -100,12 +100,12 @@ public class ProfileDetailActivity extends AppBaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles follow the same order as the fragments above, so reordering one means
             // reordering the other.
             switch (position) {

@@ -1,5 +1,6 @@
 package com.elsalix.app.activities;
 
+import com.elsalix.Utils.AccountInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,13 +14,13 @@ import com.elsalix.AcquireApp;
 import com.elsalix.app.R;
 import com.elsalix.app.databinding.ActivitySsoLoginBinding;
 
-import h.c0;
-import h.d0;
-import h.e0;
-import h.e_2;
-import h.f_2;
-import h.x;
-import h.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -84,28 +85,28 @@ public class SSOLoginActivity extends AppCompatActivity {
                 if (binding.inputField.getText().toString().length() < 5) {
                     Toast.makeText(SSOLoginActivity.this, "Account Id should be atleast 5 characters long", Toast.LENGTH_LONG).show();
                 } else {
-                    z client = new z();
+                    OkHttpClient client = new OkHttpClient();
                     // The input is escaped with JSONObject.quote, so a quote or backslash cannot
                     // break the JSON. For example, ab"cde is sent as "ab\"cde". ssoType is
                     // inserted as is between literal quotes.
-                    d0 body = d0.d(x.c("application/json"), " {\"type\": \"" + ssoType + "\",\"emailORID\": " + JSONObject.quote(binding.inputField.getText().toString()) + "}");
-                    c0 request = new c0.a_2()
-                            .p("https://app.acquire.io/api/saml/sso/get-account-uid")
-                            .l(body)
-                            .a("content-type", "application/json")
-                            .a("cache-control", "no-cache")
-                            .b();
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), " {\"type\": \"" + ssoType + "\",\"emailORID\": " + JSONObject.quote(binding.inputField.getText().toString()) + "}");
+                    Request request = new Request.Builder()
+                            .url(AccountInfo.url("https://app.acquire.io/api/saml/sso/get-account-uid"))
+                            .post(body)
+                            .addHeader("content-type", "application/json")
+                            .addHeader("cache-control", "no-cache")
+                            .build();
 
                     // This callback runs off the main thread, so every toast is posted through
                     // runOnUiThread.
-                    client.b(request).O(new f_2() {
+                    client.newCall(request).enqueue(new Callback() {
                         @Override
-                        public void a(e_2 call, e0 response) throws IOException {
+                        public void onResponse(Call call, Response response) throws IOException {
                             // Only status 200 is parsed as JSON. Any other status shows the
                             // response body text as the toast.
-                            if (response.g() == 200) {
-                                if (response.a() != null) {
-                                    String resp = response.a().s();
+                            if (response.code() == 200) {
+                                if (response.body() != null) {
+                                    String resp = response.body().string();
                                     AcquireApp.showErrorLog("response SSO " + resp);
                                     JSONObject obj;
                                     try {
@@ -154,12 +155,12 @@ public class SSOLoginActivity extends AppCompatActivity {
                                 }
 
                             } else {
-                                if (response.a() != null) {
+                                if (response.body() != null) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
-                                                Toast.makeText(SSOLoginActivity.this, response.a().s(), Toast.LENGTH_LONG).show();
+                                                Toast.makeText(SSOLoginActivity.this, response.body().string(), Toast.LENGTH_LONG).show();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
@@ -172,7 +173,7 @@ public class SSOLoginActivity extends AppCompatActivity {
 
                         // A network failure produces no message on screen.
                         @Override
-                        public void b(e_2 call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
 
                         }
                     });

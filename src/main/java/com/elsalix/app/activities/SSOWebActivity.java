@@ -1,5 +1,6 @@
 package com.elsalix.app.activities;
 
+import com.elsalix.Utils.AccountInfo;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -16,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.annotation.m0;
+import androidx.annotation.RequiresApi;
 import androidx.appcompat.widget.Toolbar;
 
 import com.elsalix.AcquireApp;
@@ -47,8 +48,8 @@ public class SSOWebActivity extends AQR_BaseActivity implements Presenter {
         this.setContentView(R.layout.activity_cobrowse);
         this.setSupportActionBar((Toolbar) this.findViewById(R.id.cobToolbar));
         ((Toolbar) this.findViewById(R.id.cobToolbar)).setTitle("SSO Login");
-        this.getSupportActionBar().m0(true);
-        this.getSupportActionBar().Y(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.webView = (WebView) this.findViewById(R.id.wvCob);
         // JavaScript must stay enabled: the session read in onPageFinished and the "interface"
         // bridge both depend on it.
@@ -61,7 +62,7 @@ public class SSOWebActivity extends AQR_BaseActivity implements Presenter {
         // The page can reach this object as "interface", but only methods marked
         // @JavascriptInterface are exposed.
         this.webView.addJavascriptInterface(new SSOWebActivity.SSOJavaScriptInterface(), "interface");
-        this.webView.loadUrl("https://app.acquire.io/" + this.getIntent().getStringExtra("selType") + "?account_uid=" + this.getIntent().getStringExtra("uid"));
+        this.webView.loadUrl(AccountInfo.url("https://app.acquire.io/") + this.getIntent().getStringExtra("selType") + "?account_uid=" + this.getIntent().getStringExtra("uid"));
         // Page debugging is switched on only for debuggable builds on API 19 or later.
         if (Build.VERSION.SDK_INT >= 19 && (this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
@@ -116,7 +117,7 @@ public class SSOWebActivity extends AQR_BaseActivity implements Presenter {
 
         // Reads the signed-in session from the page and stores the agent credentials
         @Override
-        @m0(
+        @RequiresApi(
                 api = 19
         )
         public void onPageFinished(WebView view, final String url) {
@@ -124,7 +125,7 @@ public class SSOWebActivity extends AQR_BaseActivity implements Presenter {
 
                 @Override
                 public void onReceiveValue(String result) {
-                    if (url.startsWith("https://app.acquire.io/")) {
+                    if (url.startsWith(AccountInfo.url("https://app.acquire.io/"))) {
                         AcquireApp.showErrorLog("callFromApp() result received");
 
                         try {

@@ -31,8 +31,8 @@ public class ScreenShareActivity extends AppBaseActivity {
         chatId = getIntent().getStringExtra("chat_id");
         visitorId = getIntent().getStringExtra("visitor");
         setSupportActionBar((Toolbar) findViewById(R.id.cobToolbar));
-        getSupportActionBar().m0(true);
-        getSupportActionBar().Y(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         shareButton = findViewById(R.id.btnRequestScreen);
         shareButton.setOnClickListener(new View.OnClickListener() {

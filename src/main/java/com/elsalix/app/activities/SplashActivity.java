@@ -1,5 +1,6 @@
 package com.elsalix.app.activities;
 
+import com.elsalix.Utils.AccountInfo;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -12,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 
-import b.j.o.f0;
+import androidx.core.view.ViewCompat;
 
 import com.elsalix.AcquireApp;
 import com.elsalix.app.AppController;
@@ -123,7 +124,7 @@ public class SplashActivity extends AppCompatActivity implements Presenter {
 
                             } else {
                                 Intent intent = new Intent(SplashActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                ActivityOptionsCompat.makeSceneTransitionAnimation(SplashActivity.this, logoView, f0.t0(logoView));
+                                ActivityOptionsCompat.makeSceneTransitionAnimation(SplashActivity.this, logoView, ViewCompat.getTransitionName(logoView));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 startActivity(intent);
                             }
@@ -149,7 +150,7 @@ public class SplashActivity extends AppCompatActivity implements Presenter {
         Boolean responseStatus = false;
 
         try {
-            url = new URL("https://app.acquire.io/api/config/init");
+            url = new URL(AccountInfo.url("https://app.acquire.io/api/config/init"));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""));
             InputStream in;

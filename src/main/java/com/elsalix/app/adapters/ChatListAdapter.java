@@ -120,7 +120,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // uses the looper of the thread that built the adapter.
             handler.post(((ChatVisitorViewHolder) viewHolder).updateTask);
             // The context must be a DashboardActivity, or this cast throws ClassCastException.
-            binding.U0((DashboardActivity) context);
+            binding.setLifecycleOwner((DashboardActivity) context);
 
             Visitor visitor = chatObj.visitor;
             binding.getRoot().setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Draws the theme's list divider after each child, with an inset given in dp.
  */
-public class DividerItemDecoration extends RecyclerView.n {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
     /**
@@ -50,7 +50,7 @@ public class DividerItemDecoration extends RecyclerView.n {
      * width to the right.
      */
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (this.orientation == 1) {
             outRect.set(0, 0, 0, this.divider.getIntrinsicHeight());
         } else {
@@ -63,7 +63,7 @@ public class DividerItemDecoration extends RecyclerView.n {
      * lines between columns.
      */
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (this.orientation == 1) {
             drawHorizontalDivider(c, parent);
         } else {

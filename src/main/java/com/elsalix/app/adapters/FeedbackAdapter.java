@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsalix.app.databinding.ThreadOverviewItemBinding;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Shows one row per chat with agents, chat id, recording counts and rating.
  */
-public class FeedbackAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List<ChatDetails> items;
@@ -34,20 +34,20 @@ public class FeedbackAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void onBindViewHolder(@h0 RecyclerView.d0 d0, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder d0, int i) {
         ((FeedbackViewHolder)d0).bind(items.get(i));
     }
 
-    @h0
+    @NonNull
     @Override
-    public RecyclerView.d0 onCreateViewHolder(@h0 ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         ThreadOverviewItemBinding threadOverviewItemBinding = ThreadOverviewItemBinding.inflate(inflater, viewGroup, false);
         return new FeedbackViewHolder(threadOverviewItemBinding);
     }
 
-    public class FeedbackViewHolder extends RecyclerView.d0
+    public class FeedbackViewHolder extends RecyclerView.ViewHolder
     {
 
         private ThreadOverviewItemBinding binding;
@@ -55,7 +55,7 @@ public class FeedbackAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         public FeedbackViewHolder(ThreadOverviewItemBinding binding)
         {
 
-            super(binding.f());
+            super(binding.getRoot());
             this.binding = binding;
         }
 

@@ -9,10 +9,12 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.v.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.elsalix.Utils.AccountInfo;
 import com.elsalix.app.R;
@@ -29,7 +31,7 @@ import java.util.List;
  * Adapter over agents and departments. Each entry's selectable flag picks the row kind, and a text
  * filter can narrow the list.
  */
-public class UserListAdapter extends RecyclerView.g_2<UserListAdapter.UserViewHolder> implements Filterable {
+public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserViewHolder> implements Filterable {
     public interface OnUserSelectedListener {
         void onUserSelected(AgentGroup user);
     }
@@ -51,7 +53,7 @@ public class UserListAdapter extends RecyclerView.g_2<UserListAdapter.UserViewHo
         this.filteredUsers = users;
     }
 
-    class UserViewHolder extends RecyclerView.d0 {
+    class UserViewHolder extends RecyclerView.ViewHolder {
         TextView nameText;
         TextView phoneText;
         TextView inviteText;
@@ -67,7 +69,7 @@ public class UserListAdapter extends RecyclerView.g_2<UserListAdapter.UserViewHo
     }
 
     @Override
-    public void onBindViewHolder(@h0 UserViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull UserViewHolder holder, int position) {
         final AgentGroup user = filteredUsers.get(position);
         // Alpha is set in both branches because holders are reused. A disabled row is dimmed to
         // half, and its invite click does nothing.
@@ -104,16 +106,16 @@ public class UserListAdapter extends RecyclerView.g_2<UserListAdapter.UserViewHo
                                     ChatSocketManager.getInstance().findCurrentActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            new androidx.appcompat.app.c_2.a_2(context)
-                                                    .K("Alert")
-                                                    .n("There are not any agent online in this department.")
-                                                    .C("OK", new DialogInterface.OnClickListener() {
+                                            new AlertDialog.Builder(context)
+                                                    .setTitle("Alert")
+                                                    .setMessage("There are not any agent online in this department.")
+                                                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             dialog.dismiss();
                                                         }
                                                     })
-                                                    .a()
+                                                    .create()
                                                     .show();
                                         }
                                     });
@@ -153,10 +155,10 @@ public class UserListAdapter extends RecyclerView.g_2<UserListAdapter.UserViewHo
             if (user.getPhoto() != null) {
                 // The photo path is appended to AccountInfo.imageBaseUrl to form the image
                 // address.
-                c.b.a.d_2.D(context)
-                        .t(AccountInfo.imageBaseUrl + user.getPhoto().toString())
-                        .b(h_2.g1())
-                        .t1(holder.avatarImage);
+                Glide.with(context)
+                        .load(AccountInfo.imageBaseUrl + user.getPhoto().toString())
+                        .apply(RequestOptions.circleCropTransform())
+                        .into(holder.avatarImage);
 
             } else {
                 holder.avatarImage.setImageResource(R.drawable.user);
@@ -226,9 +228,9 @@ public class UserListAdapter extends RecyclerView.g_2<UserListAdapter.UserViewHo
         return 0;
     }
 
-    @h0
+    @NonNull
     @Override
-    public UserViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public UserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_row_item, parent, false);
         return new UserViewHolder(v);
     }

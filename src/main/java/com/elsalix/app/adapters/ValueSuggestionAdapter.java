@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.c0;
-import androidx.annotation.h0;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
 
 import com.elsalix.app.R;
 import com.elsalix.app.autocomplete.AutocompleteAdapter;
@@ -17,13 +17,13 @@ import com.elsalix.app.autocomplete.AutocompleteAdapter;
  */
 public class ValueSuggestionAdapter extends AutocompleteAdapter<String> {
 
-    @c0
+    @LayoutRes
     private int layoutResId;
 
     /**
      * The same layout id is given to the base adapter and used by getView below.
      */
-    public ValueSuggestionAdapter(Context _context, @c0 int textViewResourceId, String[] dataFull)
+    public ValueSuggestionAdapter(Context _context, @LayoutRes int textViewResourceId, String[] dataFull)
     {
         super(_context, textViewResourceId,  dataFull);
         this.layoutResId = textViewResourceId;
@@ -39,7 +39,7 @@ public class ValueSuggestionAdapter extends AutocompleteAdapter<String> {
     }
 
     @Override
-    public View getView(int position, View convertView, @h0 ViewGroup parent)
+    public View getView(int position, View convertView, @NonNull ViewGroup parent)
     {
         // Rows are reused when a convertView is passed in. The layout must contain a TextView with
         // id value.

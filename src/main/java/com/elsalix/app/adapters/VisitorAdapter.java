@@ -11,12 +11,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
-import androidx.databinding.m;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
-import androidx.recyclerview.widget.t;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 import com.elsalix.AcquireApp;
 import com.elsalix.Utils.PicassoProvider;
@@ -37,7 +38,7 @@ import java.util.List;
  * Adapter over a flat list where rows of type 4 are section headers and every other type is a
  * visitor row. Clicks and casts in the holders need the context to be a DashboardActivity.
  */
-public class VisitorAdapter extends RecyclerView.g_2<RecyclerView.d0>
+public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 
     private Context context;
@@ -80,22 +81,22 @@ public class VisitorAdapter extends RecyclerView.g_2<RecyclerView.d0>
     {
         // VisitorDiffCallback holds this.visitors itself, not a snapshot. It is handed off here,
         // before the clear and addAll below change that list.
-        final i_2.c_2 diffResult = i_2
-                .a(new VisitorDiffCallback(this.visitors, visitors));
+        final DiffUtil.DiffResult diffResult = DiffUtil
+                .calculateDiff(new VisitorDiffCallback(this.visitors, visitors));
         this.visitors.clear();
         this.visitors.addAll(visitors);
         // The callback has no adapter until setAdapter runs. Any of its methods called before then
         // throws NullPointerException.
         AdapterUpdateCallback updateCallback = new AdapterUpdateCallback();
         updateCallback.setAdapter(this);
-        diffResult.f(updateCallback);
+        diffResult.dispatchUpdatesTo(updateCallback);
     }
 
     /**
      * Compares rows of the old and new lists by position. Both lists must have non-null ids and
      * heading texts for the rows compared.
      */
-    class VisitorDiffCallback extends i_2.b_2
+    class VisitorDiffCallback extends DiffUtil.Callback
     {
         private final List<Visitor> oldVisitors;
         private final List<Visitor> newVisitors;
@@ -108,19 +109,19 @@ public class VisitorAdapter extends RecyclerView.g_2<RecyclerView.d0>
         }
 
         @Override
-        public int e()
+        public int getOldListSize()
         {
             return oldVisitors.size();
         }
 
         @Override
-        public int d()
+        public int getNewListSize()
         {
             return newVisitors.size();
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition)
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition)
         {
             // header rows (type 4) are matched by their heading text, visitors by id
             if (oldVisitors.get(oldItemPosition).type == 4)
@@ -135,16 +136,16 @@ public class VisitorAdapter extends RecyclerView.g_2<RecyclerView.d0>
             }
         }
 
-        @i0
+        @Nullable
         @Override
-        public Object c(int oldItemPosition, int newItemPosition)
+        public Object getChangePayload(int oldItemPosition, int newItemPosition)
         {
-            return super.c(oldItemPosition, newItemPosition);
+            return super.getChangePayload(oldItemPosition, newItemPosition);
         }
 
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition)
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition)
         {
             return false;
         }
@@ -154,31 +155,31 @@ public class VisitorAdapter extends RecyclerView.g_2<RecyclerView.d0>
      * Forwards each move, insert, remove and change to the matching notify call on the adapter,
      * with the same positions, counts and payload.
      */
-    class AdapterUpdateCallback implements t
+    class AdapterUpdateCallback implements ListUpdateCallback
     {
         int position = -1;
         VisitorAdapter adapter = null;
 
         @Override
-        public void a(int fromPosition, int toPosition)
+        public void onMoved(int fromPosition, int toPosition)
         {
             adapter.notifyItemMoved(fromPosition, toPosition);
         }
 
         @Override
-        public void b(int position, int count)
+        public void onInserted(int position, int count)
         {
             adapter.notifyItemRangeInserted(position, count);
         }
 
         @Override
-        public void c(int position, int count)
+        public void onRemoved(int position, int count)
         {
             adapter.notifyItemRangeRemoved(position, count);
         }
 
         @Override
-        public void d(int position, int count, Object payload)
+        public void onChanged(int position, int count, Object payload)
         {
             adapter.notifyItemRangeChanged(position, count, payload);
         }
@@ -195,14 +196,14 @@ public class VisitorAdapter extends RecyclerView.g_2<RecyclerView.d0>
         return visitors == null ? 0 : visitors.size();
     }
 
-    public class VisitorViewHolder extends RecyclerView.d0
+    public class VisitorViewHolder extends RecyclerView.ViewHolder
     {
 
         private LiveListItemBinding binding;
 
         public VisitorViewHolder(LiveListItemBinding binding)
         {
-            super(binding.f());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -211,7 +212,7 @@ public class VisitorAdapter extends RecyclerView.g_2<RecyclerView.d0>
         {
             // The cast throws ClassCastException unless the adapter was built with a
             // DashboardActivity context.
-            binding.U0((DashboardActivity) context);
+            binding.setLifecycleOwner((DashboardActivity) context);
             binding.setVisitor(visitor);
 
             // The unread badge is only for type 2 rows. INVISIBLE rather than GONE keeps the row
@@ -234,7 +235,7 @@ public class VisitorAdapter extends RecyclerView.g_2<RecyclerView.d0>
             shape.setColor(Color.parseColor(visitor.randomColor));
             binding.initials.setBackground(shape);
 
-            binding.f().setOnClickListener(new View.OnClickListener()
+            binding.getRoot().setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -284,8 +285,8 @@ public class VisitorAdapter extends RecyclerView.g_2<RecyclerView.d0>
                             // as the branch without the prompt.
                             if (isOtherAgent)
                             {
-                                new androidx.appcompat.app.c_2.a_2(context).K("Chat already picked")
-                                        .n("This chat is already being handled by other agent.\nAre you sure to join it?").C("OK", new DialogInterface.OnClickListener()
+                                new AlertDialog.Builder(context).setTitle("Chat already picked")
+                                        .setMessage("This chat is already being handled by other agent.\nAre you sure to join it?").setPositiveButton("OK", new DialogInterface.OnClickListener()
                                 {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i)
@@ -299,14 +300,14 @@ public class VisitorAdapter extends RecyclerView.g_2<RecyclerView.d0>
                                                         .putExtra("visitor_id", visitor.getId())
                                                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                     }
-                                }).s("Cancel", new DialogInterface.OnClickListener()
+                                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                                 {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i)
                                     {
                                         dialogInterface.dismiss();
                                     }
-                                }).d(true).O();
+                                }).setCancelable(true).show();
                             }
                             else
                             {
@@ -432,14 +433,14 @@ public class VisitorAdapter extends RecyclerView.g_2<RecyclerView.d0>
         }
     }
 
-    public class HeadingViewHolder extends RecyclerView.d0
+    public class HeadingViewHolder extends RecyclerView.ViewHolder
     {
 
         private LiveHeaderItemBinding binding;
 
         public HeadingViewHolder(LiveHeaderItemBinding binding)
         {
-            super(binding.f());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -471,7 +472,7 @@ public class VisitorAdapter extends RecyclerView.g_2<RecyclerView.d0>
     }
 
     @Override
-    public void onBindViewHolder(@h0 RecyclerView.d0 holder, int i)
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i)
     {
         // Dispatch is by holder class, so the view type chosen in onCreateViewHolder decides which
         // bind runs.
@@ -486,9 +487,9 @@ public class VisitorAdapter extends RecyclerView.g_2<RecyclerView.d0>
 
     }
 
-    @h0
+    @NonNull
     @Override
-    public RecyclerView.d0 onCreateViewHolder(@h0 ViewGroup viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
     {
 
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
@@ -501,7 +502,7 @@ public class VisitorAdapter extends RecyclerView.g_2<RecyclerView.d0>
         }
         else
         {
-            LiveListItemBinding profileItemBinding = m.j(inflater,
+            LiveListItemBinding profileItemBinding = DataBindingUtil.inflate(inflater,
                     R.layout.live_list_item, viewGroup, false);
             return new VisitorViewHolder(profileItemBinding);
         }

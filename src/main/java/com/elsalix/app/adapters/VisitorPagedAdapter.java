@@ -7,12 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.h0;
-import androidx.databinding.m;
-import androidx.lifecycle.n;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.k_2;
+import androidx.paging.PagedListAdapter;
 
 import com.elsalix.Utils.PicassoProvider;
 import com.elsalix.app.R;
@@ -27,7 +27,7 @@ import com.elsalix.sdk.model.Visitor;
  * Paged list of visitors with an optional trailing loading row, whose presence depends on
  * loadState.
  */
-public class VisitorPagedAdapter extends k_2<Visitor, RecyclerView.d0>
+public class VisitorPagedAdapter extends PagedListAdapter<Visitor, RecyclerView.ViewHolder>
 {
     private Context context;
     private LoadState loadState;
@@ -44,7 +44,7 @@ public class VisitorPagedAdapter extends k_2<Visitor, RecyclerView.d0>
     // a loading footer row is shown for any state other than idle
     private boolean hasFooter()
     {
-        return loadState != null && loadState != LoadState.IDLE;
+        return loadState != null && loadState != LoadState.SUCCESS;
     }
 
     @Override
@@ -91,11 +91,11 @@ public class VisitorPagedAdapter extends k_2<Visitor, RecyclerView.d0>
     }
 
     @Override
-    public void onBindViewHolder(@h0 RecyclerView.d0 d0, int i)
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder d0, int i)
     {
         if (d0 instanceof ProfileViewHolder)
         {
-            ((ProfileViewHolder) d0).bind(d(i));
+            ((ProfileViewHolder) d0).bind(getItem(i));
         }
         else
         {
@@ -104,9 +104,9 @@ public class VisitorPagedAdapter extends k_2<Visitor, RecyclerView.d0>
     }
 
 
-    @h0
+    @NonNull
     @Override
-    public RecyclerView.d0 onCreateViewHolder(@h0 ViewGroup viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
     {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         if (i == TYPE_LOADING)
@@ -116,13 +116,13 @@ public class VisitorPagedAdapter extends k_2<Visitor, RecyclerView.d0>
         }
         else
         {
-            ProfileListItemBinding profileItemBinding =m.j(inflater,
+            ProfileListItemBinding profileItemBinding =DataBindingUtil.inflate(inflater,
                     R.layout.profile_list_item, viewGroup, false);
             return new ProfileViewHolder(profileItemBinding);
         }
     }
 
-    public class ProfileViewHolder extends RecyclerView.d0
+    public class ProfileViewHolder extends RecyclerView.ViewHolder
     {
 
         private ProfileListItemBinding binding;
@@ -130,14 +130,14 @@ public class VisitorPagedAdapter extends k_2<Visitor, RecyclerView.d0>
         public ProfileViewHolder(ProfileListItemBinding binding)
         {
 
-            super(binding.f());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
         public void bind(final Visitor visitor)
         {
-            // The cast throws ClassCastException unless the adapter's context is an n.
-            binding.U0((n) context);
+            // The cast throws ClassCastException unless the adapter's context is a LifecycleOwner.
+            binding.setLifecycleOwner((LifecycleOwner) context);
             binding.setVisitor(visitor);
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
@@ -177,7 +177,7 @@ public class VisitorPagedAdapter extends k_2<Visitor, RecyclerView.d0>
                     .load("file:///android_asset/" + iconLocation)
                     .into(binding.osImage);
 
-            binding.f().setOnClickListener(new View.OnClickListener()
+            binding.getRoot().setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -193,14 +193,14 @@ public class VisitorPagedAdapter extends k_2<Visitor, RecyclerView.d0>
         }
     }
 
-    public class LoadingViewHolder extends RecyclerView.d0
+    public class LoadingViewHolder extends RecyclerView.ViewHolder
     {
 
         private NetworkStateItemBinding binding;
 
         public LoadingViewHolder(NetworkStateItemBinding v)
         {
-            super(v.f());
+            super(v.getRoot());
             this.binding = v;
         }
 

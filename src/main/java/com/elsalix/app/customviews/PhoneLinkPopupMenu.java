@@ -58,7 +58,7 @@ public class PhoneLinkPopupMenu extends PopupMenu {
 
     private void saveToContacts(@NonNull Context context, @NonNull String phone) {
         Intent intent = new Intent(ContactsContract.Intents.SHOW_OR_CREATE_CONTACT);
-        intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true);
+        intent.putExtra("finishActivityOnSaveCompleted", true);
         // The tel scheme lets the contacts app match an existing contact or offer to create one.
         intent.setData(Uri.fromParts("tel", phone, null));
         intent.putExtra(ContactsContract.Intents.EXTRA_FORCE_CREATE, true);

@@ -7,19 +7,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.m;
+import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elsalix.app.R;
+import com.elsalix.app.Util.Presenter;
 import com.elsalix.widget.CircleImageView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -34,98 +35,104 @@ public abstract class ActivityDashboardBinding extends ViewDataBinding {
    * llSubLayout is R.id.llSublay, userSelfImage is R.id.userSelfImg and navItemStatus is
    * R.id.navbar_item_status.
    */
-  @h0
+  @NonNull
   public final TextView agName;
 
-  @h0
+  @NonNull
   public final AppBarLayout appBar;
 
-  @h0
+  @NonNull
   public final CardView cardChangeStatus;
 
-  @h0
+  @NonNull
   public final AppCompatImageView imgArrow;
 
-  @h0
+  @NonNull
   public final LinearLayout llOffline;
 
-  @h0
+  @NonNull
   public final LinearLayout llOnline;
 
-  @h0
+  @NonNull
   public final LinearLayout llStatus;
 
-  @h0
+  @NonNull
   public final LinearLayout llSubLayout;
 
-  @h0
+  @NonNull
   public final LinearLayout llUser;
 
-  @h0
+  @NonNull
   public final CoordinatorLayout mainContent;
 
   /**
    * drawerLayout has no id entry because it is the layout's root view.
    */
-  @h0
+  @NonNull
   public final DrawerLayout drawerLayout;
 
-  @h0
+  @NonNull
   public final NavigationView navBar;
 
-  @h0
+  @NonNull
   public final LinearLayout navBarHeader;
 
-  @h0
+  @NonNull
   public final TextView navItemBlog;
 
-  @h0
+  @NonNull
   public final TextView navItemExit;
 
-  @h0
+  @NonNull
   public final RelativeLayout navItemLayout;
 
-  @h0
+  @NonNull
   public final RelativeLayout navItemNotificationLayout;
 
-  @h0
+  @NonNull
   public final TextView navItemLogout;
 
-  @h0
+  @NonNull
   public final TextView navItemProfile;
 
-  @h0
+  @NonNull
   public final TextView navItemReview;
 
-  @h0
+  @NonNull
   public final TextView navItemStatus;
 
-  @h0
+  @NonNull
   public final TextView navItemSupport;
 
-  @h0
+  @NonNull
   public final TextView navItemTwitter;
 
-  @h0
+  @NonNull
   public final SwitchCompat notificationSwitch;
 
-  @h0
+  @NonNull
   public final TextView status;
 
-  @h0
+  @NonNull
   public final TabLayout tabLayout;
 
-  @h0
+  @NonNull
   public final Toolbar toolbar;
 
-  @h0
+  @NonNull
   public final CircleImageView userSelfImage;
 
-  @h0
+  @NonNull
   public final TextView username;
 
-  @h0
+  @NonNull
   public final ViewPager viewpager;
+
+  // DashboardActivity reads the pager as viewPager and hands itself in as the layout's presenter.
+  public final ViewPager viewPager;
+
+  @Nullable
+  protected Presenter mPresenter;
 
   /**
    * ActivityDashboardBindingImpl passes all 30 views by position. Many neighbours share a type,
@@ -174,41 +181,46 @@ public abstract class ActivityDashboardBinding extends ViewDataBinding {
     this.userSelfImage = userSelfImage;
     this.username = username;
     this.viewpager = viewpager;
+    this.viewPager = viewpager;
   }
 
-  @h0
-  public static ActivityDashboardBinding inflate(@h0 LayoutInflater inflater,
-      @i0 ViewGroup root, boolean attachToRoot) {
-    // Overloads without a component pass m.i() and delegate to the deprecated forms below.
-    return inflate(inflater, root, attachToRoot, m.i());
+  public void setPresenter(@Nullable Presenter presenter) {
+    this.mPresenter = presenter;
   }
 
-  @h0
-  public static ActivityDashboardBinding inflate(@h0 LayoutInflater inflater) {
-    return inflate(inflater, m.i());
+  @NonNull
+  public static ActivityDashboardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Overloads without a component pass DataBindingUtil.getDefaultComponent() and delegate to the deprecated forms below.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  public static ActivityDashboardBinding bind(@h0 View view) {
-    return bind(view, m.i());
+  @NonNull
+  public static ActivityDashboardBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ActivityDashboardBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @h0
-  public static ActivityDashboardBinding inflate(@h0 LayoutInflater inflater,
-      @i0 ViewGroup root, boolean attachToRoot, @i0 Object component) {
+  @NonNull
+  public static ActivityDashboardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // This layout id must stay activity_dashboard to match this binding's fields.
-    return ViewDataBinding.j0(inflater, R.layout.activity_dashboard, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_dashboard, root, attachToRoot, component);
   }
 
   @Deprecated
-  @h0
-  public static ActivityDashboardBinding inflate(@h0 LayoutInflater inflater,
-      @i0 Object component) {
-    return ViewDataBinding.j0(inflater, R.layout.activity_dashboard, null, false, component);
+  @NonNull
+  public static ActivityDashboardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_dashboard, null, false, component);
   }
 
   @Deprecated
-  public static ActivityDashboardBinding bind(@h0 View view, @i0 Object component) {
-    return (ActivityDashboardBinding)ViewDataBinding.o(component, view, R.layout.activity_dashboard);
+  public static ActivityDashboardBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityDashboardBinding)ViewDataBinding.bind(component, view, R.layout.activity_dashboard);
   }
 }

@@ -6,15 +6,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.l;
+import androidx.databinding.DataBindingComponent;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,9 +29,9 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class ActivityDashboardBindingImpl extends ActivityDashboardBinding {
 
-    @i0
-    private static final ViewDataBinding.j_2 sIncludes = null;
-    @i0
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -66,12 +66,12 @@ public class ActivityDashboardBindingImpl extends ActivityDashboardBinding {
         sViewsWithIds.put(R.id.llOffline, 29);
     }
 
-    public ActivityDashboardBindingImpl(@i0 l bindingComponent, @h0 View root) {
+    public ActivityDashboardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 30 is the root plus 29 id slots, so it must grow with the table above.
-        this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 30, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
     }
 
-    private ActivityDashboardBindingImpl(l bindingComponent, View root, Object[] bindings) {
+    private ActivityDashboardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each index must match its id's slot. For example, R.id.agName is slot 11, so agName
         // takes bindings[11]. A wrong index of the same type still casts and binds the wrong view.
         super(bindingComponent, root, 0
@@ -109,24 +109,24 @@ public class ActivityDashboardBindingImpl extends ActivityDashboardBinding {
         // drawerLayout is assigned by the super call, so clearing its tag has to come after that
         // call.
         this.drawerLayout.setTag(null);
-        V0(root);
-        // This runs last so that every field is set before the pending flag is raised and F0 is
+        setRootTag(root);
+        // This runs last so that every field is set before the pending flag is raised and requestRebind is
         // called.
-        k0();
+        invalidateAll();
     }
 
     @Override
-    public void k0() {
+    public void invalidateAll() {
         synchronized (this) {
-            // The all-set initial flags collapse to a single pending bit. r resets it to 0, after
-            // which i0 reports nothing pending.
+            // The all-set initial flags collapse to a single pending bit. executeBindings resets it to 0, after
+            // which hasPendingBindings reports nothing pending.
             dirtyFlags = 0x1L;
         }
-        F0();
+        requestRebind();
     }
 
     @Override
-    public boolean i0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -136,20 +136,20 @@ public class ActivityDashboardBindingImpl extends ActivityDashboardBinding {
     }
 
     @Override
-    public boolean r1(int variableId, @i0 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Returns true for any variable id without storing anything.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected boolean p0(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No field changes are tracked, so this always returns false.
         return false;
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -38,6 +38,12 @@ public abstract class EditProfileActivityBinding extends ViewDataBinding {
   public final TextInputEditText repeatPasswordField;
   @androidx.annotation.NonNull
   public final Toolbar toolbar;
+  // EditProfileActivity's names for the views above.
+  public final Button changePhoto, saveButton;
+  public final TextInputEditText oldPassword, newPassword, repeatPassword;
+  public final ProgressBar photoProgress;
+  public final EditText nameField;
+  public final TextView emailField;
   /**
    * Parameter order must line up with the casts in the implementing constructor. Swapping two
    * arguments of the same type still compiles but wires the wrong view. Examples are the three
@@ -58,6 +64,14 @@ public abstract class EditProfileActivityBinding extends ViewDataBinding {
     this.newPasswordField = newPasswordField;
     this.repeatPasswordField = repeatPasswordField;
     this.toolbar = toolbar;
+    this.changePhoto = changePicButton;
+    this.saveButton = saveProfileButton;
+    this.oldPassword = currentPasswordField;
+    this.newPassword = newPasswordField;
+    this.repeatPassword = repeatPasswordField;
+    this.photoProgress = progressBar;
+    this.nameField = agentName;
+    this.emailField = agentEmail;
   }
   @androidx.annotation.NonNull
   public static EditProfileActivityBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {

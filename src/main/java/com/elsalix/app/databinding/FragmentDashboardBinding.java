@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.m;
+import androidx.databinding.DataBindingUtil;
 
 import com.elsalix.app.R;
 import com.elsalix.widget.EmptyRecyclerView;
@@ -18,13 +18,13 @@ import com.elsalix.widget.EmptyRecyclerView;
  * Binding for R.layout.fragment_dashboard. Each final field holds one view from that layout.
  */
 public abstract class FragmentDashboardBinding extends ViewDataBinding {
-  @h0
+  @NonNull
   public final AppCompatImageView noUserView;
 
-  @h0
+  @NonNull
   public final EmptyRecyclerView recyclerView;
 
-  @h0
+  @NonNull
   public final Button simulateButton;
 
   /**
@@ -39,39 +39,39 @@ public abstract class FragmentDashboardBinding extends ViewDataBinding {
     this.simulateButton = simulateButton;
   }
 
-  @h0
-  public static FragmentDashboardBinding inflate(@h0 LayoutInflater inflater, @i0 ViewGroup root,
+  @NonNull
+  public static FragmentDashboardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    // Overloads without a component pass m.i() and delegate to the deprecated forms below.
-    return inflate(inflater, root, attachToRoot, m.i());
+    // Overloads without a component pass DataBindingUtil.getDefaultComponent() and delegate to the deprecated forms below.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  @h0
-  public static FragmentDashboardBinding inflate(@h0 LayoutInflater inflater) {
-    return inflate(inflater, m.i());
+  @NonNull
+  public static FragmentDashboardBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  public static FragmentDashboardBinding bind(@h0 View view) {
-    return bind(view, m.i());
+  public static FragmentDashboardBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @h0
-  public static FragmentDashboardBinding inflate(@h0 LayoutInflater inflater,
-      @i0 ViewGroup root, boolean attachToRoot, @i0 Object component) {
+  @NonNull
+  public static FragmentDashboardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // This layout id must stay fragment_dashboard to match this binding's fields.
-    return ViewDataBinding.j0(inflater, R.layout.fragment_dashboard, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_dashboard, root, attachToRoot, component);
   }
 
   @Deprecated
-  @h0
-  public static FragmentDashboardBinding inflate(@h0 LayoutInflater inflater,
-      @i0 Object component) {
-    return ViewDataBinding.j0(inflater, R.layout.fragment_dashboard, null, false, component);
+  @NonNull
+  public static FragmentDashboardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_dashboard, null, false, component);
   }
 
   @Deprecated
-  public static FragmentDashboardBinding bind(@h0 View view, @i0 Object component) {
-    return (FragmentDashboardBinding)ViewDataBinding.o(component, view, R.layout.fragment_dashboard);
+  public static FragmentDashboardBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentDashboardBinding)ViewDataBinding.bind(component, view, R.layout.fragment_dashboard);
   }
 }

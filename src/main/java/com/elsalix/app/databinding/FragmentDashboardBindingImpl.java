@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.l;
+import androidx.databinding.DataBindingComponent;
 
 import com.elsalix.app.R;
 import com.elsalix.widget.EmptyRecyclerView;
@@ -20,9 +20,9 @@ import com.elsalix.widget.EmptyRecyclerView;
  */
 public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
 
-    @i0
-    private static final ViewDataBinding.j_2 sIncludes = null;
-    @i0
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -31,16 +31,16 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
         sViewsWithIds.put(R.id.noUserView, 3);
     }
 
-    @h0
+    @NonNull
     private final RelativeLayout rootLayout;
 
-    public FragmentDashboardBindingImpl(@i0 l bindingComponent, @h0 View root) {
+    public FragmentDashboardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 4 is the root plus three id slots. Adding a view needs a new slot and a larger
         // count.
-        this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private FragmentDashboardBindingImpl(l bindingComponent, View root, Object[] bindings) {
+    private FragmentDashboardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts must use the slot numbers set above: noUserView is slot 3, recyclerView 1 and
         // simulateButton 2.
         super(bindingComponent, root, 0
@@ -50,23 +50,23 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
         );
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        V0(root);
+        setRootTag(root);
         // This runs last so that every field is set before the pending flag is raised.
-        k0();
+        invalidateAll();
     }
 
     @Override
-    public void k0() {
+    public void invalidateAll() {
         synchronized (this) {
-            // The all-set initial flags collapse to a single pending bit. i0 reports pending until
-            // r resets the flags to 0.
+            // The all-set initial flags collapse to a single pending bit. hasPendingBindings reports pending until
+            // executeBindings resets the flags to 0.
             dirtyFlags = 0x1L;
         }
-        F0();
+        requestRebind();
     }
 
     @Override
-    public boolean i0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -76,19 +76,19 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
     }
 
     @Override
-    public boolean r1(int variableId, @i0 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Any variable id is accepted and nothing is stored.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected boolean p0(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

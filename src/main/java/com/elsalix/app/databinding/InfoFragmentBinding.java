@@ -88,6 +88,8 @@ public abstract class InfoFragmentBinding extends ViewDataBinding {
     public final TextView titleEleven;
     @NonNull
     public final TextView titleTwelve;
+    // VisitorInfoFragment's name for the last visited page (txtVisitorPage, titleEleven).
+    public final TextView titleUrl;
 
     /**
      * Thirty views are passed positionally in this order. Many share a type (twelve TextViews,
@@ -158,6 +160,7 @@ public abstract class InfoFragmentBinding extends ViewDataBinding {
         this.titleTen = titleTen;
         this.titleEleven = titleEleven;
         this.titleTwelve = titleTwelve;
+        this.titleUrl = titleEleven;
     }
     @Deprecated
     public static InfoFragmentBinding bind(@NonNull View view, @Nullable Object bindingComponent) {

@@ -37,6 +37,9 @@ public abstract class LiveListItemBinding extends ViewDataBinding {
     public final TextView txtInititals;
     @androidx.annotation.NonNull
     public final TextView txtName;
+    // VisitorAdapter's names for txtChattype and txtInititals.
+    public final TextView chatType;
+    public final TextView initials;
     // variables
     @androidx.databinding.Bindable
     protected Visitor visitor;
@@ -59,6 +62,8 @@ public abstract class LiveListItemBinding extends ViewDataBinding {
         this.txtChattype = txtChattype;
         this.txtInititals = txtInititals;
         this.txtName = txtName;
+        this.chatType = txtChattype;
+        this.initials = txtInititals;
     }
 
     /**

@@ -32,6 +32,10 @@ public abstract class ToolbarLayoutBinding extends ViewDataBinding {
     public final Toolbar toolbar;
     @NonNull
     public final TextView titleText;
+    // LiveChatActivity's names: the title is the header, imgVideoChat and imgAudioChat the call buttons.
+    public final View headerButton;
+    public final AppCompatImageView videoCallButton;
+    public final AppCompatImageView audioCallButton;
 
     /**
      * The five icons share a type, so their order here must match the subclass call or the icons
@@ -54,6 +58,9 @@ public abstract class ToolbarLayoutBinding extends ViewDataBinding {
         this.navIconFive = navIconFive;
         this.toolbar = toolbar;
         this.titleText = titleText;
+        this.headerButton = titleText;
+        this.videoCallButton = navIconFive;
+        this.audioCallButton = navIconOne;
     }
     @Deprecated
     public static ToolbarLayoutBinding bind(@NonNull View view, @Nullable Object bindingComponent) {

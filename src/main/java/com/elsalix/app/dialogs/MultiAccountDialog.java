@@ -1,5 +1,6 @@
 package com.elsalix.app.dialogs;
 
+import com.elsalix.Utils.AccountInfo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,13 +26,13 @@ import com.elsalix.app.Util.SharedPreferenceHelper;
 import com.elsalix.app.activities.DashboardActivity;
 import com.elsalix.app.model.Option;
 
-import h.Callback;
-import h.Call;
-import h.MediaType;
-import h.OkHttpClient;
-import h.Request;
-import h.RequestBody;
-import h.Response;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -64,12 +65,12 @@ public class MultiAccountDialog extends Dialog implements Presenter, ChatListene
         AcquireApp.showErrorLog("Switch account id "+accounts[index].getValue());
         OkHttpClient client = new OkHttpClient();
 
-        RequestBody body = RequestBody.create(MediaType.c("application/x-www-form-urlencoded"), "account_id=" + accounts[index].getValue());
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "account_id=" + accounts[index].getKey());
 
         Request request = new Request.Builder()
-                .url("https://service.example/api/auth/login/switch")
-                .l(body)
-                .a("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
+                .url(AccountInfo.url("https://service.example/api/auth/login/switch"))
+                .post(body)
+                .addHeader("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
                 .build();
 
         try {
@@ -91,7 +92,7 @@ public class MultiAccountDialog extends Dialog implements Presenter, ChatListene
                 @Override
                 public void onResponse(Call call,final Response response) {
                     try {
-                        AcquireApp.showErrorLog("response " + response.i("auth-user"));
+                        AcquireApp.showErrorLog("response " + response.header("auth-user"));
                         AcquireApp.showErrorLog("Switch response " +response.toString());
 
                         activity.runOnUiThread(new Runnable() {
@@ -115,18 +116,18 @@ public class MultiAccountDialog extends Dialog implements Presenter, ChatListene
                                                 // response captured in onResponse. A user JSON
                                                 // without "email" or "key" throws, and nothing after
                                                 // it runs.
-                                                SharedPreferenceHelper.putString("auth-token", response.n().b("auth-token"));
-                                                JSONObject auth_user = new JSONObject(response.n().b("auth-user"));
+                                                SharedPreferenceHelper.putString("auth-token", response.headers().get("auth-token"));
+                                                JSONObject auth_user = new JSONObject(response.headers().get("auth-user"));
 
                                                 SharedPreferenceHelper.putString("auth-email", auth_user.getString("email"));
                                                 SharedPreferenceHelper.putString("auth-key", auth_user.getString("key"));
-                                                SharedPreferenceHelper.putString("cur_acc_id",accounts[index].getValue());
-                                                SharedPreferenceHelper.putString("acc_uid", accounts[index].getKey());
+                                                SharedPreferenceHelper.putString("cur_acc_id",accounts[index].getKey());
+                                                SharedPreferenceHelper.putString("acc_uid", accounts[index].getValue());
                                                 SharedPreferenceHelper.putString("agent_name", accounts[index].getLabel());
 
                                                 // This runs after the puts above because it reads
                                                 // the email and key back from preferences.
-                                                AcquireApp.initAgent(AppController.getInstance(), accounts[index].getKey(), SharedPreferenceHelper.getString("auth-email", ""), SharedPreferenceHelper.getString("auth-key", ""));
+                                                AcquireApp.initAgent(AppController.getInstance(), accounts[index].getValue(), SharedPreferenceHelper.getString("auth-email", ""), SharedPreferenceHelper.getString("auth-key", ""));
 
                                                 // A dashboard finishes itself without animation, and
                                                 // a new one starts from the application context,

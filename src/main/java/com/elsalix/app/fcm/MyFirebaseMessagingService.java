@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.n;
-import androidx.work.o;
-import androidx.work.v;
+import androidx.core.app.NotificationCompat;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.elsalix.app.R;
 import com.elsalix.app.Util.SharedPreferenceHelper;
@@ -28,14 +28,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
 
     @Override
-    public void r(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Only the payload is logged here; nothing else is started from this method.
-        Log.e(TAG, "Message data payload: " + remoteMessage.t1());
+        Log.e(TAG, "Message data payload: " + remoteMessage.getData());
     }
 
     private void scheduleOneTimeWork() {
-        o workRequest = new o.a_2(MyWorker.class).b();
-        v.o().c(workRequest).c();
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(MyWorker.class).build();
+        WorkManager.getInstance().beginWith(workRequest).enqueue();
     }
 
 
@@ -59,13 +59,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The id "My_channel" must match the channel created below, or Android 8.0 and later will
         // not show the notification.
-        n.g_2 notificationBuilder = new n.g_2(this, "My_channel")
-                .f0(R.drawable.ic_acquire_icon)
-                .G("title")
-                .F(body)
-                .u(true)
-                .i0(soundUri)
-                .E(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "My_channel")
+                .setSmallIcon(R.drawable.ic_acquire_icon)
+                .setContentTitle("title")
+                .setContentText(body)
+                .setAutoCancel(true)
+                .setSound(soundUri)
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -79,12 +79,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // The fixed id 0 makes each new notification replace the previous one.
-        notificationManager.notify(0, notificationBuilder.g());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
 
     @Override
-    public void t(String token) {
+    public void onNewToken(String token) {
         // Only the refresh event is logged, not the token.
         Log.e(TAG, "Refreshed token");
 

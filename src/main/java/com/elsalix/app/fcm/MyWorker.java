@@ -23,9 +23,9 @@ public class MyWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.a_2 w() {
+    public ListenableWorker.Result doWork() {
 
         Log.d(TAG, "Performing long running task in scheduled job");
-        return ListenableWorker.a_2.d();
+        return ListenableWorker.Result.success();
     }
 }

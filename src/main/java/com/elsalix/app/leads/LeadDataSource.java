@@ -1,11 +1,12 @@
 package com.elsalix.app.leads;
 
+import com.elsalix.Utils.AccountInfo;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import b.v.PageKeyedDataSource;
+import androidx.paging.PageKeyedDataSource;
 
 import com.elsalix.AcquireApp;
 import com.elsalix.Utils.ColorUtils;
@@ -23,16 +24,16 @@ import com.elsalix.sdk.model.Os;
 import com.elsalix.sdk.model.Ua;
 import com.elsalix.sdk.model.Visitor;
 
-import c.a.AndroidNetworking;
-import c.a.e.Priority;
-import c.a.g.ANError;
-import c.a.j.JSONObjectRequestListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
-import h.Authenticator;
-import h.OkHttpClient;
-import h.Request;
-import h.Response;
-import h.Route;
+import okhttp3.Authenticator;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -193,34 +194,34 @@ public class LeadDataSource extends PageKeyedDataSource<Long, Visitor> implement
     @Override
     public void loadInitial(@NonNull LoadInitialParams<Long> params, @NonNull LoadInitialCallback<Long, Visitor> callback) {
 
-        initialState.m(LoadState.LOADING);
-        networkState.m(LoadState.LOADING);
+        initialState.postValue(LoadState.LOADING);
+        networkState.postValue(LoadState.LOADING);
 
         String tag = "profile/lead/list";
 
         // Adds the bearer token when the server asks for authentication
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .c(new Authenticator() {
+                .authenticator(new Authenticator() {
                     @Override
                     public Request authenticate(Route route, Response response) throws IOException {
                         // The token is read on each challenge, so one stored after this client was
                         // built is still sent.
                         return response.request().newBuilder()
-                                .h("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
+                                .header("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
                                 .build();
                     }
                 }).build();
 
 
-        AndroidNetworking.t("https://service.example/api/profile/lead/list")
-                .j(tag)
+        AndroidNetworking.post(AccountInfo.url("https://service.example/api/profile/lead/list"))
+                .setTag(tag)
                 .setOkHttpClient(okHttpClient)
-                .m("Content-Type", "application/x-www-form-urlencoded")
-                .m("zone", buildTimezoneJson())
-                .k0("application/x-www-form-urlencoded")
+                .addHeaders("Content-Type", "application/x-www-form-urlencoded")
+                .addHeaders("zone", buildTimezoneJson())
+                .setContentType("application/x-www-form-urlencoded")
                 .setPriority(Priority.MEDIUM)
-                .N("limit", "20")
-                .N("page", "1")
+                .addBodyParameter("limit", "20")
+                .addBodyParameter("page", "1")
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
@@ -240,13 +241,13 @@ public class LeadDataSource extends PageKeyedDataSource<Long, Visitor> implement
                                 List<Visitor> visitors = parseVisitors(array);
                                 // There is no previous key, so nothing loads before page 1.
                                 callback.onResult(visitors, null, 2L);
-                                initialState.m(LoadState.SUCCESS);
-                                networkState.m(LoadState.SUCCESS);
+                                initialState.postValue(LoadState.SUCCESS);
+                                networkState.postValue(LoadState.SUCCESS);
 
                             } else {
 
-                                initialState.m(new LoadState(LoadState.LoadStatus.FAILED, jsonObject.optString("error")));
-                                networkState.m(new LoadState(LoadState.LoadStatus.FAILED, jsonObject.optString("error")));
+                                initialState.postValue(new LoadState(LoadState.LoadStatus.FAILED, jsonObject.optString("error")));
+                                networkState.postValue(new LoadState(LoadState.LoadStatus.FAILED, jsonObject.optString("error")));
                             }
 
                         } catch (Exception e) {
@@ -258,7 +259,7 @@ public class LeadDataSource extends PageKeyedDataSource<Long, Visitor> implement
                     public void onError(ANError error) {
                         // Only networkState gets the failure; initialState keeps what was set
                         // before the request.
-                        networkState.m(new LoadState(LoadState.LoadStatus.FAILED, error.b()));
+                        networkState.postValue(new LoadState(LoadState.LoadStatus.FAILED, error.getErrorBody()));
                     }
                 });
 
@@ -267,40 +268,40 @@ public class LeadDataSource extends PageKeyedDataSource<Long, Visitor> implement
 
     // Earlier pages are not loaded
     @Override
-    public void s(@NonNull LoadParams<Long> params, @NonNull LoadCallback<Long, Visitor> callback) {
+    public void loadBefore(@NonNull LoadParams<Long> params, @NonNull LoadCallback<Long, Visitor> callback) {
 
 
     }
 
     // Loads the page for params.key and hands on the following key
     @Override
-    public void r(@NonNull LoadParams<Long> params, @NonNull LoadCallback<Long, Visitor> callback) {
+    public void loadAfter(@NonNull LoadParams<Long> params, @NonNull LoadCallback<Long, Visitor> callback) {
         Log.i(TAG, "Loading Rang " + params.key + " Count " + params.requestedLoadSize);
-        networkState.m(LoadState.LOADING);
+        networkState.postValue(LoadState.LOADING);
 
         String tag = "profile/lead/list";
 
         // Adds the bearer token when the server asks for authentication
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .c(new Authenticator() {
+                .authenticator(new Authenticator() {
                     @Override
                     public Request authenticate(Route route, Response response) throws IOException {
                         return response.request().newBuilder()
-                                .h("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
+                                .header("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
                                 .build();
                     }
                 }).build();
 
 
-        AndroidNetworking.t("https://service.example/api/profile/lead/list")
-                .j(tag)
+        AndroidNetworking.post(AccountInfo.url("https://service.example/api/profile/lead/list"))
+                .setTag(tag)
                 .setOkHttpClient(okHttpClient)
-                .m("Content-Type", "application/x-www-form-urlencoded")
-                .m("zone", buildTimezoneJson())
-                .k0("application/x-www-form-urlencoded")
+                .addHeaders("Content-Type", "application/x-www-form-urlencoded")
+                .addHeaders("zone", buildTimezoneJson())
+                .setContentType("application/x-www-form-urlencoded")
                 .setPriority(Priority.MEDIUM)
-                .N("limit", String.valueOf(params.requestedLoadSize))
-                .N("page", String.valueOf(params.key))
+                .addBodyParameter("limit", String.valueOf(params.requestedLoadSize))
+                .addBodyParameter("page", String.valueOf(params.key))
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
@@ -322,13 +323,13 @@ public class LeadDataSource extends PageKeyedDataSource<Long, Visitor> implement
                                 else
                                     callback.onResult(visitors, params.key + 1);
 
-                                initialState.m(LoadState.SUCCESS);
-                                networkState.m(LoadState.SUCCESS);
+                                initialState.postValue(LoadState.SUCCESS);
+                                networkState.postValue(LoadState.SUCCESS);
 
                             } else {
 
-                                initialState.m(new LoadState(LoadState.LoadStatus.FAILED, jsonObject.optString("error")));
-                                networkState.m(new LoadState(LoadState.LoadStatus.FAILED, jsonObject.optString("error")));
+                                initialState.postValue(new LoadState(LoadState.LoadStatus.FAILED, jsonObject.optString("error")));
+                                networkState.postValue(new LoadState(LoadState.LoadStatus.FAILED, jsonObject.optString("error")));
                             }
 
                         } catch (Exception e) {
@@ -338,7 +339,7 @@ public class LeadDataSource extends PageKeyedDataSource<Long, Visitor> implement
 
                     @Override
                     public void onError(ANError error) {
-                        networkState.m(new LoadState(LoadState.LoadStatus.FAILED, error.b()));
+                        networkState.postValue(new LoadState(LoadState.LoadStatus.FAILED, error.getErrorBody()));
                     }
                 });
 

@@ -1,8 +1,8 @@
 package com.elsalix.app.login;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.c0;
-import androidx.lifecycle.s;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elsalix.callbacks.AgentCallBacks;
 import com.elsalix.sdk.model.ChatObj;
@@ -17,8 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Builds the sectioned chat list from socket callbacks.
  */
-public class ChatListViewModel extends c0 implements AgentCallBacks {
-    private s<List<ChatObj>> chats;
+public class ChatListViewModel extends ViewModel implements AgentCallBacks {
+    private MutableLiveData<List<ChatObj>> chats;
 
     public ChatListViewModel() {
         // Without a socket manager no callback is registered and chats stays null, so getChats
@@ -31,7 +31,7 @@ public class ChatListViewModel extends c0 implements AgentCallBacks {
     }
 
     private void initChats() {
-         chats=new s<>();
+         chats=new MutableLiveData<>();
         onVisitorsUpdated(ChatSocketManager.getInstance().visitors);
 
     }
@@ -83,7 +83,7 @@ public class ChatListViewModel extends c0 implements AgentCallBacks {
             list.addAll(active);
         }
         active.clear();
-        this.chats.m(list);
+        this.chats.postValue(list);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.elsalix.app.login;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.c0;
-import androidx.lifecycle.s;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elsalix.app.model.AgentGroup;
 import com.elsalix.app.screens.VisitorListFragment;
@@ -27,8 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Builds the visitor list shown to the current agent. It applies access-level filters, then groups
  * rows into Pending, Active and Online sections with headings.
  */
-public class VisitorListViewModel extends c0 implements AgentCallBacks {
-    private s<List<Visitor>> visitors;
+public class VisitorListViewModel extends ViewModel implements AgentCallBacks {
+    private MutableLiveData<List<Visitor>> visitors;
 
     public VisitorListViewModel() {
         // Requires a socket manager instance; a null one throws here, before any list is built.
@@ -221,7 +221,7 @@ public class VisitorListViewModel extends c0 implements AgentCallBacks {
             list.addAll(other);
         }
         other.clear();
-        this.visitors.m(list);
+        this.visitors.postValue(list);
         // update_type selects a follow-up row refresh; "init", "remove" and "unread_count" only
         // rebuild the list.
         if (update_type.startsWith("init")) {
@@ -246,13 +246,13 @@ public class VisitorListViewModel extends c0 implements AgentCallBacks {
                     @Override
                     public void run() {
                         VisitorListFragment.visitorAdapter.notifyItemChanged(finalIncrease);
-                        VisitorListFragment.binding.recyclerView.K1(finalIncrease);
+                        VisitorListFragment.binding.recyclerView.scrollToPosition(finalIncrease);
                     }
                 });
             }
         } else if (update_type.startsWith("reset")) {
             // "reset", "disable" and "unreaded" use the same "<type>-<visitorId>" form and lookup;
-            // only the Invited branch also calls K1.
+            // only the Invited branch also calls scrollToPosition.
             String vid = update_type.split("-")[1];
             int increase = 0;
 
@@ -319,7 +319,7 @@ public class VisitorListViewModel extends c0 implements AgentCallBacks {
     }
 
     private void initVisitors() {
-        visitors = new s<>();
+        visitors = new MutableLiveData<>();
         // Builds the first list from the manager's current visitors through the "init" path, which
         // refreshes no single row.
         updateVisitors(ChatSocketManager.getInstance().visitors, "init");

@@ -1,12 +1,13 @@
 package com.elsalix.app.login;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.c0;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
-import b.v.g_2;
-import b.v.j_2;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import com.elsalix.app.AppController;
 import com.elsalix.app.Util.LoadState;
@@ -20,13 +21,13 @@ import java.util.concurrent.Executors;
 /**
  * Pages visitors through LeadDataSourceFactory and exposes the load state of its current source.
  */
-public class VisitorPagingViewModel extends c0 {
+public class VisitorPagingViewModel extends ViewModel {
     private Executor executor;
     private LiveData<LoadState> networkState;
-    private LiveData<j_2<Visitor>> pagedVisitors;
+    private LiveData<PagedList<Visitor>> pagedVisitors;
     private AppController appController;
 
-    public VisitorPagingViewModel(@h0 AppController appController) {
+    public VisitorPagingViewModel(@NonNull AppController appController) {
         this.appController = appController;
         initPaging();
     }
@@ -38,23 +39,23 @@ public class VisitorPagingViewModel extends c0 {
 
         // Maps each LeadDataSource the factory publishes to that source's own network state, so
         // the state follows whichever source is current.
-        networkState =b0.c(leadDataSourceFactory.getSourceLiveData(),new b.b.a.d.a_2<LeadDataSource,LiveData<LoadState>>() {
+        networkState =Transformations.switchMap(leadDataSourceFactory.getSourceLiveData(),new Function<LeadDataSource,LiveData<LoadState>>() {
             @Override
-            public LiveData<LoadState> e(LeadDataSource input) {
+            public LiveData<LoadState> apply(LeadDataSource input) {
                 return input.getNetworkState();
             }
         } );
-        j_2.f_2 config = new j_2.f_2.a_2()
-                .b(false)
-                .c(10)
-                .e(20)
-                .a();
-        pagedVisitors = new g_2<>(leadDataSourceFactory, config)
-                .d(executor)
-                .a();
+        PagedList.Config config = new PagedList.Config.Builder()
+                .setEnablePlaceholders(false)
+                .setInitialLoadSizeHint(10)
+                .setPageSize(20)
+                .build();
+        pagedVisitors = new LivePagedListBuilder<>(leadDataSourceFactory, config)
+                .setFetchExecutor(executor)
+                .build();
     }
 
-    public LiveData<j_2<Visitor>> getPagedVisitors() {
+    public LiveData<PagedList<Visitor>> getPagedVisitors() {
         return pagedVisitors;
     }
 

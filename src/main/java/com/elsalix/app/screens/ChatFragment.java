@@ -47,8 +47,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.provider.FontRequest;
 import androidx.databinding.DataBindingUtil;
-import androidx.emoji.text.EmojiCompat;
-import androidx.emoji.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -251,7 +251,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
 
                     messages.add(event);
                     adapter.notifyItemInserted(messages.size());
-                    binding.listViewChat.K1(messages.size());
+                    binding.listViewChat.scrollToPosition(messages.size());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -263,9 +263,9 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getChatActivity());
         binding.listViewChat.setLayoutManager(linearLayoutManager);
-        // n() is cast to AQR_BaseActivity here and to LiveChatActivity in onCreateView, so its
+        // getActivity() is cast to AQR_BaseActivity here and to LiveChatActivity in onCreateView, so its
         // result must be both.
-        adapter = new MessageAdapter(getChatActivity(), messages, (ChatActivityDelegates) getChatActivity(), ((AQR_BaseActivity) n()).textColor);
+        adapter = new MessageAdapter(getChatActivity(), messages, (ChatActivityDelegates) getChatActivity(), ((AQR_BaseActivity) getActivity()).textColor);
         // With stable ids, MessageAdapter must give each ChatItem an id that stays the same across
         // notifyDataSetChanged calls.
         adapter.setHasStableIds(true);
@@ -294,7 +294,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
 
                     messages.add(event);
                     adapter.notifyItemInserted(messages.size());
-                    binding.listViewChat.K1(messages.size());
+                    binding.listViewChat.scrollToPosition(messages.size());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -655,7 +655,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
             }
         });
 
-        binding.listViewChat.r(new RecyclerView.OnScrollListener() {
+        binding.listViewChat.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -695,12 +695,12 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
         try {
             // Each entry is an asset file name under emoji/. One try wraps the whole loop, so a
             // failing asset stops the icons after it from being added.
-            if (AppController.getInstance().getEmojiList() != null) {
-                for (int i = 0; i < AppController.getInstance().getEmojiList().size(); i++) {
+            if (AppController.getInstance().getEmojiNames() != null) {
+                for (int i = 0; i < AppController.getInstance().getEmojiNames().size(); i++) {
                     ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(AcquireApp.getDPvalue(30), AcquireApp.getDPvalue(30));
                     ImageView gifImageView = new GifImageView(getChatActivity());
                     gifImageView.setLayoutParams(lp);
-                    final GifDrawable gifDrawable = new GifDrawable(getChatActivity().getAssets(), "emoji/" + (String) AppController.getInstance().getEmojiList().get(i));
+                    final GifDrawable gifDrawable = new GifDrawable(getChatActivity().getAssets(), "emoji/" + (String) AppController.getInstance().getEmojiNames().get(i));
 
                     gifImageView.setImageDrawable(gifDrawable);
                     gifDrawable.setBounds(0, 0, 60, 60);
@@ -713,9 +713,9 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                                 // Only names with a dot after the first character are used. For
                                 // name.gif, unescapeEmoji gets two backslashes, "u{name}" and a
                                 // closing brace. Only the resulting text is appended to the input.
-                                if (((String) AppController.getInstance().getEmojiList().get(index)).lastIndexOf(".") > 0) {
-                                    ssb.append(messageEncoder.unescapeEmoji("\\\\u{" + ((String) AppController.getInstance().getEmojiList().get(index)).substring(0, ((String) AppController.getInstance().getEmojiList().get(index)).lastIndexOf(".")) + "}"));
-                                    ssb.setSpan(new ImageSpan(gifDrawable.i()), 0, ssb.length(),
+                                if (((String) AppController.getInstance().getEmojiNames().get(index)).lastIndexOf(".") > 0) {
+                                    ssb.append(messageEncoder.unescapeEmoji("\\\\u{" + ((String) AppController.getInstance().getEmojiNames().get(index)).substring(0, ((String) AppController.getInstance().getEmojiNames().get(index)).lastIndexOf(".")) + "}"));
+                                    ssb.setSpan(new ImageSpan(gifDrawable.getCurrentFrame()), 0, ssb.length(),
                                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                     binding.messageInput.append(ssb.toString());
                                 }
@@ -810,7 +810,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
 
             // JSONObject drops a key put with a null value, so agent, and chat_id while
             // offlineChatId is null, are left out of the payload.
-            obj.put("agent", null);
+            obj.put("agent", (Object) null);
             obj.put("chat_id", offlineChatId);
             obj.put("fields", "");
             obj.put("message", object);
@@ -879,7 +879,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                                     }
                                 }, VisitorData.CHAT_WAIT_TIME * 1000);
                                 adapter.notifyItemInserted(messages.size());
-                                binding.listViewChat.K1(messages.size());
+                                binding.listViewChat.scrollToPosition(messages.size());
                             }
                         });
                     }
@@ -910,7 +910,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                     offlineChatId = String.valueOf(chatId);
                 }
             }
-            obj.put("agent", null);
+            obj.put("agent", (Object) null);
             obj.put("chat_id", offlineChatId);
             obj.put("fields", "");
             obj.put("message", message);
@@ -948,7 +948,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                                 messages.add(event);
                                 addOfflineEvent();
                                 adapter.notifyItemInserted(messages.size());
-                                binding.listViewChat.K1(messages.size());
+                                binding.listViewChat.scrollToPosition(messages.size());
                             }
                         });
                     }
@@ -1012,36 +1012,36 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                 public void run() {
                     try {
                         OkHttpClient client = new OkHttpClient();
-                        client.w()
-                                .B(new TlsSocketFactory())
-                                .g(5, TimeUnit.MINUTES)
-                                .y(5, TimeUnit.MINUTES);
+                        client.newBuilder()
+                                .sslSocketFactory(new TlsSocketFactory())
+                                .connectTimeout(5, TimeUnit.MINUTES)
+                                .writeTimeout(5, TimeUnit.MINUTES);
 
                         // Spaces are encoded before the MIME lookup, because MimeTypeMap returns
                         // no extension for names containing them.
                         MultipartBody.Builder builder = new MultipartBody.Builder()
-                                .setType(MultipartBody.j)
+                                .setType(MultipartBody.FORM)
                                 .addFormDataPart("file", new File(path).getName(),
-                                        RequestBody.create(MediaType.c(getMimeType(path.replace(" ", "%20"))), new File(path)));
+                                        RequestBody.create(MediaType.parse(getMimeType(path.replace(" ", "%20"))), new File(path)));
 
                         MultipartBody fe = builder.build();
                         Request request = new Request.Builder()
-                                .p(url)
-                                .a("accept", "*/*")
-                                .a("content-type", String.valueOf(fe.b()))
-                                .a("x-file-name", fileName)
-                                .a("x-requested-with", "XMLHttpRequest")
-                                .a("content-length", String.valueOf(fe.a()))
-                                .l(fe).b();
+                                .url(url)
+                                .addHeader("accept", "*/*")
+                                .addHeader("content-type", String.valueOf(fe.contentType()))
+                                .addHeader("x-file-name", fileName)
+                                .addHeader("x-requested-with", "XMLHttpRequest")
+                                .addHeader("content-length", String.valueOf(fe.contentLength()))
+                                .post(fe).build();
 
                         Response response = client.newCall(request).execute();
 
                         // The body is read before the status check, so the log also shows error
                         // responses.
-                        final String RESPONSE_STRING = response.a().s();
+                        final String RESPONSE_STRING = response.body().string();
                         AcquireApp.showErrorLog("RESPONSE_STRING " + RESPONSE_STRING);
 
-                        if (!response.w()) {
+                        if (!response.isSuccessful()) {
                             throw new IOException("Unexpected code " + response);
                         }
                         getChatActivity().runOnUiThread(new Runnable() {
@@ -1374,7 +1374,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                                     lessThanPageSize = 0;
                                 }
                                 adapter.notifyDataSetChanged();
-                                binding.listViewChat.K1(messages.size());
+                                binding.listViewChat.scrollToPosition(messages.size());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1407,7 +1407,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                             lessThanPageSize = 0;
                         }
                         adapter.notifyDataSetChanged();
-                        binding.listViewChat.K1(pageNumber < 3 || refresh ? messages.size() : lastVisibleItemIndex);
+                        binding.listViewChat.scrollToPosition(pageNumber < 3 || refresh ? messages.size() : lastVisibleItemIndex);
                     }
                 });
             }
@@ -1437,7 +1437,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
         obj.isMine = 5;
         messages.add(obj);
         adapter.notifyItemInserted(messages.size());
-        binding.listViewChat.K1(messages.size());
+        binding.listViewChat.scrollToPosition(messages.size());
 
     }
 
@@ -1448,7 +1448,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
     private void startChat(String name, String email, String phone, final String msg, String remark, final String type) {
         JSONObject message = new JSONObject();
         try {
-            message.put("agent", null);
+            message.put("agent", (Object) null);
             message.put("name", name);
             message.put("email", email);
             message.put("phone", phone);
@@ -1554,9 +1554,9 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
 
     private void updateAttachVisibility(boolean isConnected) {
         TransitionSet transition = new TransitionSet()
-                .Q0(new ChangeBounds())
-                .Q0(new Fade(Fade.OUT).A0(150))
-                .Q0(new Slide(Gravity.LEFT).A0(150))
+                .addTransition(new ChangeBounds())
+                .addTransition(new Fade(Fade.OUT).setDuration(150))
+                .addTransition(new Slide(Gravity.LEFT).setDuration(150))
                 .setInterpolator(new AccelerateInterpolator());
 
         TransitionManager.beginDelayedTransition(binding.rootLayout, transition);
@@ -1573,25 +1573,25 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat_main_new, container, false);
-        View v = binding.f();
+        View v = binding.getRoot();
         viewCreated = true;
-        // The result of n() must be a LiveChatActivity or this cast throws. It also replaces the
+        // The result of getActivity() must be a LiveChatActivity or this cast throws. It also replaces the
         // reference shared by all instances.
-        chatActivity = (LiveChatActivity) n();
+        chatActivity = (LiveChatActivity) getActivity();
 
         return v;
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Relies on initView having run, since that is where the watcher is created.
         connectivityWatcher.unregister();
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
         // While this is false, loadChatIfVisible returns without doing anything.
         resumed = false;
     }
@@ -1625,8 +1625,8 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         // Set resumed before loading, because loadChatIfVisible needs both viewCreated and
         // resumed.
@@ -1635,7 +1635,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
             if (messages.size() > 0) {
                 // The file database is read again on every resume, so downloads or deletions made
                 // elsewhere are picked up.
-                savedFiles = new FileDownloadDatabase(n()).getAll();
+                savedFiles = new FileDownloadDatabase(getActivity()).getAll();
                 boolean checkFiles = (savedFiles != null && savedFiles.size() > 0) ? true : false;
                 List<Integer> changedIndex = new ArrayList<>();
                 for (int i = 0; i < messages.size(); i++) {
@@ -1674,7 +1674,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                 "Noto Color Emoji Compat",
                 R.array.com_google_android_gms_fonts_certs);
         EmojiCompat.Config chatFirstEmojiCompat = new FontRequestEmojiCompatConfig(getChatActivity().getApplicationContext(), fontRequest)
-                .f(true).b(new EmojiCompat.InitCallback() {
+                .setReplaceAll(true).registerInitCallback(new EmojiCompat.InitCallback() {
                     @Override
                     public void onFailed(@Nullable Throwable throwable) {
 
@@ -1687,7 +1687,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                 });
         try {
             // An emoji setup failure is only logged. The view and list are still built.
-            EmojiCompat.i(chatFirstEmojiCompat);
+            EmojiCompat.init(chatFirstEmojiCompat);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2041,7 +2041,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                         adapter.notifyItemInserted(messages.size());
                         binding.typingText.setText("");
                         if (messages.size() > 0)
-                            binding.listViewChat.K1(messages.size());
+                            binding.listViewChat.scrollToPosition(messages.size());
                     }
                 });
             }
@@ -2139,11 +2139,11 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                         Uri uri = usingCamera ? cameraImageUri : data.getData();
                         usingCamera = false;
                         String path = FileUtils.getPath(getChatActivity(), uri);
-                        MediaType fileMimeType = MediaType.c(getMimeType(path.replace(" ", "%20")));
+                        MediaType fileMimeType = MediaType.parse(getMimeType(path.replace(" ", "%20")));
                         String fileExtension = path.split(Pattern.quote("."))[1];
                         // Images are recompressed, except GIF, because decoding keeps only a
                         // single frame.
-                        if (fileMimeType != null && fileMimeType.e().equalsIgnoreCase("image") && !fileExtension.equalsIgnoreCase("gif"))
+                        if (fileMimeType != null && fileMimeType.type().equalsIgnoreCase("image") && !fileExtension.equalsIgnoreCase("gif"))
                             path = compressImage(path);
                         // Measured after compression, so the limit applies to the file actually
                         // uploaded. 31457280 = 30 × 1024 × 1024.
@@ -2166,9 +2166,9 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
 
     public void showUploadDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getChatActivity());
-        builder.K(LocalizedStrings.translate("Upload File"));
-        builder.n(LocalizedStrings.translate("How do you want to upload your file?"));
-        builder.C("Gallery", new DialogInterface.OnClickListener() {
+        builder.setTitle(LocalizedStrings.translate("Upload File"));
+        builder.setMessage(LocalizedStrings.translate("How do you want to upload your file?"));
+        builder.setPositiveButton("Gallery", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 usingCamera = false;
@@ -2180,11 +2180,11 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                 }
             }
         });
-        builder.v("Camera", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Camera", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The camera is refused while a video call is active.
-                if (CallManager.getInstance() != null && CallManager.isCallActive) {
+                if (CallManager.getInstance() != null && CallManager.inCall) {
                     if (CallManager.callType.equals(CallType.VIDEO)) {
                         Toast.makeText(getChatActivity(), "Disconnect video call first.", Toast.LENGTH_SHORT).show();
                         return;
@@ -2202,7 +2202,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                 startActivityForResult(intent, REQUEST_FILE_PICK);
             }
         });
-        builder.O();
+        builder.show();
     }
 
     @Override
@@ -2225,13 +2225,13 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
-    public void z0(@Nullable Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created here so that initView and the socket callbacks find them set. typingHandler uses
         // the calling thread's looper.
         messageEncoder = new EmojiManager();
         typingHandler = new Handler();
-        arguments = s();
+        arguments = getArguments();
         if (arguments == null) {
             // Without arguments, threadId stays "-2", the ids stay null and savedFiles is not
             // loaded.
@@ -2255,6 +2255,6 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
             chatPosition = Integer.parseInt(Objects.requireNonNull(arguments.getString("pos")));
         }
         visitorId = arguments.getString("visitor_id");
-        savedFiles = new FileDownloadDatabase(n()).getAll();
+        savedFiles = new FileDownloadDatabase(getActivity()).getAll();
     }
 }

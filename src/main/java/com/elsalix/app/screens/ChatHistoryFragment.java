@@ -1,5 +1,6 @@
 package com.elsalix.app.screens;
 
+import com.elsalix.Utils.AccountInfo;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -18,14 +19,19 @@ import com.elsalix.AcquireApp;
 import com.elsalix.app.R;
 import com.elsalix.app.Util.ChatListener;
 import com.elsalix.app.Util.SharedPreferenceHelper;
-import com.elsalix.app.adapters.ThreadMessageAdapter;
+import com.elsalix.app.adapters.FeedbackAdapter;
 import com.elsalix.app.model.ChatDetails;
 import com.google.gson.Gson;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
-import h.c0;
-import h.e0;
-import h.g0;
-import h.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.OkHttpClient;
+import okhttp3.Authenticator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,7 +53,7 @@ public class ChatHistoryFragment extends Fragment implements ChatListener {
 
     private List<ChatDetails> threadMessages = new ArrayList<>();
 
-    private ThreadMessageAdapter threadAdapter;
+    private FeedbackAdapter threadAdapter;
 
     private String visitorId = "";
 
@@ -115,34 +121,34 @@ public class ChatHistoryFragment extends Fragment implements ChatListener {
         recyclerView = view.findViewById(R.id.rvChatHistory);
 
         // Supplies the stored auth token when the server asks for authentication.
-        z mOkHttpClient = new z.b_2()
-                .c(new h.b_2() {
+        OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
+                .authenticator(new Authenticator() {
                     @Override
-                    public c0 a(g0 route, e0 response) throws IOException {
-                        return response.X()
-                                .h()
-                                .h("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
-                                .b();
+                    public Request authenticate(Route route, Response response) throws IOException {
+                        return response.request()
+                                .newBuilder()
+                                .header("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
+                                .build();
                     }
                 })
-                .d();
+                .build();
 
 
         // Requests page 1 with a limit of 10; no other page is requested in this fragment.
-        c.a.a_2.t("https://app.helpdesk.example/api/profile/message/thread")
-                .j("profile/message/thread")
-                .h(mOkHttpClient)
-                .m("Content-Type", "application/x-www-form-urlencoded")
-                .m("zone", buildTimezoneJson())
-                .k0("application/x-www-form-urlencoded")
-                .p(c.a.e.g_2.MEDIUM)
-                .N("visitor_id", visitorId)
-                .N("limit", "10")
-                .N("page", "1")
-                .g0()
-                .B(new c.a.j.g_2() {
+        AndroidNetworking.post(AccountInfo.url("https://app.helpdesk.example/api/profile/message/thread"))
+                .setTag("profile/message/thread")
+                .setOkHttpClient(mOkHttpClient)
+                .addHeaders("Content-Type", "application/x-www-form-urlencoded")
+                .addHeaders("zone", buildTimezoneJson())
+                .setContentType("application/x-www-form-urlencoded")
+                .setPriority(Priority.MEDIUM)
+                .addBodyParameter("visitor_id", visitorId)
+                .addBodyParameter("limit", "10")
+                .addBodyParameter("page", "1")
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
-                    public void b(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             if (response.optBoolean("success")) {
                                 AcquireApp.showErrorLog("REsponse thread " + response.toString());
@@ -163,7 +169,7 @@ public class ChatHistoryFragment extends Fragment implements ChatListener {
                                 AcquireApp.showErrorLog("threadOVList sizde " + threadMessages.size());
                                 // The layout manager and adapter are set only after a successful
                                 // response, so the list has no adapter until then.
-                                threadAdapter = new ThreadMessageAdapter(getActivity(), threadMessages);
+                                threadAdapter = new FeedbackAdapter(getActivity(), threadMessages);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 recyclerView.setAdapter(threadAdapter);
                             } else
@@ -175,7 +181,7 @@ public class ChatHistoryFragment extends Fragment implements ChatListener {
                     }
 
                     @Override
-                    public void a(c.a.g.a_2 anError) {
+                    public void onError(ANError anError) {
 
                     }
                 });

@@ -1,5 +1,6 @@
 package com.elsalix.app.screens;
 
+import com.elsalix.Utils.AccountInfo;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -21,11 +22,16 @@ import com.elsalix.app.Util.SharedPreferenceHelper;
 import com.elsalix.app.adapters.ValueSuggestionAdapter;
 import com.elsalix.app.autocomplete.TokenCompleteTextView;
 import com.elsalix.app.databinding.CustomerProfileBinding;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
-import h.c0;
-import h.e0;
-import h.g0;
-import h.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.OkHttpClient;
+import okhttp3.Authenticator;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -119,32 +125,32 @@ public class CustomerDetailFragment extends Fragment implements ChatListener,
         loadTagSuggestions();
 
         // Supplies the stored auth token when the server asks for authentication.
-        z mOkHttpClient = new z.b_2()
-                .c(new h.b_2() {
+        OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
+                .authenticator(new Authenticator() {
                     @Override
-                    public c0 a(g0 route, e0 response) throws IOException {
-                        return response.X()
-                                .h()
-                                .h("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
-                                .b();
+                    public Request authenticate(Route route, Response response) throws IOException {
+                        return response.request()
+                                .newBuilder()
+                                .header("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
+                                .build();
                     }
                 })
-                .d();
+                .build();
 
         // Only id carries the thread id; lead_id is always sent as 0.
-        c.a.a_2.t("https://app.helpdesk.example/api/profile/lead/detail")
-                .j("profile/lead/detail")
-                .h(mOkHttpClient)
-                .m("Content-Type", "application/x-www-form-urlencoded")
-                .m("zone", buildTimezoneJson())
-                .k0("application/x-www-form-urlencoded")
-                .p(c.a.e.g_2.MEDIUM)
-                .N("id", threadId)
-                .N("lead_id", "0")
-                .g0()
-                .B(new c.a.j.g_2() {
+        AndroidNetworking.post(AccountInfo.url("https://app.helpdesk.example/api/profile/lead/detail"))
+                .setTag("profile/lead/detail")
+                .setOkHttpClient(mOkHttpClient)
+                .addHeaders("Content-Type", "application/x-www-form-urlencoded")
+                .addHeaders("zone", buildTimezoneJson())
+                .setContentType("application/x-www-form-urlencoded")
+                .setPriority(Priority.MEDIUM)
+                .addBodyParameter("id", threadId)
+                .addBodyParameter("lead_id", "0")
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
-                    public void b(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             if (response.optBoolean("success")) {
                                 AcquireApp.showErrorLog("REsponse  GET_LEAD_DETAIL" + response.toString());
@@ -158,7 +164,7 @@ public class CustomerDetailFragment extends Fragment implements ChatListener,
                     }
 
                     @Override
-                    public void a(c.a.g.a_2 anError) {
+                    public void onError(ANError anError) {
 
                     }
                 });
@@ -189,15 +195,15 @@ public class CustomerDetailFragment extends Fragment implements ChatListener,
         binding.srcRef.setText(source);
 
         String countryFlagFileName = "file:///android_asset/flags/" + data.optString("country_code").toLowerCase() + ".png";
-        binding.address.setCompoundDrawableUrls(countryFlagFileName, null, null, null);
+        binding.address.loadDrawables(countryFlagFileName, null, null, null);
 
         // Browser and OS icons are looked up by name under the ua-icons asset folder, and the
         // result is prefixed to form an asset URL.
         String browserFileName = "file:///android_asset/" + AssetIconResolver.findIconPath(binding.browser.getContext(), "ua-icons", data.optString("browser_name"));
-        binding.browser.setCompoundDrawableUrls(browserFileName, null, null, null);
+        binding.browser.loadDrawables(browserFileName, null, null, null);
 
         String osFileName = "file:///android_asset/" + AssetIconResolver.findIconPath(binding.browser.getContext(), "ua-icons", data.optString("os_name"));
-        binding.osLabel.setCompoundDrawableUrls(osFileName, null, null, null);
+        binding.osLabel.loadDrawables(osFileName, null, null, null);
 
         tagAdapter = new ValueSuggestionAdapter(getContext(), R.layout.tag_layout, tagSet.toArray(new String[tagSet.size()]));
         binding.searchView.setAdapter(tagAdapter);
@@ -274,32 +280,32 @@ public class CustomerDetailFragment extends Fragment implements ChatListener,
      */
     private void loadTagSuggestions() {
         // Supplies the stored auth token when the server asks for authentication.
-        z mOkHttpClient = new z.b_2()
-                .c(new h.b_2() {
+        OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
+                .authenticator(new Authenticator() {
                     @Override
-                    public c0 a(g0 route, e0 response) throws IOException {
-                        return response.X()
-                                .h()
-                                .h("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
-                                .b();
+                    public Request authenticate(Route route, Response response) throws IOException {
+                        return response.request()
+                                .newBuilder()
+                                .header("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
+                                .build();
                     }
                 })
-                .d();
+                .build();
 
         // Fetches page 1 with up to 100 tags and an empty search term; no further page is
         // requested.
-        c.a.a_2.t("https://app.helpdesk.example/api/tag/list")
-                .h(mOkHttpClient)
-                .j("tag/list")
-                .N("page", "1")
-                .N("limit", "100")
-                .N("search", "")
-                .k0("application/x-www-form-urlencoded")
-                .p(c.a.e.g_2.MEDIUM)
-                .g0()
-                .B(new c.a.j.g_2() {
+        AndroidNetworking.post(AccountInfo.url("https://app.helpdesk.example/api/tag/list"))
+                .setOkHttpClient(mOkHttpClient)
+                .setTag("tag/list")
+                .addBodyParameter("page", "1")
+                .addBodyParameter("limit", "100")
+                .addBodyParameter("search", "")
+                .setContentType("application/x-www-form-urlencoded")
+                .setPriority(Priority.MEDIUM)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
-                    public void b(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             if (jsonObject.optBoolean("success")) {
@@ -338,7 +344,7 @@ public class CustomerDetailFragment extends Fragment implements ChatListener,
                     }
 
                     @Override
-                    public void a(c.a.g.a_2 anError) {
+                    public void onError(ANError anError) {
 
                     }
 

@@ -14,12 +14,12 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     /**
-     * The flag follows W() rather than the argument passed in.
+     * The flag follows getUserVisibleHint() rather than the argument passed in.
      */
     @Override
-    public void h2(boolean isVisibleToUser) {
-        super.h2(isVisibleToUser);
-        if (W()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getUserVisibleHint()) {
             visibleToUser = true;
             onVisibleToUser();
         } else {

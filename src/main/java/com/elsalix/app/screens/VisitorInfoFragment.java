@@ -1,5 +1,6 @@
 package com.elsalix.app.screens;
 
+import com.elsalix.Utils.AccountInfo;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
@@ -48,11 +50,16 @@ import com.elsalix.sdk.model.VisitObj;
 import com.elsalix.sdk.model.Visitor;
 import com.elsalix.socket.ChatSocketManager;
 import com.google.android.material.appbar.AppBarLayout;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
-import h.c0;
-import h.e0;
-import h.g0;
-import h.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.OkHttpClient;
+import okhttp3.Authenticator;
 
 import io.socket.client.Ack;
 
@@ -282,7 +289,7 @@ public class VisitorInfoFragment extends Fragment implements AgentCallBacks, Cha
         }
         // The ack is only logged, so a rejected update leaves the local visitor changed without
         // any notice.
-        ChatSocketManager.getInstance().socketClient.emitWithAck("so_event_chat", new Ack() {
+        ChatSocketManager.getInstance().socketClient.emit("so_event_chat", new Ack() {
             @Override
             public void call(Object... args) {
                 AcquireApp.showLogs("updateVisitorInfo" + Arrays.toString(args));
@@ -322,15 +329,15 @@ public class VisitorInfoFragment extends Fragment implements AgentCallBacks, Cha
      * as they were.
      */
     private void loadTagSuggestions() {
-        z client = new z.b_2().c(new h.b_2() {
+        OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
             @Override
-            public c0 a(g0 route, e0 response) throws IOException {
-                return response.X().h().h("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", "")).b();
+            public Request authenticate(Route route, Response response) throws IOException {
+                return response.request().newBuilder().header("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", "")).build();
             }
-        }).d();
-        c.a.a_2.t("https://app.vendor.example/api/tag/list").h(client).j("tag/list").N("page", "1").N("limit", "100").N("search", "").k0("application/x-www-form-urlencoded").p(c.a.e.g_2.MEDIUM).g0().B(new c.a.j.g_2() {
+        }).build();
+        AndroidNetworking.post(AccountInfo.url("https://app.vendor.example/api/tag/list")).setOkHttpClient(client).setTag("tag/list").addBodyParameter("page", "1").addBodyParameter("limit", "100").addBodyParameter("search", "").setContentType("application/x-www-form-urlencoded").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     JSONObject responseObject = new JSONObject(response.toString());
                     if (responseObject.optBoolean("success")) {
@@ -365,7 +372,7 @@ public class VisitorInfoFragment extends Fragment implements AgentCallBacks, Cha
             }
 
             @Override
-            public void a(c.a.g.a_2 anError) {
+            public void onError(ANError anError) {
 
             }
         });
@@ -461,7 +468,7 @@ public class VisitorInfoFragment extends Fragment implements AgentCallBacks, Cha
             if (t instanceof Map) {
                 Gson gson = new Gson();
                 VisitObj visitObj = gson.fromJson(gson.toJsonTree(t), VisitObj.class);
-                long visitTime = new TimeStamp(visitObj.date_created).getTimeInMillis();
+                long visitTime = new TimeStamp(visitObj.date_created).getTimeMillis();
                 if (miliSec < visitTime) {
                     url = visitObj.url;
                     dateTime = visitObj.date_created;
@@ -511,7 +518,7 @@ public class VisitorInfoFragment extends Fragment implements AgentCallBacks, Cha
                 EditText emailEdit = (EditText) dialogView.findViewById(R.id.etEmail);
                 EditText phoneEdit = (EditText) dialogView.findViewById(R.id.etPhone);
                 EditText remarksEdit = (EditText) dialogView.findViewById(R.id.etRemarks);
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new b.a.f.d_2(VisitorInfoFragment.this.getActivity(), R.style.AppTheme));
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(VisitorInfoFragment.this.getActivity(), R.style.AppTheme));
                 nameEdit.setText(visitor.getDetails().getName());
                 emailEdit.setText(visitor.getDetails().getEmail());
                 phoneEdit.setText(visitor.getDetails().getPhone());

@@ -1,5 +1,6 @@
 package com.elsalix.app.screens;
 
+import com.elsalix.Utils.AccountInfo;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class VisitorListFragment extends Fragment {
         // case where no app can handle the intent.
         binding.simulateButton.setOnClickListener(v -> {
             try {
-                Intent openUrl = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.helpdesk.example/s/" + SharedPreferenceHelper.getString("acc_uid", "")));
+                Intent openUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(AccountInfo.url("https://app.helpdesk.example/s/") + SharedPreferenceHelper.getString("acc_uid", "")));
                 startActivity(openUrl);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.Toast;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.elsalix.app.AppController;
 import com.elsalix.app.R;
@@ -70,7 +70,7 @@ public class ContactsCompletionView extends TokenCompleteTextView<String> {
     }
 
     @Override
-    public InputConnection onCreateInputConnection(@h0 EditorInfo outAttrs) {
+    public InputConnection onCreateInputConnection(@NonNull EditorInfo outAttrs) {
         inputConnection = super.onCreateInputConnection(outAttrs);
         return inputConnection;
     }

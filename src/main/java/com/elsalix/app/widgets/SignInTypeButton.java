@@ -56,7 +56,7 @@ public final class SignInTypeButton extends FrameLayout {
         super(context, attrs, defStyle);
         int size = SIZE_STANDARD;
         int color = COLOR_AUTO;
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, c.d.a.b.d.a_2.f_2.SignInButton, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.google.android.gms.base.R.styleable.SignInButton, 0, 0);
         // Recycling in finally releases the array even if a read throws. Absent attributes fall
         // back to standard size and automatic color.
         try {

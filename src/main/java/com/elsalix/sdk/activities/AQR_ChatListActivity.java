@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.provider.FontRequest;
-import androidx.emoji.text.EmojiCompat;
-import androidx.emoji.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.elsalix.AcquireApp;
 import com.elsalix.AppResources;
@@ -162,7 +162,7 @@ public class AQR_ChatListActivity extends AQR_BaseActivity implements OnThreadEv
                                         // Only the exact string "1" enables single-thread mode;
                                         // any other value leaves it off.
                                         if (VisitorData.mAccount.getSettings().getForceSingleThread().equals("1")) {
-                                            rvChatList.g0(0).itemView.performClick();
+                                            rvChatList.findViewHolderForAdapterPosition(0).itemView.performClick();
                                         }
                                     }
                                 }, 50);
@@ -204,14 +204,14 @@ public class AQR_ChatListActivity extends AQR_BaseActivity implements OnThreadEv
         });
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.j3(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         rvChatList.setLayoutManager(linearLayoutManager);
 
         threadAdapter = new ThreadAdapter();
         threadAdapter.setHasStableIds(true);
         rvChatList.setAdapter(threadAdapter);
-        ((h_2) rvChatList.getItemAnimator()).Y(false);
+        ((SimpleItemAnimator) rvChatList.getItemAnimator()).setSupportsChangeAnimations(false);
 
 
         threadAdapter.setOnClickListner(new ThreadAdapter.OnItemClickListener() {

@@ -38,6 +38,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.elsalix.AcquireApp;
 import com.elsalix.AppResources;
@@ -255,14 +257,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onClick(View v) {
                         if (isBCar) {
-                            androidx.browser.customtabs.CustomTabsIntent customTabsIntent = new androidx.browser.customtabs.CustomTabsIntent.Builder()
-                                    .a()
-                                    .u(AQR_BaseActivity.activity.getResources().getColor(AppResources.ColorRes.colorPrimary))
-                                    .s(true)
-                                    .d();
+                            CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
+                                    .addDefaultShareMenuItem()
+                                    .setToolbarColor(AQR_BaseActivity.activity.getResources().getColor(AppResources.ColorRes.colorPrimary))
+                                    .setShowTitle(true)
+                                    .build();
                             // AQR_BaseActivity.activity is read at tap time, so it must be set
                             // then, or this throws.
-                            CustomTabsHelper.prepareIntent(AQR_BaseActivity.activity, customTabsIntent.a);
+                            CustomTabsHelper.prepareIntent(AQR_BaseActivity.activity, customTabsIntent.intent);
                             CustomTabsHelper.openCustomTab(AQR_BaseActivity.activity, customTabsIntent,
                                     Uri.parse(carouselUrl),
                                     new CustomTabsCallback());
@@ -381,12 +383,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View v) {
 
                             if (isBCar) {
-                                androidx.browser.customtabs.CustomTabsIntent customTabsIntent = new androidx.browser.customtabs.CustomTabsIntent.Builder()
-                                        .a()
-                                        .u(AQR_BaseActivity.activity.getResources().getColor(AppResources.ColorRes.colorPrimary))
-                                        .s(true)
-                                        .d();
-                                CustomTabsHelper.prepareIntent(AQR_BaseActivity.activity, customTabsIntent.a);
+                                CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
+                                        .addDefaultShareMenuItem()
+                                        .setToolbarColor(AQR_BaseActivity.activity.getResources().getColor(AppResources.ColorRes.colorPrimary))
+                                        .setShowTitle(true)
+                                        .build();
+                                CustomTabsHelper.prepareIntent(AQR_BaseActivity.activity, customTabsIntent.intent);
                                 CustomTabsHelper.openCustomTab(AQR_BaseActivity.activity, customTabsIntent,
                                         Uri.parse(lexBtnValue),
                                         new CustomTabsCallback());
@@ -1060,7 +1062,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (listViewChat != null) {
                                 // The list call runs only when the tapped row is the last one.
                                 if (holder.getAdapterPosition() == (mMessages.size() - 1)) {
-                                    listViewChat.K1(mMessages.size());
+                                    listViewChat.scrollToPosition(mMessages.size());
                                 }
                             }
                         }
@@ -1104,7 +1106,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // bubble. A malformed value throws here too.
                             Drawable shapeDrawableReceiverFile = context.getResources().getDrawable(AppResources.DrawableIds.chat_text_et_bg_other);
                             if (dataStorage.getBackgroundColor() != null) {
-                                androidx.core.graphics.drawable.DrawableCompat.n(shapeDrawableReceiverFile, Color.parseColor(dataStorage.getBackgroundColor()));
+                                DrawableCompat.setTint(shapeDrawableReceiverFile, Color.parseColor(dataStorage.getBackgroundColor()));
                                 ((MsgViewHolder) holder).llPreviewAQR.setBackgroundDrawable(shapeDrawableReceiverFile);
                             } else {
                                 ((MsgViewHolder) holder).llPreviewAQR.setBackgroundDrawable(shapeDrawableReceiverFile);

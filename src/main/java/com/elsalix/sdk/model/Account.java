@@ -3,6 +3,7 @@ package com.elsalix.sdk.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Account record filled by Gson. Each field's JSON key is its SerializedName string, not the field
@@ -94,6 +95,9 @@ public class Account{
 	@SerializedName("user_id")
 	private Long mUserId;
 
+	@SerializedName("translations")
+	private Map<String, String> mTranslations;
+
 	public List<Agent> getAgents(){
 		return mAgents;
 	}
@@ -184,6 +188,10 @@ public class Account{
 
 	public Long getUserId(){
 		return mUserId;
+	}
+
+	public Map<String, String> getTranslations(){
+		return mTranslations;
 	}
 
 	public void setAgents(List<Agent> Agents){

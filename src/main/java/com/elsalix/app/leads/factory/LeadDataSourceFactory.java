@@ -2,7 +2,7 @@ package com.elsalix.app.leads.factory;
 
 import androidx.lifecycle.MutableLiveData;
 
-import b.v.DataSource;
+import androidx.paging.DataSource;
 
 import com.elsalix.app.AppController;
 import com.elsalix.app.leads.LeadDataSource;
@@ -26,7 +26,7 @@ public class LeadDataSourceFactory extends DataSource.Factory {
   public DataSource create() {
 
     source = new LeadDataSource(appController);
-    sourceLiveData.m(source);
+    sourceLiveData.postValue(source);
     return source;
   }
 

@@ -1,0 +1,50 @@
+package com.elsalix.app;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Starts the stand-in chat server (stubs/server) on a free port of 127.0.0.1, points the app at it
+ * through the elsalix.server setting, and stops it (SIGTERM to its pid).
+ */
+public final class StandInServer implements AutoCloseable {
+    private final Process process;
+    public final String url;
+
+    public StandInServer() throws Exception {
+        ProcessBuilder pb = new ProcessBuilder("node", "server.js", "0")
+                .directory(new File(System.getProperty("user.dir"), "stubs/server"))
+                .redirectErrorStream(true);
+        process = pb.start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+        String line;
+        String port = null;
+        while ((line = out.readLine()) != null) {
+            if (line.startsWith("LISTENING ")) {
+                port = line.substring("LISTENING ".length()).trim();
+                break;
+            }
+        }
+        if (port == null) {
+            throw new IllegalStateException("stand-in server did not start");
+        }
+        Thread drain = new Thread(() -> {
+            try {
+                while (out.readLine() != null) { }
+            } catch (Exception ignored) {
+            }
+        });
+        drain.setDaemon(true);
+        drain.start();
+        url = "http://127.0.0.1:" + port;
+        System.setProperty("elsalix.server", url);
+    }
+
+    @Override
+    public void close() {
+        process.destroy();
+        System.clearProperty("elsalix.server");
+    }
+}
