@@ -223,9 +223,10 @@ const rest = {
     send(res, 200, {success: true, data: {total: rows.length, all: all.length, page, data: rows}});
   },
   'profile/lead/detail': (req, res, body, session) => {
-    const t = db.thread(body.fields.id);
-    const v = t && t.account_id === session.account_id && db.visitor(t.visitor_id);
-    if (!v) return send(res, 200, {success: false, error: 'Lead not found'});
+    // id: the lead's id as profile/lead/list gave it (the app hands it on as its "thread_id").
+    const v = db.visitor(body.fields.id);
+    const t = v && v.account_id === session.account_id && db.threads.find(x => x.visitor_id === v.id);
+    if (!t) return send(res, 200, {success: false, error: 'Lead not found'});
     const chats = db.chats.filter(c => c.visitor_id === v.id).sort((a, b) => a.date_created < b.date_created ? 1 : -1);
     const agent = chats.length && chats[0].agents.length ? db.user(chats[0].agents[0]) : null;
     const tags = (v.tags || []).map(id => db.tags.find(x => x.id === id)).filter(Boolean);

@@ -251,7 +251,7 @@ public class AcquireApp implements SocketEvents {
             IntentFilter intentFilter = new IntentFilter(EventReceiver.ACTION_PROCESS_EVENTS);
             eventReceiver = new EventReceiver();
             // Not exported, so only broadcasts from inside this app reach the receiver.
-            ContextCompat.registerReceiver(application, eventReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            application.registerReceiver(eventReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             application.startService(new Intent(application, SocketBackgroundService.class));
             setUpActivityMonitor();
 
@@ -283,7 +283,7 @@ public class AcquireApp implements SocketEvents {
             showLogs("Init account id " + accountId);
             IntentFilter intentFilter = new IntentFilter(EventReceiver.ACTION_PROCESS_EVENTS);
             eventReceiver = new EventReceiver();
-            ContextCompat.registerReceiver(application, eventReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            application.registerReceiver(eventReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             // Credentials are stored before the service starts with "action.init.agent", so they
             // are already in place when it runs.
             ChatSocketManager.authEmail = authEmail;
@@ -328,7 +328,7 @@ public class AcquireApp implements SocketEvents {
     public static AcquireApp initWithServer(Application application, String serverIdentifier, String accountId) {
 
         // The server identifier is stored before init starts the socket service.
-        AccountInfo.serverUrl = serverIdentifier;
+        AccountInfo.serverUrl = AccountInfo.url(serverIdentifier);
         if (coBrowse == null)
             coBrowse = new CoBrowse.CobrowseBuilder().build();
 

@@ -464,7 +464,7 @@ public class FileUtils {
                 public void run() {
                     try {
                         OkHttpClient client = new OkHttpClient();
-                        client.newBuilder().sslSocketFactory(new TlsSocketFactory()).connectTimeout(5, TimeUnit.MINUTES).writeTimeout(5, TimeUnit.MINUTES);
+                        client.newBuilder().connectTimeout(5, TimeUnit.MINUTES).writeTimeout(5, TimeUnit.MINUTES);
                         // Spaces are replaced with %20 before the extension is read from the path.
                         String fileExtension = MimeTypeMap.getFileExtensionFromUrl(linkMedia.replace(" ", "%20"));
                         String fileMimeType = fileExtension != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension) : "";

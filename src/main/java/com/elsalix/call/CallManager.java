@@ -1042,10 +1042,10 @@ public class CallManager implements
             ((TextView) callView.findViewById(AppResources.IdRes.incoming_call_name)).append(((Agent) VisitorData.mAccount.getAgents().get(0)).getFirstName());
         }
         else
-            if(ChatSocketManager.getInstance().visitors.get(chatId).getDetails() != null)
-                ((TextView) callView.findViewById(AppResources.IdRes.incoming_call_name)).setText(LocalizedStrings.get("Visitor")+ " - " + ChatSocketManager.getInstance().visitors.get(chatId).getDetails().getName());
+            if(ChatSocketManager.getInstance().chatsById.get(chatId).getDetails() != null)
+                ((TextView) callView.findViewById(AppResources.IdRes.incoming_call_name)).setText(LocalizedStrings.get("Visitor")+ " - " + ChatSocketManager.getInstance().chatsById.get(chatId).getDetails().getName());
             else
-                ((TextView) callView.findViewById(AppResources.IdRes.incoming_call_name)).setText(LocalizedStrings.get("Visitor")+ " - " + ChatSocketManager.getInstance().visitors.get(chatId).getVisitorId());
+                ((TextView) callView.findViewById(AppResources.IdRes.incoming_call_name)).setText(LocalizedStrings.get("Visitor")+ " - " + ChatSocketManager.getInstance().chatsById.get(chatId).getVisitorId());
         ((TextView) callView.findViewById(AppResources.IdRes.callType)).setText(LocalizedStrings.get("Incoming {call_type} call").replace("{call_type}", typeStr));
         // Ringing starts before the buttons are wired.
         callPickListener.onRingStart();
@@ -1164,8 +1164,8 @@ public class CallManager implements
                                                     }
                                                 } else {
                                                     if (AcquireApp.IS_VISITOR)
-                                                        ChatSocketManager.getInstance().callAck.call(false, VisitorData.messengerId, "declined", new JSONArray().put("declined"));
-                                                    else ChatSocketManager.getInstance().callAck.call("declined");
+                                                        ChatSocketManager.getInstance().ackCallback.call(false, VisitorData.messengerId, "declined", new JSONArray().put("declined"));
+                                                    else ChatSocketManager.getInstance().ackCallback.call("declined");
                                                     endCall();
                                                 }
                                             }
@@ -1603,21 +1603,21 @@ public class CallManager implements
                                         // room and chat, and the outgoing offer is built in the
                                         // shared static field.
                                         peerCall = new com.elsalix.call2.CallManager(chatRoomId, chatId);
-                                        com.elsalix.call2.CallManager.outgoingOffer = new JSONObject();
+                                        com.elsalix.call2.CallManager.offerParams = new JSONObject();
                                         try {
                                             JSONObject callObj = new JSONObject();
                                             callObj.put("sdp", sdp.description);
                                             callObj.put("type", "offer");
 
-                                            com.elsalix.call2.CallManager.outgoingOffer.put("call", callObj);
-                                            com.elsalix.call2.CallManager.outgoingOffer.put("callback", "required");
+                                            com.elsalix.call2.CallManager.offerParams.put("call", callObj);
+                                            com.elsalix.call2.CallManager.offerParams.put("callback", "required");
                                             // The lower-cased constant name, for example
                                             // SCREEN_SHARING becomes "screen_sharing" and AUDIO
                                             // becomes "audio".
-                                            com.elsalix.call2.CallManager.outgoingOffer.put("callType", callType.name().toLowerCase());
+                                            com.elsalix.call2.CallManager.offerParams.put("callType", callType.name().toLowerCase());
                                             // Auto-pick is advertised when either audio or video
                                             // auto-pick is set on the socket manager.
-                                            com.elsalix.call2.CallManager.outgoingOffer.put("autoPick", ChatSocketManager.getInstance().autoPickAudio || ChatSocketManager.getInstance().autoPickVideo);
+                                            com.elsalix.call2.CallManager.offerParams.put("autoPick", ChatSocketManager.getInstance().autoPickAudio || ChatSocketManager.getInstance().autoPickVideo);
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }
@@ -1766,11 +1766,11 @@ public class CallManager implements
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         // A visitor acknowledges with its messenger id and a
                                         // "declined" array. An agent sends the status alone.
-                                        if(ChatSocketManager.getInstance().callAck != null) {
+                                        if(ChatSocketManager.getInstance().ackCallback != null) {
                                             if (AcquireApp.IS_VISITOR)
-                                                ChatSocketManager.getInstance().callAck.call(false, VisitorData.messengerId, "declined", new JSONArray().put("declined"));
+                                                ChatSocketManager.getInstance().ackCallback.call(false, VisitorData.messengerId, "declined", new JSONArray().put("declined"));
                                             else
-                                                ChatSocketManager.getInstance().callAck.call("declined");
+                                                ChatSocketManager.getInstance().ackCallback.call("declined");
                                         }
                                         // Message 11 makes uiHandler call endCall.
                                         uiHandler.sendEmptyMessage(11);

@@ -1,5 +1,6 @@
 package com.elsalix.call2;
 
+import android.content.res.AssetManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,20 +56,25 @@ public class EmojiManager {
     public SpannableStringBuilder toSpannable(String text, TextView textView) {
         String decoded = decodeEmoji(text);
         SpannableStringBuilder ssb = new SpannableStringBuilder(decoded);
+        AssetManager assets = textView.getContext().getAssets();
         int size = textView.getLineHeight();
-        for (int i = 0; i < decoded.length(); ) {
-            int codePoint = decoded.codePointAt(i);
-            int length = Character.charCount(codePoint);
-            if (length == 2) {
-                try (InputStream in = textView.getContext().getAssets().open("emoji/" + Integer.toHexString(codePoint) + ".gif")) {
-                    Drawable drawable = new BitmapDrawable(textView.getResources(), BitmapFactory.decodeStream(in));
-                    drawable.setBounds(0, 0, size, size);
-                    ssb.setSpan(new ImageSpan(drawable), i, i + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                } catch (IOException e) {
-                    // no image for this emoji: it stays as text
+        try {
+            List<String> images = Arrays.asList(assets.list("emoji"));
+            for (int i = 0; i < decoded.length(); ) {
+                int codePoint = decoded.codePointAt(i);
+                int length = Character.charCount(codePoint);
+                String image = Integer.toHexString(codePoint) + ".gif";
+                if (images.contains(image)) {
+                    try (InputStream in = assets.open("emoji/" + image)) {
+                        Drawable drawable = new BitmapDrawable(textView.getResources(), BitmapFactory.decodeStream(in));
+                        drawable.setBounds(0, 0, size, size);
+                        ssb.setSpan(new ImageSpan(drawable), i, i + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                 }
+                i += length;
             }
-            i += length;
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return ssb;
     }

@@ -991,11 +991,17 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
         return currentSessionId == null ? null : peerCalls.get(currentSessionId);
     }
 
-    /** The call is answered or placed: the ringing notification becomes the ongoing one. */
+    /**
+     * The call is placed (the call screen calls this only for a call this side starts): the
+     * ringing notification becomes the ongoing one, and the call screen is handed the request to
+     * make the offer.
+     */
     @Override
     public void stopRinging() {
         if (!AcquireApp.IS_VISITOR)
             AcquireApp.application.startService(new Intent(AcquireApp.application, SocketBackgroundService.class).setAction("music.action.start"));
+        if (callController != null)
+            callController.onOfferReady(new CallRequest(iceServers, true, null, null, null, null, null));
     }
 
     /** An offer while the call runs (the switch to video) goes to the peer. */

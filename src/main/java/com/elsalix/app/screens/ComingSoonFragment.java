@@ -6,15 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.elsalix.app.AppController;
 import com.elsalix.app.R;
 import com.elsalix.app.adapters.VisitorPagedAdapter;
 import com.elsalix.app.databinding.ProfileFragmentBinding;
 import com.elsalix.app.login.VisitorPagingViewModel;
 
 /**
- * Shows only the coming_soon layout; the section number stored by newInstance is not read in this
- * class.
+ * The Profile tab: the paged leads list of fragment_profile; a row opens ProfileDetailActivity. The
+ * section number stored by newInstance is not read in this class.
  */
 public class ComingSoonFragment extends Fragment {
 
@@ -44,7 +46,14 @@ public class ComingSoonFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.coming_soon,container,false);
-        return view;
+        binding = ProfileFragmentBinding.inflate(inflater, container, false);
+        viewModel = new VisitorPagingViewModel(AppController.getInstance(getContext()));
+        adapter = new VisitorPagedAdapter(getActivity());
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setEmptyView(binding.noUserView);
+        viewModel.getPagedVisitors().observe(getViewLifecycleOwner(), adapter::submitList);
+        viewModel.getNetworkState().observe(getViewLifecycleOwner(), adapter::setLoadState);
+        return binding.getRoot();
     }
 }

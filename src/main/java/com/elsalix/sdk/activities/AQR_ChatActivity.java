@@ -1265,7 +1265,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
 
                     try {
                         OkHttpClient client = new OkHttpClient();
-                        client.newBuilder().sslSocketFactory(new TlsSocketFactory()).connectTimeout(5, TimeUnit.MINUTES).writeTimeout(5, TimeUnit.MINUTES);
+                        client.newBuilder().connectTimeout(5, TimeUnit.MINUTES).writeTimeout(5, TimeUnit.MINUTES);
 
                         MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                                 .addFormDataPart("file", new File(imgPath).getName(), RequestBody.create(MediaType.parse(getMimeType(imgPath.replace(" ", "%20"))),

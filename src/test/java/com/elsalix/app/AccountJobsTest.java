@@ -1,0 +1,80 @@
+package com.elsalix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.elsalix.app.Util.SharedPreferenceHelper;
+import com.elsalix.app.activities.DashboardActivity;
+import com.elsalix.app.activities.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 8 and 10: switching account from the dashboard's account picker, and logout, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void setUp() {
+        AppDriver.setUp();
+    }
+
+    @Test
+    public void accountPickerSwitchesAccount() throws Exception {
+        pickSecondAccount(AppDriver.dashboard("anna@northwind.test", "secret1"));
+        AppDriver.next(DashboardActivity.class);
+        assertEquals("ACC102", SharedPreferenceHelper.getString("acc_uid", null));
+        assertEquals("102", SharedPreferenceHelper.getString("cur_acc_id", null));
+    }
+
+    @Test
+    public void accountSwitchWithServerUnreachableShowsError() throws Exception {
+        DashboardActivity dashboard = AppDriver.dashboard("anna@northwind.test", "secret1");
+        System.setProperty("elsalix.server", "http://127.0.0.1:9");
+        try {
+            pickSecondAccount(dashboard);
+            AppDriver.awaitToast("Error while switching account");
+        } finally {
+            System.setProperty("elsalix.server", server.url);
+        }
+        assertEquals("ACC101", SharedPreferenceHelper.getString("acc_uid", null));
+    }
+
+    @Test
+    public void logoutClearsSessionAndOpensLogin() throws Exception {
+        DashboardActivity dashboard = AppDriver.dashboard("anna@northwind.test", "secret1");
+        dashboard.findViewById(R.id.navbar_item_logout).performClick();
+        AppDriver.next(LoginActivity.class);
+        assertNull(SharedPreferenceHelper.getString("acc_uid", null));
+        assertNull(SharedPreferenceHelper.getString("auth-token", null));
+    }
+
+    /** Waits for the account list, opens the picker from the drawer's user row and picks the second account. */
+    private static void pickSecondAccount(DashboardActivity dashboard) throws Exception {
+        AppDriver.await("accounts", () -> AppController.getInstance().listeners != null && AppController.getInstance().listeners.length == 2);
+        dashboard.findViewById(R.id.llUser).performClick();
+        Dialog picker = AppDriver.await("account picker", ShadowDialog::getLatestDialog);
+        ListView list = picker.findViewById(R.id.listUser);
+        shadowOf(list).performItemClick(1);
+    }
+}

@@ -1,0 +1,136 @@
+package com.elsalix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.elsalix.app.Util.SharedPreferenceHelper;
+import com.elsalix.app.activities.DashboardActivity;
+import com.elsalix.app.activities.LoginActivity;
+import com.elsalix.app.activities.SSOLoginActivity;
+import com.elsalix.app.activities.SSOWebActivity;
+import com.elsalix.app.activities.SplashActivity;
+import com.elsalix.app.databinding.ActivitySsoLoginBinding;
+import com.elsalix.app.databinding.MainActivityBinding;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashSet;
+
+/**
+ * Jobs 1, 3 and 4: splash routing and the Google and SSO sign-ins, against the stand-in server (the
+ * email/password sign-in of job 2 is in activities.LoginViewModelTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobsTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void setUp() {
+        AppDriver.setUp();
+    }
+
+    @Test
+    public void splashWithoutAccountOpensLogin() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppDriver.next(LoginActivity.class);
+    }
+
+    @Test
+    public void splashWithValidTokenOpensDashboard() throws Exception {
+        DashboardActivity dashboard = AppDriver.dashboard("anna@northwind.test", "secret1");
+        AppDriver.await("agent name", () -> AppDriver.withText(dashboard.getWindow().getDecorView(), "Anna"));
+    }
+
+    @Test
+    public void splashWithRefusedTokenShowsServerErrorAndOpensLogin() throws Exception {
+        SharedPreferenceHelper.putString("acc_uid", "ACC101");
+        SharedPreferenceHelper.putString("auth-token", "expired");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppDriver.awaitToast("Your session has expired, please sign in again");
+        AppDriver.next(LoginActivity.class);
+        assertNull(SharedPreferenceHelper.getString("acc_uid", null));
+    }
+
+    @Test
+    public void googleSignInStoresCredentialsAndOpensDashboard() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        deliverGoogleSignIn(login, "ben@northwind.test");
+        AppDriver.next(DashboardActivity.class);
+        assertEquals("ben@northwind.test", SharedPreferenceHelper.getString("auth-email", null));
+        assertEquals("ACC101", SharedPreferenceHelper.getString("acc_uid", null));
+    }
+
+    @Test
+    public void googleSignInOfUnknownAgentStaysOnLogin() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        deliverGoogleSignIn(login, "eve@elsewhere.test");
+        AppDriver.awaitToast("Error while logging in");
+        assertNull(SharedPreferenceHelper.getString("acc_uid", null));
+    }
+
+    @Test
+    public void ssoSignInGetsAccountUidAndOpensSsoWeb() throws Exception {
+        ActivitySsoLoginBinding binding = openSsoLogin();
+        binding.inputField.setText("anna@northwind.test");
+        binding.secondaryButton.performClick();
+        SSOWebActivity web = AppDriver.next(SSOWebActivity.class);
+        assertEquals("ACC101", web.getIntent().getStringExtra("uid"));
+        assertEquals("adfs", web.getIntent().getStringExtra("selType"));
+    }
+
+    @Test
+    public void ssoSignInOfUnknownAccountIsRefused() throws Exception {
+        ActivitySsoLoginBinding binding = openSsoLogin();
+        binding.inputField.setText("NOSUCHACCOUNT");
+        binding.secondaryButton.performClick();
+        AppDriver.awaitToast("Account not found");
+    }
+
+    /** From the sign-in screen's SSO button to the SSO screen. */
+    private static ActivitySsoLoginBinding openSsoLogin() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MainActivityBinding binding = AppDriver.binding(login);
+        binding.actionButton.performClick();
+        return AppDriver.binding(AppDriver.next(SSOLoginActivity.class));
+    }
+
+    /**
+     * Presses the Google button and answers the sign-in intent as Google's activity does: a result
+     * carrying the signed-in account, whose id token names the email.
+     */
+    private static void deliverGoogleSignIn(LoginActivity login, String email) {
+        MainActivityBinding binding = AppDriver.binding(login);
+        binding.googleSignInButton.getChildAt(0).performClick();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String idToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(("{\"email\":\"" + email + "\"}").getBytes(StandardCharsets.UTF_8)) + ".sig";
+        // Google's own factory for a signed-in account (the library names it zaa).
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("1", idToken, email, null, null, null, null,
+                Long.MAX_VALUE / 1000, "1", new HashSet<>());
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+    }
+}

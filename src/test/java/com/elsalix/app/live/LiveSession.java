@@ -1,0 +1,200 @@
+package com.elsalix.app.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsalix.app.R;
+import com.elsalix.app.activities.DashboardActivity;
+import com.elsalix.app.activities.LiveChatActivity;
+import com.elsalix.app.screens.VisitorListFragment;
+
+import com.elsalix.AcquireApp;
+import com.elsalix.Utils.AccountInfo;
+import com.elsalix.app.AppController;
+import com.elsalix.app.StandInServer;
+import com.elsalix.app.Util.SharedPreferenceHelper;
+import com.elsalix.socket.ChatSocketManager;
+import com.elsalix.socket.SocketBackgroundService;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Test plumbing for the live jobs: the stand-in server, an agent signed in as the app does it
+ * (sign-in, stored session, AcquireApp.initAgent, the socket service the system would create), and
+ * a visitor played by a socket.io client of the test's own.
+ */
+public final class LiveSession implements AutoCloseable {
+    public final StandInServer server;
+
+    public LiveSession(String email, String password) throws Exception {
+        server = new StandInServer();
+        // A fresh process reads elsalix.server when AccountInfo loads; a reused test sandbox already has.
+        AccountInfo.serverUrl = AccountInfo.url("https://app.chatvendor.example");
+        AccountInfo.uploadUrl = AccountInfo.url("https://app.chatvendor.example/api/upload/");
+        AccountInfo.imageBaseUrl = AccountInfo.url("https://app.chatvendor.example/");
+        AccountInfo.fileBaseUrl = AccountInfo.url("https://app.chatvendor.example/");
+        AccountInfo.photoBaseUrl = AccountInfo.url("https://app.chatvendor.example/");
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url + "/api/auth/sign-in")
+                .post(new FormBody.Builder().add("email", email).add("password", password).build()).build()).execute()) {
+            JSONObject user = new JSONObject(r.header("auth-user"));
+            SharedPreferenceHelper.putString("auth-email", user.getString("email"));
+            SharedPreferenceHelper.putString("auth-key", user.getString("key"));
+            SharedPreferenceHelper.putString("auth-token", r.header("auth-token"));
+            SharedPreferenceHelper.putString("acc_uid", user.getString("account_uid"));
+            SharedPreferenceHelper.putString("agent_name", user.getString("first_name"));
+        }
+        SharedPreferenceHelper.putBoolean("isDebugApp", true); org.robolectric.shadows.ShadowLog.stream = System.out; // DBG
+        AcquireApp.initAgent(AppController.getInstance(), SharedPreferenceHelper.getString("acc_uid", ""),
+                SharedPreferenceHelper.getString("auth-email", ""), SharedPreferenceHelper.getString("auth-key", ""));
+        // Under Robolectric startService creates no service: create the one initAgent asked for.
+        Robolectric.buildService(SocketBackgroundService.class, new Intent().setAction("action.init.agent")).create().startCommand(0, 1);
+        waitFor(() -> ChatSocketManager.mySelf != null);
+    }
+
+    /** Idles the main looper until the condition holds (20 s at most). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    /** A visitor of account ACC101 on its own socket; returns once its session started. */
+    public Visitor visitor(String name) throws Exception {
+        return new Visitor(server.url, name);
+    }
+
+    @Override
+    public void close() {
+        if (ChatSocketManager.getInstance() != null) {
+            ChatSocketManager.getInstance().resetUtils();
+            ChatSocketManager.getInstance().reset(true);
+        }
+        ChatSocketManager.clearServiceInstance();
+        server.close();
+    }
+
+    /** The heading above the row of a visitor, or null when no row shows it. */
+    public static String section(String name) {
+        String heading = null;
+        for (View row : rows()) {
+            String text = text(row);
+            if (text.startsWith("Pending") || text.startsWith("Active") || text.startsWith("Online")) heading = text;
+            else if (text.contains(name)) return heading;
+        }
+        return null;
+    }
+
+    public static View row(String name) {
+        for (View row : rows()) {
+            if (text(row).contains(name)) return row;
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    public static List<View> rows() {
+        RecyclerView list = VisitorListFragment.binding.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
+        return out;
+    }
+
+    /** The visible texts of a view, joined. */
+    public static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder out = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(text(((ViewGroup) v).getChildAt(i))).append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    /** Taps a visitor's row on the dashboard and opens the chat screen the tap starts. */
+    public static LiveChatActivity openChat(DashboardActivity dashboard, String name) throws Exception {
+        row(name).performClick();
+        Intent open = shadowOf(dashboard).getNextStartedActivity();
+        LiveChatActivity chat = Robolectric.buildActivity(LiveChatActivity.class, open).setup().get();
+        waitFor(() -> chat.findViewById(R.id.listViewChat) != null);
+        return chat;
+    }
+
+    /** The texts of the chat screen's message rows, one entry a row. */
+    public static List<String> messages(Activity chat) {
+        RecyclerView list = chat.findViewById(R.id.listViewChat);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(text(list.getChildAt(i)));
+        return out;
+    }
+
+    public static final class Visitor implements AutoCloseable {
+        public final Socket socket;
+        public volatile JSONObject session;
+        /** Every so_event_chat the visitor got, as its arguments. */
+        public final List<Object[]> chatEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        Visitor(String url, String name) throws Exception {
+            IO.Options options = new IO.Options();
+            options.transports = new String[]{"websocket"};
+            options.path = "/a-ACC101/socket.io";
+            options.forceNew = true;
+            socket = IO.socket(url, options);
+            socket.on(Socket.EVENT_CONNECT, a -> {
+                try {
+                    socket.emit("start_session", new Object[]{new JSONObject().put("account", "ACC101").put("type", "visitor").put("name", name)},
+                            (Ack) r -> session = (JSONObject) r[1]);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            socket.on("so_event_chat", chatEvents::add);
+            socket.connect();
+            waitFor(() -> session != null);
+        }
+
+        public String id() throws Exception {
+            return session.getJSONObject("myself").getString("id");
+        }
+
+        /** Emits and waits for the ack; returns its arguments. */
+        public Object[] call(String event, Object... args) throws Exception {
+            Object[][] answer = new Object[1][];
+            socket.emit(event, args, (Ack) r -> answer[0] = r);
+            waitFor(() -> answer[0] != null);
+            return answer[0];
+        }
+
+        @Override
+        public void close() {
+            socket.close();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.elsalix.app.live;
+
+import static com.elsalix.app.live.LiveSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsalix.app.activities.DashboardActivity;
+import com.elsalix.app.activities.LiveChatActivity;
+import com.elsalix.app.screens.VisitorListFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 5: the dashboard's Live tab, fed by the socket, and opening a chat from it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifLibraryLoader.class)
+public class LiveVisitorListTest {
+
+    @Test
+    public void visitorComesOnlineAsksForChatAndIsTakenFromTheList() throws Exception {
+        try (LiveSession live = new LiveSession("anna@northwind.test", "secret1")) {
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            Uri sound = Uri.parse("android.resource://" + dashboard.getPackageName() + "/raw/new_chat_added");
+            DataSource chatAdded = DataSource.toDataSource(RuntimeEnvironment.getApplication(), sound);
+            ShadowMediaPlayer.addMediaInfo(chatAdded, new ShadowMediaPlayer.MediaInfo(500, 0));
+            List<MediaPlayer> played = new ArrayList<>();
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(player));
+            try (LiveSession.Visitor vera = live.visitor("Vera")) {
+                waitFor(() -> "Online Visitors".equals(LiveSession.section("Vera")));
+
+                vera.call("chat_start", new JSONArray(), "text", new JSONObject().put("name", "Vera"), "Hello there", false);
+                waitFor(() -> "Pending Chats".equals(LiveSession.section("Vera")));
+                waitFor(() -> !played.isEmpty() && shadowOf(played.get(0)).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+                assertEquals(chatAdded, shadowOf(played.get(0)).getDataSource());
+
+                LiveSession.row("Vera").performClick();
+                Intent open = shadowOf(dashboard).getNextStartedActivity();
+                assertEquals(LiveChatActivity.class.getName(), open.getComponent().getClassName());
+                Robolectric.buildActivity(LiveChatActivity.class, open).setup();
+                waitFor(() -> "Active Chats".equals(LiveSession.section("Vera")));
+            }
+            waitFor(() -> LiveSession.section("Vera") == null);
+        }
+    }
+}
