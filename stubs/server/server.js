@@ -134,7 +134,7 @@ function messageJson(m) {
   const t = db.thread(m.thread_id);
   return {id: String(m.id), account_id: t ? t.account_id : null, chat_id: m.chat_id, thread_id: String(m.thread_id),
     sender_id: String(m.sender_id), sender_type: m.sender_type, type: m.type, message: m.message,
-    date_created: m.date_created, seen: m.seen, user, first_name: user ? user.name : '', last_name: '', photo: user ? user.photo : null};
+    date_created: m.date_created, seen: m.seen, user: user || undefined, first_name: user ? user.name : '', last_name: '', photo: user ? user.photo : null};
 }
 db.messageJson = messageJson;
 
@@ -248,7 +248,7 @@ const rest = {
       return {chat_id: c.id, thread_id: c.thread_id, visitor_id: vid, chat_created: c.date_created, chat_updated: c.date_updated,
         count_chat: msgs.length, chat_ids: String(c.id), users: v.name || '#' + vid, user_id: String(vid),
         agents: c.agents.map(a => db.user(a)).filter(Boolean).map(u => u.first_name).join(','), recording_available_ids: '',
-        cobrowse_recording_ids: '', rating: c.rating ? [String(c.rating)] : [], encrypt_key: []};
+        cobrowse_recording_ids: '', rating: c.rating ? [String(c.rating)] : null, encrypt_key: []};
     });
     send(res, 200, {success: true, data: {total: rows.length, messages: rows.slice((page - 1) * limit, page * limit)}});
   },

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.RemoteInput;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsalix.app.StandInServer;
 import com.elsalix.builder.CoBrowse;
@@ -95,7 +96,10 @@ public class VisitorSdkTest {
 
     @Before
     public void connectAgentAndInitVisitor() throws Exception {
-        agent = agentNow = new Agent();
+        // The SDK's state is process-wide: drop what earlier tests (agent sessions too) left.
+        endSession();
+        ChatSocketManager.chatActive2 = false;
+        agent = new Agent();
         Application app = RuntimeEnvironment.getApplication();
         AcquireApp.setShowDefaultFAB(true);
         AcquireApp.init(app, "ACC101");
@@ -129,26 +133,34 @@ public class VisitorSdkTest {
                 throw new RuntimeException(e);
             }
         });
+        // The thread list shows that chat; a tap opens it with its history.
+        fab.performClick();
+        Activity list = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor("the thread row", () -> findText(list, "Can I help you?") != null);
+        ((RecyclerView) list.findViewById(AppResources.id.rvChatList)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity chat = start(waitForStarted(list));
+        waitFor("the chat's history", () -> findText(chat, "Can I help you?") != null);
     }
 
     @Test
     public void everyInitCallStartsAVisitorSession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String[] ways = {"initCobrowse", "initWithOptions", "initWithServer"};
-        for (String way : ways) {
+        for (int i = 0; i < ways.length; i++) {
+            int before = i + 1;
             endSession();
-            if (way.equals("initCobrowse"))
+            waitFor("the visitor to leave", () -> agent.count("so_remove_visitor") == before);
+            if (i == 0)
                 AcquireApp.initCobrowse(app, "ACC101", new CoBrowse.CobrowseBuilder().build());
-            else if (way.equals("initWithOptions"))
+            else if (i == 1)
                 AcquireApp.initWithOptions(app, "ACC101", false, true);
             else
                 AcquireApp.initWithServer(app, "https://app.chatvendor.example", "ACC101");
             Robolectric.buildService(SocketBackgroundService.class, shadowOf(app).getNextStartedService()).create();
-            waitFor(way + " session", () -> VisitorData.mAccount != null && ChatSocketManager.getInstance().agentAvailable);
-            assertTrue(way, AcquireApp.getInstance().isVisitor());
-            assertEquals(way, way.equals("initWithOptions"), VisitorData.hideVideo);
+            waitFor(ways[i] + " session", () -> agent.count("so_create_visitor") == before + 1);
+            assertTrue(ways[i], AcquireApp.getInstance().isVisitor());
+            assertEquals(ways[i], i == 1, VisitorData.hideVideo);
         }
-        waitFor("four visitors", () -> agent.count("so_create_visitor") == 4);
     }
 
     @Test
@@ -215,9 +227,12 @@ public class VisitorSdkTest {
         waitFor("the chat to open", () -> chat.findViewById(AppResources.IdRes.attachFileButton).isShown());
         chat.findViewById(AppResources.IdRes.attachFileButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        while (!Intent.ACTION_CHOOSER.equals(pick.getAction()))
+            pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertTrue(agent.awaitChat(chatId, "addFile", "invoice.pdf").toString().contains("files/"));
+        assertTrue(((JSONObject) agent.awaitChat(chatId, "addFile", "invoice.pdf")).getString("message").contains("files/"));
         waitFor("the file row", () -> findText(chat, "invoice.pdf") != null);
 
         // Bot buttons: a tap answers with the button's text.
@@ -276,6 +291,8 @@ public class VisitorSdkTest {
         AcquireApp.logOut(again);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(again.getValue());
+        AcquireApp.setFireBaseToken("fcm-token-2", token);
+        assertEquals("Please connect session first", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -324,6 +341,8 @@ public class VisitorSdkTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(AQR_ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(chatId, opened.getStringExtra("chat_id"));
+        Activity chat = start(opened);
+        waitFor("the chat's history", () -> findText(chat, "Your parcel is here") != null);
 
         Intent reply = event("Notification_Reply", chatId);
         Bundle typed = new Bundle();
@@ -384,6 +403,7 @@ public class VisitorSdkTest {
         }
         ChatSocketManager.clearServiceInstance();
         VisitorData.resetAll();
+        // resetAll leaves a placeholder name; a new visitor has none.
         VisitorData.name = "";
     }
 
@@ -423,22 +443,15 @@ public class VisitorSdkTest {
                 throw new RuntimeException(e);
             }
         }
-        fail("timed out waiting for " + what + (System.getProperty("vdebug") != null ? " " + dump() : ""));
+        fail("timed out waiting for " + what);
     }
-
-    static String dump() {
-        StringBuilder b = new StringBuilder();
-        for (Object[] e : agentNow.events) b.append(e[0]).append(java.util.Arrays.toString((Object[]) e[1])).append("\n");
-        return b.toString();
-    }
-    static Agent agentNow;
 
     static TextView findText(Activity activity, String text) {
         return findText(activity.getWindow().getDecorView(), text);
     }
 
     private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text))
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text))
             return (TextView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

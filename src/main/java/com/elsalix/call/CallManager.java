@@ -361,8 +361,8 @@ public class CallManager implements
         AnalyticsLogger.getInstance().executor.execute(new Runnable() {
             @Override
             public void run() {
-                if(CallManager.this.peerCall.offerParams != null) {
-                    peerCall.handleRemoteOffer(peerCall.offerParams, CallManager.this);
+                if(CallManager.this.peerCall.callParams != null) {
+                    peerCall.handleRemoteOffer(peerCall.callParams, CallManager.this);
                 }
             }
         });
@@ -1117,7 +1117,7 @@ public class CallManager implements
                                 if (mode == 1) {
                                     // optBoolean gives false when the key is absent, so only an
                                     // explicit autoPick skips ringing, and only for agents.
-                                    boolean autoPick = peerCall != null && peerCall.offerParams.optBoolean("autoPick");
+                                    boolean autoPick = peerCall != null && peerCall.callParams.optBoolean("autoPick");
                                     if (autoPick && !AcquireApp.IS_VISITOR) {
                                         try {
                                             CallManager.this.connecting = true;
@@ -1207,8 +1207,8 @@ public class CallManager implements
                 AnalyticsLogger.getInstance().executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (CallManager.this.peerCall.offerParams != null) {
-                            peerCall.handleRemoteOffer(peerCall.offerParams, CallManager.this);
+                        if (CallManager.this.peerCall.callParams != null) {
+                            peerCall.handleRemoteOffer(peerCall.callParams, CallManager.this);
                         }
                     }
                 });

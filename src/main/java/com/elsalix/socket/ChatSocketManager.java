@@ -66,6 +66,7 @@ import org.webrtc.SessionDescription;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -100,7 +101,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
     public String connectionStatus = "disconnected";
 
     public Vector<Visitor> visitors = new Vector<>();
-    public Map<String, ChatObj> chatsById = new ConcurrentHashMap<>();
+    public Map<String, ChatObj> chatsById = new HashMap<>();
     private final CopyOnWriteArrayList<ChatObj> activeChats = new CopyOnWriteArrayList<>();
     private final List<AGentModel> agents = new CopyOnWriteArrayList<>();
     private final List<ThreadItem> threadItems = new CopyOnWriteArrayList<>();
@@ -476,7 +477,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
     private void agentsChanged() {
         int online = countOnlineAgents();
         boolean wasAvailable = agentAvailable;
-        agentAvailable = !AcquireApp.IS_VISITOR || online > 0;
+        agentAvailable = online > 0;
         if (AcquireApp.IS_VISITOR) {
             pendingEmitIds = new ArrayList<>();
             for (AGentModel agent : agents) {
@@ -1027,7 +1028,8 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
 
     /**
      * A local candidate goes to the peer: as candidateIn from the caller, candidateOut from the
-     * one answering. The caller's candidates wait for the offer while the peer is unknown.
+     * one answering. While the peer is unknown the caller's candidates wait for the offer (which
+     * replays them), and once the offer is out they also go to every peer it went to.
      */
     @Override
     public void sendIceCandidate(IceCandidate candidate, boolean localCandidate) {
@@ -1042,6 +1044,11 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
         com.elsalix.call2.CallManager peerCall = currentPeerCall();
         if (peerCall == null || peerCall.keeper.getsEmitId() == null) {
             pendingThreadJson.add(json);
+            if (peerCall != null && CallManager.callStarted) {
+                for (String emitId : new ArrayList<>(peerCall.keeper.arrEmitIds)) {
+                    coBrowseSocket.emit(emitId, null, peerCall.keeper.getEventIdifExist("candidateIn"), json, peerCall.localCallId);
+                }
+            }
             return;
         }
         String name = chatActive ? "candidateIn" : "candidateOut";

@@ -11,6 +11,7 @@ import com.elsalix.app.Util.SharedPreferenceHelper;
 import com.elsalix.app.activities.DashboardActivity;
 import com.elsalix.app.activities.LoginActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,6 +38,11 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         AppDriver.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
     }
 
     @Test

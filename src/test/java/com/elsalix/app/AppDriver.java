@@ -51,15 +51,10 @@ final class AppDriver {
     }
 
     /**
-     * Per test: forgets the previous test's services and socket session (process statics outlive a
-     * Robolectric test) and points the base URLs the SDK keeps in statics at this class's server.
+     * Before each test: points the base URLs the SDK keeps in statics (they outlive a Robolectric
+     * test) at this class's server, and sets up the Picasso singleton.
      */
     static void setUp() {
-        services.clear();
-        if (ChatSocketManager.getInstance() != null) {
-            ChatSocketManager.getInstance().reset(true);
-        }
-        ChatSocketManager.clearServiceInstance();
         AccountInfo.serverUrl = AccountInfo.url(AccountInfo.serverUrl);
         AccountInfo.uploadUrl = AccountInfo.url(AccountInfo.uploadUrl);
         AccountInfo.imageBaseUrl = AccountInfo.url(AccountInfo.imageBaseUrl);
@@ -71,6 +66,18 @@ final class AppDriver {
         } catch (IllegalStateException alreadySet) {
             // set by an earlier test in this process
         }
+    }
+
+    /** After each test: ends its services and socket session, as the end of the process would. */
+    static void tearDown() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        if (ChatSocketManager.getInstance() != null) {
+            ChatSocketManager.getInstance().reset(true);
+        }
+        ChatSocketManager.clearServiceInstance();
     }
 
     static Application app() {
@@ -107,10 +114,16 @@ final class AppDriver {
         return activity;
     }
 
-    /** Creates (once) and starts each service the app asked for, as the system would. */
+    /** Stops the services the app stopped, then creates (once) and starts each one it asked for, as the system would. */
     @SuppressWarnings("unchecked")
     static void runStartedServices() throws Exception {
         Intent intent;
+        while ((intent = shadowOf(app()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> stopped = services.remove(intent.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
             ServiceController<? extends Service> controller = services.get(name);

@@ -24,13 +24,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 /**
  * The start: plays the host's part for the agent app. Starts the stand-in server, points the app at it,
  * launches the manifest's LAUNCHER activity under Robolectric, lets the app's own routing run, then
  * prints the view tree of the screen reached and saves a screenshot. Run: mvn -B test -Dtest=LaunchApp
- * (not in surefire's default includes).
+ * (not in surefire's default includes); -Dlaunch.account=EMAIL:PASSWORD starts with a stored account.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,12 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         try (StandInServer server = new StandInServer()) {
+            AppDriver.setUp();
+            String account = System.getProperty("launch.account");
+            if (account != null) {
+                // a stored account: the session a previous sign-in left in the app's preferences
+                AppDriver.storeSession(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
+            }
             Context ctx = RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
             List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(main, 0);
@@ -49,7 +56,9 @@ public class LaunchApp {
             Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), main.setClassName(ctx, name)).setup().get();
             long quietUntil = System.currentTimeMillis() + 5000;
             while (System.currentTimeMillis() < quietUntil) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // the host's clock runs: the paused main looper is let on by the time that passed
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                AppDriver.runStartedServices();
                 Intent next = shadowOf(a).getNextStartedActivity();
                 if (next == null) {
                     Thread.sleep(100);

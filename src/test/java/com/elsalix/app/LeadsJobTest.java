@@ -13,6 +13,7 @@ import com.elsalix.app.activities.ProfileDetailActivity;
 import com.elsalix.app.screens.ComingSoonFragment;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +43,11 @@ public class LeadsJobTest {
     @Before
     public void setUp() {
         AppDriver.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.elsalix.app.activities.DashboardActivity;
 import com.elsalix.app.activities.EditProfileActivity;
 import com.elsalix.app.databinding.EditProfileActivityBinding;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,6 +45,11 @@ public class ProfileJobsTest {
     @Before
     public void setUp() {
         AppDriver.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.elsalix.app.databinding.ActivitySsoLoginBinding;
 import com.elsalix.app.databinding.MainActivityBinding;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,6 +51,11 @@ public class SignInJobsTest {
     @Before
     public void setUp() {
         AppDriver.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.tearDown();
     }
 
     @Test
@@ -124,7 +130,7 @@ public class SignInJobsTest {
     private static void deliverGoogleSignIn(LoginActivity login, String email) {
         MainActivityBinding binding = AppDriver.binding(login);
         binding.googleSignInButton.getChildAt(0).performClick();
-        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent signIn = shadowOf(login).getNextStartedActivity();
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         String idToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString(("{\"email\":\"" + email + "\"}").getBytes(StandardCharsets.UTF_8)) + ".sig";

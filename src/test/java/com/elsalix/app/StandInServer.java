@@ -1,5 +1,7 @@
 package com.elsalix.app;
 
+import com.elsalix.Utils.AccountInfo;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -40,6 +42,12 @@ public final class StandInServer implements AutoCloseable {
         drain.start();
         url = "http://127.0.0.1:" + port;
         System.setProperty("elsalix.server", url);
+        // the base URLs are statics that outlive one test's server: point them at this one
+        AccountInfo.serverUrl = AccountInfo.url(AccountInfo.serverUrl);
+        AccountInfo.uploadUrl = AccountInfo.url(AccountInfo.uploadUrl);
+        AccountInfo.imageBaseUrl = AccountInfo.url(AccountInfo.imageBaseUrl);
+        AccountInfo.fileBaseUrl = AccountInfo.url(AccountInfo.fileBaseUrl);
+        AccountInfo.photoBaseUrl = AccountInfo.url(AccountInfo.photoBaseUrl);
     }
 
     @Override

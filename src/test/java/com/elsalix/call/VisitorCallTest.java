@@ -24,6 +24,7 @@ import com.elsalix.socket.TestPeer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,96 +38,115 @@ import java.time.Duration;
 /**
  * Job 26: a visitor's call from the host app. With only voice calls in the plan (the test's own
  * POST /admin/account), a video call stops at the plan gate and an audio call reaches the agent
- * (the test's own sockets) as an audio chat whose offer comes over the call room.
+ * (the test's own sockets) as an audio chat whose offer comes over the call room; the agent's call
+ * rings, is declined, and rings again and is answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VisitorCallTest {
 
+    private StandInServer server;
+    private TestPeer agentChat;
+    private TestPeer agentSignal;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer();
+        agentChat = new TestPeer(server.url, "/a-ACC101");
+        agentSignal = new TestPeer(server.url, "/signaling/a-ACC101");
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestPeer.endSession();
+        agentSignal.close();
+        agentChat.close();
+        server.close();
     }
 
     @Test
     public void videoCallStopsAtThePlanGateAndAnAudioCallReachesTheAgent() throws Exception {
-        try (StandInServer server = new StandInServer();
-             TestPeer agentChat = new TestPeer(server.url, "/a-ACC101");
-             TestPeer agentSignal = new TestPeer(server.url, "/signaling/a-ACC101")) {
-            TestPeer.post(server.url, "/admin/account", new JSONObject().put("account", "ACC101")
-                    .put("settings", new JSONObject().put("communication_enable", "chat,voice_call")));
-            agentChat.listen("invite_chat_add", "so_event_chat");
-            startAgent(server, agentChat, agentSignal);
-            AcquireApp.initWithServer(RuntimeEnvironment.getApplication(), server.url, "ACC101");
-            Robolectric.buildService(SocketBackgroundService.class, new Intent()).create().startCommand(0, 1);
-            AQR_BaseActivity host = Robolectric.buildActivity(AQR_BaseActivity.class).setup().get();
-            TestPeer.idleUntil("visitor session", () -> ChatSocketManager.getInstance().agentAvailable);
+        TestPeer.post(server.url, "/admin/account", new JSONObject().put("account", "ACC101")
+                .put("settings", new JSONObject().put("communication_enable", "chat,voice_call")));
+        agentChat.listen("invite_chat_add", "so_event_chat");
+        startAgent();
+        AcquireApp.initWithServer(RuntimeEnvironment.getApplication(), server.url, "ACC101");
+        Robolectric.buildService(SocketBackgroundService.class, new Intent()).create().startCommand(0, 1);
+        AQR_BaseActivity host = Robolectric.buildActivity(AQR_BaseActivity.class).setup().get();
+        TestPeer.idleUntil("visitor session", () -> ChatSocketManager.getInstance().agentAvailable);
 
-            AcquireApp.getInstance().startSupportChat(host, CallType.VIDEO);
-            assertEquals("Your plan does not include this feature.", ShadowToast.getTextOfLatestToast());
+        AcquireApp.getInstance().startSupportChat(host, CallType.VIDEO);
+        assertEquals("Your plan does not include this feature.", ShadowToast.getTextOfLatestToast());
 
-            AcquireApp.getInstance().startSupportChat(host, CallType.AUDIO);
-            JSONObject chat = (JSONObject) agentChat.await("invite_chat_add", e -> "audio".equals(((JSONObject) e[1]).optString("type")))[1];
-            agentChat.call("chat_accept", chat.getString("id"));
-            String roomId = ((JSONObject) agentChat.await("so_event_chat", e -> "data".equals(e[2]) && ((JSONObject) e[3]).has("room_id"))[3]).getString("room_id");
-            String room = "rtcroom_" + roomId;
-            agentSignal.listen(room).call("join", room, false);
+        AcquireApp.getInstance().startSupportChat(host, CallType.AUDIO);
+        JSONObject chat = (JSONObject) agentChat.await("invite_chat_add", e -> "audio".equals(((JSONObject) e[1]).optString("type")))[1];
+        agentChat.call("chat_accept", chat.getString("id"));
+        String roomId = ((JSONObject) agentChat.await("so_event_chat", e -> "data".equals(e[2]) && ((JSONObject) e[3]).has("room_id"))[3]).getString("room_id");
+        String room = "rtcroom_" + roomId;
+        agentSignal.listen(room).call("join", room, false);
 
-            Object[] offer = agentSignal.await(room, e -> "offer".equals(e[2]) && ((JSONObject) e[3]).has("call"));
-            assertEquals("audio", ((JSONObject) offer[3]).getString("callType"));
-            assertTrue(((JSONObject) offer[3]).getJSONObject("call").getString("sdp").contains("m=audio"));
-            TestPeer.idleUntil("call screen", () -> CallManager.callDialog != null && CallManager.callDialog.isShowing());
-            agentSignal.socket.emit(offer[1] + "." + room, "hangup", false);
-            TestPeer.idleUntil("hung up", () -> !CallManager.inCall);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertNull(CallManager.getInstance());
-        }
+        Object[] offer = agentSignal.await(room, e -> "offer".equals(e[2]) && ((JSONObject) e[3]).has("call"));
+        assertEquals("audio", ((JSONObject) offer[3]).getString("callType"));
+        assertTrue(((JSONObject) offer[3]).getJSONObject("call").getString("sdp").contains("m=audio"));
+        TestPeer.idleUntil("call screen", () -> CallManager.callDialog != null && CallManager.callDialog.isShowing());
+        agentSignal.socket.emit(offer[1] + "." + room, "hangup", false);
+        TestPeer.idleUntil("hung up", () -> !CallManager.inCall);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(CallManager.getInstance());
     }
 
     @Test
-    public void agentsCallRingsAndIsDeclined() throws Exception {
-        try (StandInServer server = new StandInServer();
-             TestPeer agentChat = new TestPeer(server.url, "/a-ACC101");
-             TestPeer agentSignal = new TestPeer(server.url, "/signaling/a-ACC101")) {
-            TestPeer.post(server.url, "/admin/account", new JSONObject().put("account", "ACC101")
-                    .put("settings", new JSONObject().put("communication_enable", "chat,voice_call")));
-            JSONObject client = startAgent(server, agentChat, agentSignal);
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-            AcquireApp.initWithServer(app, server.url, "ACC101");
-            Robolectric.buildService(SocketBackgroundService.class, new Intent()).create().startCommand(0, 1);
-            Robolectric.buildActivity(AQR_BaseActivity.class).setup();
-            TestPeer.idleUntil("visitor session", () -> ChatSocketManager.getInstance().agentAvailable);
+    public void agentsCallRingsAndIsDeclinedThenAnswered() throws Exception {
+        TestPeer.post(server.url, "/admin/account", new JSONObject().put("account", "ACC101")
+                .put("settings", new JSONObject().put("communication_enable", "chat,voice_call")));
+        startAgent();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AcquireApp.initWithServer(app, server.url, "ACC101");
+        Robolectric.buildService(SocketBackgroundService.class, new Intent()).create().startCommand(0, 1);
+        Robolectric.buildActivity(AQR_BaseActivity.class).setup();
+        TestPeer.idleUntil("visitor session", () -> ChatSocketManager.getInstance().agentAvailable);
 
-            String chatId = ((JSONObject) agentChat.call("chat_start", new JSONArray().put("visitor-" + VisitorData.visitorId),
-                    "text", new JSONObject(), "")[1]).getString("id");
-            String room = "rtcroom_" + ((JSONObject) agentChat.call("so_event_chat", chatId, "data", new JSONObject()
-                    .put("params", new JSONObject().put("modules", new JSONObject().put("rtcroom", true))))[1]).getString("room_id");
-            agentSignal.listen(room).call("join", room, false);
-            String visitorEmitId = (String) agentSignal.await(room, e -> "join".equals(e[2]))[3];
+        String chatId = ((JSONObject) agentChat.call("chat_start", new JSONArray().put("visitor-" + VisitorData.visitorId),
+                "text", new JSONObject(), "")[1]).getString("id");
+        String room = "rtcroom_" + ((JSONObject) agentChat.call("so_event_chat", chatId, "data", new JSONObject()
+                .put("params", new JSONObject().put("modules", new JSONObject().put("rtcroom", true))))[1]).getString("room_id");
+        agentSignal.listen(room).call("join", room, false);
+        String visitorEmitId = (String) agentSignal.await(room, e -> "join".equals(e[2]))[3];
 
-            final Object[][] answer = new Object[1][];
-            agentSignal.socket.emit(visitorEmitId, new Object[]{"offer", new JSONObject().put("call", new JSONObject()
-                    .put("type", "offer").put("sdp", "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\n"))
-                    .put("callback", "required").put("callType", "audio"), 1234567}, reply -> answer[0] = reply);
-            TestPeer.idleUntil("ringing", () -> CallManager.callView != null
-                    && CallManager.callView.findViewById(AppResources.IdRes.incoming_call).getVisibility() == View.VISIBLE);
-            CallManager.callView.findViewById(AppResources.IdRes.button_decline).performClick();
-            TestPeer.idleUntil("declined", () -> answer[0] != null);
-            assertEquals("declined", answer[0][2]);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertNull(CallManager.getInstance());
-        }
+        Object[] declined = ringAndAnswer(visitorEmitId, AppResources.IdRes.button_decline);
+        assertEquals("declined", declined[2]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(CallManager.getInstance());
+
+        Object[] answered = ringAndAnswer(visitorEmitId, AppResources.IdRes.button_accept_audio);
+        assertTrue(((JSONObject) answered[0]).getString("sdp").contains("m=audio"));
+        agentSignal.socket.emit(visitorEmitId, "hangup", false);
+        TestPeer.idleUntil("hung up", () -> !CallManager.inCall);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(CallManager.getInstance());
+    }
+
+    /** The agent's audio offer rings on the visitor's screen, which taps a button; gives the offer's ack. */
+    private Object[] ringAndAnswer(String visitorEmitId, int button) throws Exception {
+        final Object[][] answer = new Object[1][];
+        agentSignal.socket.emit(visitorEmitId, new Object[]{"offer", new JSONObject().put("call", new JSONObject()
+                .put("type", "offer").put("sdp", "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\n"))
+                .put("callback", "required").put("callType", "audio"), 1234567}, reply -> answer[0] = reply);
+        TestPeer.idleUntil("ringing", () -> CallManager.getInstance() != null
+                && CallManager.callView.findViewById(AppResources.IdRes.incoming_call).getVisibility() == View.VISIBLE);
+        CallManager.callView.findViewById(button).performClick();
+        TestPeer.idleUntil("answer", () -> answer[0] != null);
+        return answer[0];
     }
 
     /** Signs the agent in on the chat socket and registers it on the signalling socket. */
-    private static JSONObject startAgent(StandInServer server, TestPeer agentChat, TestPeer agentSignal) throws Exception {
+    private void startAgent() throws Exception {
         JSONObject user = TestPeer.post(server.url, "/api/auth/sign-in", new JSONObject()
-                .put("email", "anna@northwind.test").put("password", "secret1")).getJSONObject("data").getJSONObject("user");
+            .put("email", "anna@northwind.test").put("password", "secret1")).getJSONObject("data").getJSONObject("user");
         JSONObject client = ((JSONObject) agentChat.call("start_session", new JSONObject()
-                .put("account", "ACC101").put("type", "agent").put("email", "anna@northwind.test").put("key", user.getString("key")))[1])
-                .getJSONObject("myself").getJSONObject("client");
+            .put("account", "ACC101").put("type", "agent").put("email", "anna@northwind.test").put("key", user.getString("key")))[1])
+            .getJSONObject("myself").getJSONObject("client");
         agentSignal.call("register", client.getString("id"), client.getString("key"), new JSONObject());
-        return client;
     }
 }

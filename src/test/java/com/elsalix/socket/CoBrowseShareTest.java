@@ -3,26 +3,32 @@ package com.elsalix.socket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.elsalix.AcquireApp;
+import com.elsalix.AppResources;
 import com.elsalix.app.StandInServer;
 import com.elsalix.sdk.activities.AQR_BaseActivity;
+import com.elsalix.sdk.activities.CobOnlyActivity;
 import com.elsalix.sdk.model.VisitorData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,61 +40,93 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 25: the agent (the test's own sockets) asks the visitor app to share its screen; the SDK's
  * RoomJoinAck asks the visitor, is refused once, then answers yes, sends app_screen and shows the
- * agent's pointer and drawing.
+ * agent's pointer and drawing. A co-browse-only account's support chat is the screen that shows and
+ * shares the co-browse code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoBrowseShareTest {
 
     private static final String DOT_PNG = "data:image/png;base64,"
-            + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
+        + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
+
+    private StandInServer server;
+    private TestPeer agentChat;
+    private TestPeer agentSignal;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer();
+        agentChat = new TestPeer(server.url, "/a-ACC101");
+        agentSignal = new TestPeer(server.url, "/signaling/a-ACC101");
+    }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestPeer.endSession();
+        agentSignal.close();
+        agentChat.close();
+        server.close();
     }
 
     @Test
     public void visitorRefusesThenSharesAndSeesTheAgentsPointerAndDrawing() throws Exception {
-        try (StandInServer server = new StandInServer();
-             TestPeer agentChat = new TestPeer(server.url, "/a-ACC101");
-             TestPeer agentSignal = new TestPeer(server.url, "/signaling/a-ACC101")) {
-            AcquireApp.initWithServer(RuntimeEnvironment.getApplication(), server.url, "ACC101");
-            Robolectric.buildService(SocketBackgroundService.class).create();
-            Activity host = Robolectric.buildActivity(AQR_BaseActivity.class).setup().get();
-            ChatSocketManager manager = ChatSocketManager.getInstance();
-            TestPeer.idleUntil("co-browse room", () -> manager.rtcKeeper.getRoomId() != null);
-            String room = manager.rtcKeeper.getRoomId();
+        AcquireApp.initWithServer(RuntimeEnvironment.getApplication(), server.url, "ACC101");
+        Robolectric.buildService(SocketBackgroundService.class).create();
+        Activity host = Robolectric.buildActivity(AQR_BaseActivity.class).setup().get();
+        ChatSocketManager manager = ChatSocketManager.getInstance();
+        TestPeer.idleUntil("co-browse room", () -> manager.rtcKeeper.getRoomId() != null);
+        String room = manager.rtcKeeper.getRoomId();
 
-            JSONObject user = TestPeer.post(server.url, "/api/auth/sign-in", new JSONObject()
-                    .put("email", "anna@northwind.test").put("password", "secret1")).getJSONObject("data").getJSONObject("user");
-            JSONObject session = (JSONObject) agentChat.listen("so_event_chat").call("start_session", new JSONObject()
-                    .put("account", "ACC101").put("type", "agent").put("email", "anna@northwind.test").put("key", user.getString("key")))[1];
-            JSONObject client = session.getJSONObject("myself").getJSONObject("client");
-            agentSignal.listen(room).call("register", client.getString("id"), client.getString("key"), new JSONObject());
-            String chatId = ((JSONObject) agentChat.call("chat_start", new JSONArray().put("visitor-" + VisitorData.visitorId),
-                    "text", new JSONObject(), "")[1]).getString("id");
+        JSONObject user = TestPeer.post(server.url, "/api/auth/sign-in", new JSONObject()
+                .put("email", "anna@northwind.test").put("password", "secret1")).getJSONObject("data").getJSONObject("user");
+        JSONObject session = (JSONObject) agentChat.listen("so_event_chat").call("start_session", new JSONObject()
+                .put("account", "ACC101").put("type", "agent").put("email", "anna@northwind.test").put("key", user.getString("key")))[1];
+        JSONObject client = session.getJSONObject("myself").getJSONObject("client");
+        agentSignal.listen(room).call("register", client.getString("id"), client.getString("key"), new JSONObject());
+        String chatId = ((JSONObject) agentChat.call("chat_start", new JSONArray().put("visitor-" + VisitorData.visitorId),
+                "text", new JSONObject(), "")[1]).getString("id");
 
-            agentChat.socket.emit("so_event_chat", chatId, "screenShare", "visitor-" + VisitorData.visitorId);
-            answerShareDialog(DialogInterface.BUTTON_NEGATIVE);
-            agentChat.await("so_event_chat", e -> "screenShare".equals(e[2]) && !((JSONObject) e[3]).optBoolean("accepted"));
+        agentChat.socket.emit("so_event_chat", chatId, "screenShare", "visitor-" + VisitorData.visitorId);
+        answerShareDialog(DialogInterface.BUTTON_NEGATIVE);
+        agentChat.await("so_event_chat", e -> "screenShare".equals(e[2]) && !((JSONObject) e[3]).optBoolean("accepted"));
 
-            agentChat.socket.emit("so_event_chat", chatId, "screenShare", "visitor-" + VisitorData.visitorId);
-            answerShareDialog(DialogInterface.BUTTON_POSITIVE);
-            agentChat.await("so_event_chat", e -> "screenShare".equals(e[2]) && ((JSONObject) e[3]).optBoolean("accepted"));
-            Object[] size = agentSignal.await(room, e -> "app_screen".equals(e[2]));
-            assertTrue((Integer) size[3] > 0 && (Integer) size[4] > 0);
-            agentSignal.await(room, e -> "app_screen".equals(e[2]) && e.length > 5 && String.valueOf(e[5]).startsWith("data:image/jpeg;base64,"));
+        agentChat.socket.emit("so_event_chat", chatId, "screenShare", "visitor-" + VisitorData.visitorId);
+        answerShareDialog(DialogInterface.BUTTON_POSITIVE);
+        agentChat.await("so_event_chat", e -> "screenShare".equals(e[2]) && ((JSONObject) e[3]).optBoolean("accepted"));
+        Object[] size = agentSignal.await(room, e -> "app_screen".equals(e[2]));
+        assertTrue((Integer) size[3] > 0 && (Integer) size[4] > 0);
+        agentSignal.await(room, e -> "app_screen".equals(e[2]) && e.length > 5 && String.valueOf(e[5]).startsWith("data:image/jpeg;base64,"));
 
-            String visitorEmitId = (String) agentSignal.await(room, e -> "join".equals(e[2]) && String.valueOf(e[1]).startsWith("visitor@"))[3];
-            agentSignal.socket.emit(visitorEmitId, "mouseover", "pointer", "mouseover", 0, 0);
-            agentSignal.socket.emit(visitorEmitId, "mousemove", "pointer", "mousemove", 100, 0);
-            agentSignal.socket.emit(visitorEmitId, "draw_canvas", "canvas", DOT_PNG, 10, 300, 30, 40);
-            ViewGroup content = host.findViewById(android.R.id.content);
-            TestPeer.idleUntil("pointer and drawing", () -> imageViews(content) >= 2
-                    && (int) content.getChildAt(indexOfPointer(content)).getX() == (int) (100 / manager.scaleFactor));
-            assertNotNull(find(content, "Stop sharing"));
-        }
+        String visitorEmitId = (String) agentSignal.await(room, e -> "join".equals(e[2]) && String.valueOf(e[1]).startsWith("visitor@"))[3];
+        agentSignal.socket.emit(visitorEmitId, "mouseover", "pointer", "mouseover", 0, 0);
+        agentSignal.socket.emit(visitorEmitId, "mousemove", "pointer", "mousemove", 100, 0);
+        agentSignal.socket.emit(visitorEmitId, "draw_canvas", "canvas", DOT_PNG, 10, 300, 30, 40);
+        ViewGroup content = host.findViewById(android.R.id.content);
+        TestPeer.idleUntil("pointer and drawing", () -> imageViews(content) >= 2
+                && (int) content.getChildAt(indexOfPointer(content)).getX() == (int) (100 / manager.scaleFactor));
+        assertNotNull(find(content, "Stop sharing"));
+    }
+
+    @Test
+    public void coBrowseOnlyAccountShowsAndSharesTheCode() throws Exception {
+        TestPeer.post(server.url, "/admin/account", new JSONObject().put("account", "ACC101")
+                .put("settings", new JSONObject().put("cobrowse_only", "1")));
+        Application app = RuntimeEnvironment.getApplication();
+        AcquireApp.initWithServer(app, server.url, "ACC101");
+        Robolectric.buildService(SocketBackgroundService.class).create();
+        Robolectric.buildActivity(AQR_BaseActivity.class).setup();
+        TestPeer.idleUntil("visitor session", () -> VisitorData.mAccount != null && VisitorData.cob_code != null);
+
+        AcquireApp.getInstance().startSupportChat();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(CobOnlyActivity.class.getName(), open.getComponent().getClassName());
+        CobOnlyActivity screen = Robolectric.buildActivity(CobOnlyActivity.class, open).setup().get();
+        assertEquals(VisitorData.cob_code, ((TextView) screen.findViewById(AppResources.id.cob_code)).getText().toString());
+        screen.findViewById(AppResources.id.cob_share).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(VisitorData.cob_code, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** Waits for the share question and taps one of its buttons. */
@@ -102,7 +140,7 @@ public class CoBrowseShareTest {
     private static int imageViews(ViewGroup content) {
         int count = 0;
         for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof ImageView) count++;
+        if (content.getChildAt(i) instanceof ImageView) count++;
         }
         return count;
     }
@@ -110,15 +148,15 @@ public class CoBrowseShareTest {
     /** The pointer is the first ImageView added (the drawing comes after it). */
     private static int indexOfPointer(ViewGroup content) {
         for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof ImageView) return i;
+        if (content.getChildAt(i) instanceof ImageView) return i;
         }
         return -1;
     }
 
     private static View find(ViewGroup content, String text) {
         for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            if (child instanceof Button && text.equals(((Button) child).getText().toString())) return child;
+        View child = content.getChildAt(i);
+        if (child instanceof Button && text.equals(((Button) child).getText().toString())) return child;
         }
         return null;
     }

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -121,11 +123,17 @@ public final class TestPeer implements AutoCloseable {
     }
 
     /**
-     * After a test: the SDK's own logout steps, and the call request it last posted dropped (tests
-     * share one process, whose statics a new one would not have), so the next test starts afresh.
+     * After a test, before its peers and server close: the SDK's own logout steps. Tests share one
+     * process, so what a new process would not hold goes too: the last call request posted and
+     * the call rooms' keepers (a new stand-in server gives the same room ids again).
      */
-    public static void endSession() {
+    public static void endSession() throws Exception {
         AcquireApp.bundleMutableLiveData = new MutableLiveData<>();
+        for (String name : new String[]{"callKeepers", "emitIdsByRoom"}) {
+            Field field = com.elsalix.call2.CallManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(null)).clear();
+        }
         ChatSocketManager manager = ChatSocketManager.getInstance();
         if (manager != null) {
             manager.resetUtils();

@@ -810,7 +810,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
 
             // JSONObject drops a key put with a null value, so agent, and chat_id while
             // offlineChatId is null, are left out of the payload.
-            obj.put("agent", (Object) null);
+            obj.put("agent", null);
             obj.put("chat_id", offlineChatId);
             obj.put("fields", "");
             obj.put("message", object);
@@ -910,7 +910,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                     offlineChatId = String.valueOf(chatId);
                 }
             }
-            obj.put("agent", (Object) null);
+            obj.put("agent", null);
             obj.put("chat_id", offlineChatId);
             obj.put("fields", "");
             obj.put("message", message);
@@ -1013,7 +1013,6 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                     try {
                         OkHttpClient client = new OkHttpClient();
                         client.newBuilder()
-                                .sslSocketFactory(new TlsSocketFactory())
                                 .connectTimeout(5, TimeUnit.MINUTES)
                                 .writeTimeout(5, TimeUnit.MINUTES);
 
@@ -1382,6 +1381,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                     });
                 }
             } else {
+                final ArrayList<ChatItem> page = new ArrayList<>(newMessages);
                 getChatActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1389,8 +1389,8 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                         // Inserting from the end at index 0 keeps the page's own order at the
                         // head. For example, [a, b, c] ends up as a, b, c followed by the older
                         // items already shown.
-                        for (int i = 0; i < newMessages.size(); i++) {
-                            messages.add(0, newMessages.get(newMessages.size() - 1 - i));
+                        for (int i = 0; i < page.size(); i++) {
+                            messages.add(0, page.get(page.size() - 1 - i));
                         }
                         // Collections.sort is stable, so items with equal dates keep the order
                         // built above. This comparator has no msgId tie-break.
@@ -1401,7 +1401,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                                 return o1.getDate(o1.timeInMilis).compareTo(o2.getDate(o2.timeInMilis));
                             }
                         });
-                        if (newMessages.size() < 20) {
+                        if (page.size() < 20) {
                             lessThanPageSize = 1;
                         } else {
                             lessThanPageSize = 0;
@@ -1448,7 +1448,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
     private void startChat(String name, String email, String phone, final String msg, String remark, final String type) {
         JSONObject message = new JSONObject();
         try {
-            message.put("agent", (Object) null);
+            message.put("agent", null);
             message.put("name", name);
             message.put("email", email);
             message.put("phone", phone);
@@ -1561,7 +1561,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
 
         TransitionManager.beginDelayedTransition(binding.rootLayout, transition);
         if (binding != null) {
-            binding.attachFileButton.setVisibility(isConnected ? View.GONE : View.VISIBLE);
+            binding.attachFileButton.setVisibility(isConnected ? View.VISIBLE : View.GONE);
             // Only hides the send button while the input is blank. Showing it is left to the text
             // watcher.
             if (binding.messageInput.getText().toString().trim().isEmpty()) {

@@ -1,33 +1,152 @@
 package com.elsalix.app.live;
 
 import static com.elsalix.app.live.LiveSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.elsalix.app.activities.DashboardActivity;
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elsalix.AppResources;
+import com.elsalix.app.R;
 import com.elsalix.app.activities.LiveChatActivity;
+import com.elsalix.socket.ChatSocketManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the live chat screen. */
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+/** Job 11: the live chat screen, with the visitor on the other side. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifLibraryLoader.class)
 public class LiveChatTest {
 
     @Test
-    public void chat() throws Exception {
+    public void historySendReceiveTypingAndSeen() throws Exception {
         try (LiveSession live = new LiveSession("anna@northwind.test", "secret1");
              LiveSession.Visitor vera = live.visitor("Vera")) {
-            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-            vera.call("chat_start", new JSONArray(), "text", new JSONObject().put("name", "Vera"), "Hello there", false);
-            waitFor(() -> "Pending Chats".equals(LiveSession.section("Vera")));
-            LiveChatActivity chat = LiveSession.openChat(dashboard, "Vera");
-            for (int i = 0; i < 30; i++) { waitFor(() -> true); Thread.sleep(100); }
-            androidx.recyclerview.widget.RecyclerView rv = chat.findViewById(com.elsalix.app.R.id.listViewChat); System.out.println("MSGS " + LiveSession.messages(chat) + " count=" + rv.getAdapter().getItemCount() + " vis=" + rv.getVisibility() + " shown=" + rv.isShown() + " children=" + rv.getChildCount());
+            LiveChatActivity chat = LiveSession.chatWith(vera, "Vera");
+            String chatId = vera.chat.getString("id");
+            waitFor(() -> LiveSession.messages(chat).toString().matches(".*Hello there.*Anna joined the chat.*"));
+
+            send(chat, "How can I help?");
+            waitFor(() -> vera.chatEvents.stream().anyMatch(e -> "addMessage".equals(e[1]) && e[2].toString().contains("How can I help?")));
+
+            vera.call("so_event_chat", chatId, "typed", "Where is my ord");
+            waitFor(() -> "Where is my ord".equals(((TextView) chat.findViewById(R.id.typingText)).getText().toString()));
+            vera.call("so_event_chat", chatId, "addMessage", "message", "Where is my order?");
+            waitFor(() -> last(LiveSession.messages(chat)).startsWith("Where is my order?"));
+
+            ImageView tick = sentTick(chat);
+            assertEquals(AppResources.DrawableIds.single_tick_icon, shadowOf(tick.getDrawable()).getCreatedFromResId());
+            vera.call("thread_event", "seen", vera.id(), vera.chat.getString("thread_id"), new JSONArray().put("agent-1"));
+            waitFor(() -> shadowOf(sentTick(chat).getDrawable()).getCreatedFromResId() == AppResources.DrawableIds.double_tick_icon);
         }
+    }
+
+    @Test
+    public void uploadsAFileAndLeavesAnOfflineMessage() throws Exception {
+        try (LiveSession live = new LiveSession("anna@northwind.test", "secret1");
+             LiveSession.Visitor vera = live.visitor("Vera")) {
+            LiveChatActivity chat = LiveSession.chatWith(vera, "Vera");
+            File file = File.createTempFile("invoice", ".txt");
+            Files.write(file.toPath(), "total 42".getBytes());
+            shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
+            shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+
+            View attach = chat.findViewById(R.id.attachFileButton);
+            assertEquals(View.VISIBLE, attach.getVisibility());
+            attach.performClick();
+            LiveSession.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+            Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+            shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            waitFor(() -> vera.chatEvents.stream().anyMatch(e -> "addFile".equals(e[1]) && e[2].toString().contains(file.getName())));
+
+            // The agent goes offline: what is typed now is left as an offline message.
+            LiveSession.dashboard.findViewById(R.id.llOffline).performClick();
+            waitFor(() -> !ChatSocketManager.getInstance().agentAvailable);
+            send(chat, "We will mail you the invoice");
+            waitFor(() -> vera.offlineMessages.stream().anyMatch(m -> m.contains("We will mail you the invoice")));
+        }
+    }
+
+    @Test
+    public void emptyMessageIsRefusedAndAnUndeliveredOneComesBack() throws Exception {
+        try (LiveSession live = new LiveSession("anna@northwind.test", "secret1");
+             LiveSession.Visitor vera = live.visitor("Vera")) {
+            LiveChatActivity chat = LiveSession.chatWith(vera, "Vera");
+            send(chat, "   ");
+            assertEquals("Please enter your message.", ShadowToast.getTextOfLatestToast());
+
+            live.server.close();
+            waitFor(() -> !ChatSocketManager.getInstance().socketClient.isConnected());
+            send(chat, "Are you there?");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            assertEquals("Message not delivered.", ShadowToast.getTextOfLatestToast());
+            assertEquals("Are you there?", ((EditText) chat.findViewById(R.id.textMsgEt)).getText().toString());
+        }
+    }
+
+    @Test
+    public void messagesAreGroupedBySenderSideAndName() throws Exception {
+        try (LiveSession live = new LiveSession("anna@northwind.test", "secret1");
+             LiveSession.Visitor ben = live.agent("ben@northwind.test", "secret2");
+             LiveSession.Visitor vera = live.visitor("Vera")) {
+            LiveChatActivity chat = LiveSession.chatWith(vera, "Vera");
+            String chatId = vera.chat.getString("id");
+            ben.call("chat_accept", chatId);
+            waitFor(() -> last(LiveSession.messages(chat)).contains("Ben joined the chat"));
+            vera.call("so_event_chat", chatId, "addMessage", "message", "one");
+            vera.call("so_event_chat", chatId, "addMessage", "message", "two");
+            send(chat, "three");
+            waitFor(() -> last(LiveSession.messages(chat)).startsWith("three"));
+            ben.call("so_event_chat", chatId, "addMessage", "message", "four");
+            waitFor(() -> last(LiveSession.messages(chat)).startsWith("four"));
+            // One heading per run of one sender: Vera's two messages share hers; the agents' runs split by name.
+            StringBuilder runs = new StringBuilder();
+            List<String> rows = LiveSession.messages(chat);
+            for (String row : rows.subList(rows.indexOf("Ben joined the chat") + 1, rows.size())) {
+                runs.append(row.contains(" | ") ? row.substring(0, row.indexOf(" | ")) : "*").append(' ');
+            }
+            assertEquals("Vera * * Anna Berg * Ben Cole * ", runs.toString());
+        }
+    }
+
+    static void send(LiveChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.textMsgEt)).setText(text);
+        chat.findViewById(R.id.sendMsgButton).performClick();
+    }
+
+    static String last(List<String> rows) {
+        return rows.isEmpty() ? "" : rows.get(rows.size() - 1);
+    }
+
+    /** The sent-state icon of the agent's message row. */
+    private static ImageView sentTick(LiveChatActivity chat) {
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.listViewChat);
+        LiveSession.messages(chat);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ImageView tick = list.getChildAt(i).findViewById(AppResources.IdRes.sentInfo);
+            if (tick != null && LiveSession.text(list.getChildAt(i)).contains("How can I help?")) return tick;
+        }
+        throw new AssertionError("no sent message");
     }
 }

@@ -45,9 +45,11 @@ import okhttp3.Response;
  * a visitor played by a socket.io client of the test's own.
  */
 public final class LiveSession implements AutoCloseable {
-    public final StandInServer server;
+    public StandInServer server;
 
     public LiveSession(String email, String password) throws Exception {
+        // A session an earlier test left open is ended as logout ends it.
+        close();
         server = new StandInServer();
         // A fresh process reads elsalix.server when AccountInfo loads; a reused test sandbox already has.
         AccountInfo.serverUrl = AccountInfo.url("https://app.chatvendor.example");
@@ -55,16 +57,12 @@ public final class LiveSession implements AutoCloseable {
         AccountInfo.imageBaseUrl = AccountInfo.url("https://app.chatvendor.example/");
         AccountInfo.fileBaseUrl = AccountInfo.url("https://app.chatvendor.example/");
         AccountInfo.photoBaseUrl = AccountInfo.url("https://app.chatvendor.example/");
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url + "/api/auth/sign-in")
-                .post(new FormBody.Builder().add("email", email).add("password", password).build()).build()).execute()) {
-            JSONObject user = new JSONObject(r.header("auth-user"));
-            SharedPreferenceHelper.putString("auth-email", user.getString("email"));
-            SharedPreferenceHelper.putString("auth-key", user.getString("key"));
-            SharedPreferenceHelper.putString("auth-token", r.header("auth-token"));
-            SharedPreferenceHelper.putString("acc_uid", user.getString("account_uid"));
-            SharedPreferenceHelper.putString("agent_name", user.getString("first_name"));
-        }
-        SharedPreferenceHelper.putBoolean("isDebugApp", true); org.robolectric.shadows.ShadowLog.stream = System.out; // DBG
+        JSONObject user = signIn(email, password);
+        SharedPreferenceHelper.putString("auth-email", user.getString("email"));
+        SharedPreferenceHelper.putString("auth-key", user.getString("key"));
+        SharedPreferenceHelper.putString("auth-token", user.getString("token"));
+        SharedPreferenceHelper.putString("acc_uid", user.getString("account_uid"));
+        SharedPreferenceHelper.putString("agent_name", user.getString("first_name"));
         AcquireApp.initAgent(AppController.getInstance(), SharedPreferenceHelper.getString("acc_uid", ""),
                 SharedPreferenceHelper.getString("auth-email", ""), SharedPreferenceHelper.getString("auth-key", ""));
         // Under Robolectric startService creates no service: create the one initAgent asked for.
@@ -83,6 +81,22 @@ public final class LiveSession implements AutoCloseable {
         }
     }
 
+    /** A second agent of account ACC101 on its own socket (signed in like the app); returns once its session started. */
+    public Visitor agent(String email, String password) throws Exception {
+        JSONObject user = signIn(email, password);
+        return new Visitor(server.url, "/a-ACC101", new JSONObject().put("account", "ACC101").put("type", "agent")
+                .put("email", user.getString("email")).put("key", user.getString("key")));
+    }
+
+    private JSONObject signIn(String email, String password) throws Exception {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url + "/api/auth/sign-in")
+                .post(new FormBody.Builder().add("email", email).add("password", password).build()).build()).execute()) {
+            JSONObject user = new JSONObject(r.header("auth-user"));
+            user.put("token", r.header("auth-token"));
+            return user;
+        }
+    }
+
     /** A visitor of account ACC101 on its own socket; returns once its session started. */
     public Visitor visitor(String name) throws Exception {
         return new Visitor(server.url, name);
@@ -90,12 +104,13 @@ public final class LiveSession implements AutoCloseable {
 
     @Override
     public void close() {
+        if (server != null) server.close();
         if (ChatSocketManager.getInstance() != null) {
             ChatSocketManager.getInstance().resetUtils();
             ChatSocketManager.getInstance().reset(true);
         }
         ChatSocketManager.clearServiceInstance();
-        server.close();
+        ChatSocketManager.mySelf = null;
     }
 
     /** The heading above the row of a visitor, or null when no row shows it. */
@@ -155,27 +170,61 @@ public final class LiveSession implements AutoCloseable {
         return out;
     }
 
+    /** Clicks a button (DialogInterface.BUTTON_*) of the dialog shown last. */
+    public static void clickDialogButton(int which) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        else ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dashboard chatWith opened (it stays under the chat screen). */
+    public static DashboardActivity dashboard;
+
+    /** A visitor who asks for a chat, and the dashboard's tap that opens it. */
+    public static LiveChatActivity chatWith(Visitor visitor, String name) throws Exception {
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        visitor.chat = (JSONObject) visitor.call("chat_start", new org.json.JSONArray(), "text", new JSONObject().put("name", name), "Hello there", false)[1];
+        waitFor(() -> "Pending Chats".equals(section(name)));
+        return openChat(dashboard, name);
+    }
+
+    /** A visitor or a second agent played by a socket.io client of the test. */
     public static final class Visitor implements AutoCloseable {
         public final Socket socket;
         public volatile JSONObject session;
+        /** The offline messages the visitor was told of (notify_offline_chat_msg). */
+        public final List<String> offlineMessages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The chats created with this side (so_create_chat). */
+        public final List<String> createdChats = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The chats an agent was invited to (invite_chat_add). */
+        public final List<String> invites = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The details the visitor was told of (visitor_details_update). */
+        public final List<String> details = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The chat the visitor asked for (chatWith). */
+        public JSONObject chat;
         /** Every so_event_chat the visitor got, as its arguments. */
         public final List<Object[]> chatEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The agent states the visitor was told of (so_event_agent). */
+        public final List<String> agentStates = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         Visitor(String url, String name) throws Exception {
+            this(url, "/a-ACC101/socket.io", new JSONObject().put("account", "ACC101").put("type", "visitor").put("name", name));
+        }
+
+        Visitor(String url, String path, JSONObject start) throws Exception {
             IO.Options options = new IO.Options();
             options.transports = new String[]{"websocket"};
-            options.path = "/a-ACC101/socket.io";
+            options.path = path;
             options.forceNew = true;
             socket = IO.socket(url, options);
-            socket.on(Socket.EVENT_CONNECT, a -> {
-                try {
-                    socket.emit("start_session", new Object[]{new JSONObject().put("account", "ACC101").put("type", "visitor").put("name", name)},
-                            (Ack) r -> session = (JSONObject) r[1]);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
+            socket.on(Socket.EVENT_CONNECT, a -> socket.emit("start_session", new Object[]{start}, (Ack) r -> session = (JSONObject) r[1]));
             socket.on("so_event_chat", chatEvents::add);
+            socket.on("so_create_chat", a -> createdChats.add(String.valueOf(a[0])));
+            socket.on("invite_chat_add", a -> invites.add(String.valueOf(a[0])));
+            socket.on("visitor_details_update", a -> details.add(String.valueOf(a[0])));
+            socket.on("notify_offline_chat_msg", a -> offlineMessages.add(String.valueOf(a[0])));
+            socket.on("so_event_agent", a -> agentStates.add(((JSONObject) a[0]).optString("state")));
             socket.connect();
             waitFor(() -> session != null);
         }

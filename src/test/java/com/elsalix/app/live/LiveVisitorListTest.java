@@ -2,21 +2,15 @@ package com.elsalix.app.live;
 
 import static com.elsalix.app.live.LiveSession.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsalix.app.activities.DashboardActivity;
 import com.elsalix.app.activities.LiveChatActivity;
-import com.elsalix.app.screens.VisitorListFragment;
+import com.elsalix.sdk.model.VisitorData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,6 +55,44 @@ public class LiveVisitorListTest {
                 waitFor(() -> "Active Chats".equals(LiveSession.section("Vera")));
             }
             waitFor(() -> LiveSession.section("Vera") == null);
+        }
+    }
+
+    @Test
+    public void tappingAnOnlineVisitorStartsAChat() throws Exception {
+        try (LiveSession live = new LiveSession("anna@northwind.test", "secret1");
+             LiveSession.Visitor vera = live.visitor("Vera")) {
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            waitFor(() -> "Online Visitors".equals(LiveSession.section("Vera")));
+            LiveSession.openChat(dashboard, "Vera");
+            waitFor(() -> "Active Chats".equals(LiveSession.section("Vera")));
+            waitFor(() -> vera.createdChats.stream().anyMatch(c -> c.contains("\"status\":\"active\"")));
+        }
+    }
+
+    @Test
+    public void sectionsAndTheProfileAccessFilter() throws Exception {
+        try (LiveSession live = new LiveSession("ben@northwind.test", "secret2");
+             LiveSession.Visitor anna = live.agent("anna@northwind.test", "secret1");
+             LiveSession.Visitor vera = live.visitor("Vera");
+             LiveSession.Visitor walt = live.visitor("Walt");
+             LiveSession.Visitor xena = live.visitor("Xena")) {
+            Robolectric.buildActivity(DashboardActivity.class).setup();
+            walt.call("chat_start", new JSONArray(), "text", new JSONObject().put("name", "Walt"), "Hi", false);
+            JSONObject xenaChat = (JSONObject) xena.call("chat_start", new JSONArray(), "text", new JSONObject().put("name", "Xena"), "Hi", false)[1];
+            anna.call("chat_accept", xenaChat.getString("id"));
+            // Ben is invited to Walt's chat; Xena's is Anna's, so Ben sees her as online.
+            waitFor(() -> "Pending Chats".equals(LiveSession.section("Walt")) && "Online Visitors".equals(LiveSession.section("Vera"))
+                    && "Online Visitors".equals(LiveSession.section("Xena")));
+
+            // With profile access, an agent sees only the chats he is in or invited to.
+            VisitorData.mAccount.getSettings().profile_access_level = "1";
+            try (LiveSession.Visitor yuri = live.visitor("Yuri")) {
+                waitFor(() -> "Online Visitors".equals(LiveSession.section("Yuri")));
+                assertEquals(null, LiveSession.section("Xena"));
+                assertEquals("Pending Chats", LiveSession.section("Walt"));
+                assertEquals("Online Visitors", LiveSession.section("Vera"));
+            }
         }
     }
 }
