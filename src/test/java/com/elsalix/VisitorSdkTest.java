@@ -266,6 +266,7 @@ public class VisitorSdkTest {
         // The hash goes with the next session: the agent sees the visitor verified.
         ChatSocketManager.getInstance().reset(true);
         ChatSocketManager.clearServiceInstance();
+        SocketBackgroundService.setConnected(false);
         waitFor("the visitor to leave", () -> agent.count("so_remove_visitor") == 1);
         AcquireApp.init(RuntimeEnvironment.getApplication(), "ACC101");
         Robolectric.buildService(SocketBackgroundService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
@@ -402,6 +403,7 @@ public class VisitorSdkTest {
             ChatSocketManager.getInstance().reset(true);
         }
         ChatSocketManager.clearServiceInstance();
+        SocketBackgroundService.setConnected(false);
         VisitorData.resetAll();
         // resetAll leaves a placeholder name; a new visitor has none.
         VisitorData.name = "";

@@ -1403,6 +1403,5 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
     /** The next SocketBackgroundService start builds a new manager. */
     public static void clearServiceInstance() {
         SocketBackgroundService.socketManager = null;
-        SocketBackgroundService.setConnected(false);
     }
 }

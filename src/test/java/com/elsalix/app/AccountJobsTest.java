@@ -75,6 +75,19 @@ public class AccountJobsTest {
         assertNull(SharedPreferenceHelper.getString("auth-token", null));
     }
 
+    @Test
+    public void logoutWithServerUnreachableKeepsSession() throws Exception {
+        DashboardActivity dashboard = AppDriver.dashboard("anna@northwind.test", "secret1");
+        System.setProperty("elsalix.server", "http://127.0.0.1:9");
+        try {
+            dashboard.findViewById(R.id.navbar_item_logout).performClick();
+            AppDriver.awaitToast("Error while logging out");
+        } finally {
+            System.setProperty("elsalix.server", server.url);
+        }
+        assertEquals("ACC101", SharedPreferenceHelper.getString("acc_uid", null));
+    }
+
     /** Waits for the account list, opens the picker from the drawer's user row and picks the second account. */
     private static void pickSecondAccount(DashboardActivity dashboard) throws Exception {
         AppDriver.await("accounts", () -> AppController.getInstance().listeners != null && AppController.getInstance().listeners.length == 2);

@@ -50,18 +50,9 @@ final class AppDriver {
     private AppDriver() {
     }
 
-    /**
-     * Before each test: points the base URLs the SDK keeps in statics (they outlive a Robolectric
-     * test) at this class's server, and sets up the Picasso singleton.
-     */
+    /** Before each test: the Picasso singleton, which the library's own provider would set up. */
     static void setUp() {
-        AccountInfo.serverUrl = AccountInfo.url(AccountInfo.serverUrl);
-        AccountInfo.uploadUrl = AccountInfo.url(AccountInfo.uploadUrl);
-        AccountInfo.imageBaseUrl = AccountInfo.url(AccountInfo.imageBaseUrl);
-        AccountInfo.fileBaseUrl = AccountInfo.url(AccountInfo.fileBaseUrl);
-        AccountInfo.photoBaseUrl = AccountInfo.url(AccountInfo.photoBaseUrl);
         try {
-            // Picasso's own provider is not run (library manifests are not merged).
             Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
         } catch (IllegalStateException alreadySet) {
             // set by an earlier test in this process
@@ -105,7 +96,6 @@ final class AppDriver {
     }
 
     /** Waits for the next activity the app starts, checks its class and opens it. */
-    @SuppressWarnings("unchecked")
     static <A extends Activity> A next(Class<A> expected) throws Exception {
         Intent intent = await("start of " + expected.getSimpleName(), () -> shadowOf(app()).getNextStartedActivity());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -167,10 +157,6 @@ final class AppDriver {
     static <B extends ViewDataBinding> B binding(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return DataBindingUtil.getBinding(content.getChildAt(0));
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     /**

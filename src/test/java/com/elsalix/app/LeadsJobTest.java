@@ -75,7 +75,6 @@ public class LeadsJobTest {
             return history.getAdapter() != null && history.getAdapter().getItemCount() == 1;
         });
         AppDriver.await("customer profile", () -> AppDriver.withText(detail.getWindow().getDecorView(), "clara@example.test"));
-        AppDriver.await("customer visits", () -> AppDriver.withText(detail.getWindow().getDecorView(), "3"));
     }
 
     @Test

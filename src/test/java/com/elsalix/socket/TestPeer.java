@@ -140,6 +140,7 @@ public final class TestPeer implements AutoCloseable {
             manager.reset(true);
         }
         ChatSocketManager.clearServiceInstance();
+        SocketBackgroundService.setConnected(false);
         VisitorData.resetAll();
     }
 }

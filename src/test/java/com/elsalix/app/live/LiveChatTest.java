@@ -22,7 +22,6 @@ import com.elsalix.app.activities.LiveChatActivity;
 import com.elsalix.socket.ChatSocketManager;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -11,21 +11,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsalix.AcquireApp;
+import com.elsalix.app.AppController;
 import com.elsalix.app.R;
+import com.elsalix.app.StandInServer;
+import com.elsalix.app.Util.SharedPreferenceHelper;
 import com.elsalix.app.activities.DashboardActivity;
 import com.elsalix.app.activities.LiveChatActivity;
 import com.elsalix.app.screens.VisitorListFragment;
-
-import com.elsalix.AcquireApp;
-import com.elsalix.Utils.AccountInfo;
-import com.elsalix.app.AppController;
-import com.elsalix.app.StandInServer;
-import com.elsalix.app.Util.SharedPreferenceHelper;
 import com.elsalix.socket.ChatSocketManager;
 import com.elsalix.socket.SocketBackgroundService;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,17 +45,12 @@ import okhttp3.Response;
  */
 public final class LiveSession implements AutoCloseable {
     public StandInServer server;
+    private ServiceController<SocketBackgroundService> service;
 
     public LiveSession(String email, String password) throws Exception {
         // A session an earlier test left open is ended as logout ends it.
         close();
         server = new StandInServer();
-        // A fresh process reads elsalix.server when AccountInfo loads; a reused test sandbox already has.
-        AccountInfo.serverUrl = AccountInfo.url("https://app.chatvendor.example");
-        AccountInfo.uploadUrl = AccountInfo.url("https://app.chatvendor.example/api/upload/");
-        AccountInfo.imageBaseUrl = AccountInfo.url("https://app.chatvendor.example/");
-        AccountInfo.fileBaseUrl = AccountInfo.url("https://app.chatvendor.example/");
-        AccountInfo.photoBaseUrl = AccountInfo.url("https://app.chatvendor.example/");
         JSONObject user = signIn(email, password);
         SharedPreferenceHelper.putString("auth-email", user.getString("email"));
         SharedPreferenceHelper.putString("auth-key", user.getString("key"));
@@ -66,7 +60,7 @@ public final class LiveSession implements AutoCloseable {
         AcquireApp.initAgent(AppController.getInstance(), SharedPreferenceHelper.getString("acc_uid", ""),
                 SharedPreferenceHelper.getString("auth-email", ""), SharedPreferenceHelper.getString("auth-key", ""));
         // Under Robolectric startService creates no service: create the one initAgent asked for.
-        Robolectric.buildService(SocketBackgroundService.class, new Intent().setAction("action.init.agent")).create().startCommand(0, 1);
+        service = Robolectric.buildService(SocketBackgroundService.class, new Intent().setAction("action.init.agent")).create().startCommand(0, 1);
         waitFor(() -> ChatSocketManager.mySelf != null);
     }
 
@@ -105,11 +99,13 @@ public final class LiveSession implements AutoCloseable {
     @Override
     public void close() {
         if (server != null) server.close();
+        if (service != null) service.destroy();
         if (ChatSocketManager.getInstance() != null) {
             ChatSocketManager.getInstance().resetUtils();
             ChatSocketManager.getInstance().reset(true);
         }
         ChatSocketManager.clearServiceInstance();
+        SocketBackgroundService.setConnected(false);
         ChatSocketManager.mySelf = null;
     }
 

@@ -2,26 +2,34 @@ package com.elsalix.app.live;
 
 import static com.elsalix.app.live.LiveSession.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.elsalix.app.R;
 import com.elsalix.app.activities.DashboardActivity;
+import com.elsalix.app.activities.LiveChatActivity;
 import com.elsalix.app.fcm.MyFirebaseMessagingService;
 import com.elsalix.socket.ChatSocketManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 9 and 18: agent status from the drawer, the notification switch and the push token. */
+/** Jobs 6, 9 and 18: agent status from the drawer, the notification switch and new-visitor notification, the push token. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifLibraryLoader.class)
 public class LiveStatusTest {
 
     @Test
@@ -60,6 +68,19 @@ public class LiveStatusTest {
             notifications.performClick();
             waitFor(() -> "Push Notifications are turned on.".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(lastUpdateMeta().contains("\"token\":\"tok-123\""));
+        }
+    }
+
+    @Test
+    public void aVisitorAskingForAChatWhileAnotherChatIsOpenIsNotified() throws Exception {
+        try (LiveSession live = new LiveSession("anna@northwind.test", "secret1");
+             LiveSession.Visitor vera = live.visitor("Vera");
+             LiveSession.Visitor walt = live.visitor("Walt")) {
+            LiveChatActivity chat = LiveSession.chatWith(vera, "Vera");
+            walt.call("chat_start", new JSONArray(), "text", new JSONObject().put("name", "Walt"), "Anyone there?", false);
+            NotificationManager notifications = chat.getSystemService(NotificationManager.class);
+            waitFor(() -> shadowOf(notifications).getAllNotifications().stream()
+                    .anyMatch(n -> "Walt".equals(n.extras.getString(Notification.EXTRA_TITLE))));
         }
     }
 
