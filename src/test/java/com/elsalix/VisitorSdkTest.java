@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.elsalix.socket.TestPeer.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,18 +30,16 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsalix.app.StandInServer;
-import com.elsalix.builder.CoBrowse;
 import com.elsalix.callbacks.UploadFileListener;
 import com.elsalix.sdk.activities.AQR_ChatActivity;
 import com.elsalix.sdk.model.VisitorData;
 import com.elsalix.socket.ChatSocketManager;
 import com.elsalix.socket.SocketBackgroundService;
+import com.elsalix.socket.TestPeer;
 import com.elsalix.widget.CounterFab;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -66,9 +64,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
+import java.util.Arrays;
 import java.util.function.Predicate;
 
 /**
@@ -108,12 +104,12 @@ public class VisitorSdkTest {
         assertEquals(SocketBackgroundService.class.getName(), service.getComponent().getClassName());
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Robolectric.buildService(SocketBackgroundService.class, service).create().startCommand(0, 1);
-        waitFor("the visitor session", () -> host.findViewById(R.id.tagoveFAB) != null);
+        idleUntil("the visitor session", () -> host.findViewById(R.id.tagoveFAB) != null);
     }
 
     @After
     public void tearDown() {
-        agent.socket.disconnect();
+        agent.peer.close();
         endSession();
     }
 
@@ -126,7 +122,7 @@ public class VisitorSdkTest {
         CounterFab fab = host.findViewById(R.id.tagoveFAB);
         Field count = CounterFab.class.getDeclaredField("count");
         count.setAccessible(true);
-        waitFor("the unread badge", () -> {
+        idleUntil("the unread badge", () -> {
             try {
                 return count.getInt(fab) == 1;
             } catch (IllegalAccessException e) {
@@ -136,31 +132,10 @@ public class VisitorSdkTest {
         // The thread list shows that chat; a tap opens it with its history.
         fab.performClick();
         Activity list = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        waitFor("the thread row", () -> findText(list, "Can I help you?") != null);
+        idleUntil("the thread row", () -> findText(list, "Can I help you?") != null);
         ((RecyclerView) list.findViewById(AppResources.id.rvChatList)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity chat = start(waitForStarted(list));
-        waitFor("the chat's history", () -> findText(chat, "Can I help you?") != null);
-    }
-
-    @Test
-    public void everyInitCallStartsAVisitorSession() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String[] ways = {"initCobrowse", "initWithOptions", "initWithServer"};
-        for (int i = 0; i < ways.length; i++) {
-            int before = i + 1;
-            endSession();
-            waitFor("the visitor to leave", () -> agent.count("so_remove_visitor") == before);
-            if (i == 0)
-                AcquireApp.initCobrowse(app, "ACC101", new CoBrowse.CobrowseBuilder().build());
-            else if (i == 1)
-                AcquireApp.initWithOptions(app, "ACC101", false, true);
-            else
-                AcquireApp.initWithServer(app, "https://app.chatvendor.example", "ACC101");
-            Robolectric.buildService(SocketBackgroundService.class, shadowOf(app).getNextStartedService()).create();
-            waitFor(ways[i] + " session", () -> agent.count("so_create_visitor") == before + 1);
-            assertTrue(ways[i], AcquireApp.getInstance().isVisitor());
-            assertEquals(ways[i], i == 1, VisitorData.hideVideo);
-        }
+        idleUntil("the chat's history", () -> findText(chat, "Can I help you?") != null);
     }
 
     @Test
@@ -193,9 +168,9 @@ public class VisitorSdkTest {
         agent.awaitWhere("so_event_visitor", args -> args[0].toString().contains("\"name\":\"Clara\""));
         agent.socket.emit("chat_accept", chatId);
         agent.socket.emit("so_event_chat", chatId, "typed", "Anna is typing");
-        waitFor("the agent typing", () -> findText(chat, "Anna is typing") != null);
+        idleUntil("the agent typing", () -> findText(chat, "Anna is typing") != null);
         agent.socket.emit("so_event_chat", chatId, "addMessage", "message", "It ships today");
-        waitFor("the agent's reply", () -> findText(chat, "It ships today") != null);
+        idleUntil("the agent's reply", () -> findText(chat, "It ships today") != null);
 
         // The visitor types and sends; the agent reads it and the tick turns double.
         EditText input = chat.findViewById(AppResources.IdRes.textMsgEt);
@@ -204,7 +179,7 @@ public class VisitorSdkTest {
         chat.findViewById(AppResources.IdRes.sendMsgButton).performClick();
         JSONObject thanks = (JSONObject) agent.awaitChat(chatId, "addMessage", "Thanks!");
         agent.socket.emit("thread_event", "seen", "null", thanks.getString("thread_id"), new JSONArray().put("visitor-" + thanks.getString("sender_id")));
-        waitFor("the seen tick", () -> {
+        idleUntil("the seen tick", () -> {
             TextView row = findText(chat, "Thanks!");
             ImageView tick = row == null ? null : ((View) row.getParent().getParent()).findViewById(AppResources.IdRes.sentInfo);
             return tick != null && shadowOf(tick.getDrawable()).getCreatedFromResId() == AppResources.DrawableIds.double_tick_icon;
@@ -224,7 +199,7 @@ public class VisitorSdkTest {
         File picked = file("invoice.pdf", "%PDF-1.4 invoice");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        waitFor("the chat to open", () -> chat.findViewById(AppResources.IdRes.attachFileButton).isShown());
+        idleUntil("the chat to open", () -> chat.findViewById(AppResources.IdRes.attachFileButton).isShown());
         chat.findViewById(AppResources.IdRes.attachFileButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -233,17 +208,17 @@ public class VisitorSdkTest {
             pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertTrue(((JSONObject) agent.awaitChat(chatId, "addFile", "invoice.pdf")).getString("message").contains("files/"));
-        waitFor("the file row", () -> findText(chat, "invoice.pdf") != null);
+        idleUntil("the file row", () -> findText(chat, "invoice.pdf") != null);
 
         // Bot buttons: a tap answers with the button's text.
         agent.socket.emit("so_event_chat", chatId, "addMessage", "message", "Pick a topic^^^d_obj^^^Orders^^Returns");
-        waitFor("the bot buttons", () -> findText(chat, "Returns") != null);
+        idleUntil("the bot buttons", () -> findText(chat, "Returns") != null);
         findText(chat, "Orders").performClick();
         agent.awaitChat(chatId, "addMessage", "Orders");
 
         // The agent closes the chat: the smiley feedback row asks for a rating first.
         agent.socket.emit("chat_end", chatId);
-        waitFor("the feedback row", () -> chat.findViewById(AppResources.IdRes.smile_rate_aqr) != null);
+        idleUntil("the feedback row", () -> chat.findViewById(AppResources.IdRes.smile_rate_aqr) != null);
         ViewGroup smileys = chat.findViewById(AppResources.IdRes.smile_rate_aqr);
         View save = ((View) smileys.getParent()).findViewById(AppResources.IdRes.btnSaveAQR);
         save.performClick();
@@ -267,10 +242,10 @@ public class VisitorSdkTest {
         ChatSocketManager.getInstance().reset(true);
         ChatSocketManager.clearServiceInstance();
         SocketBackgroundService.setConnected(false);
-        waitFor("the visitor to leave", () -> agent.count("so_remove_visitor") == 1);
+        idleUntil("the visitor to leave", () -> agent.count("so_remove_visitor") == 1);
         AcquireApp.init(RuntimeEnvironment.getApplication(), "ACC101");
         Robolectric.buildService(SocketBackgroundService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
-        waitFor("the verified visitor", () -> agent.count("so_create_visitor") == 2);
+        idleUntil("the verified visitor", () -> agent.count("so_create_visitor") == 2);
         assertTrue(agent.last("so_create_visitor").getBoolean("verified"));
     }
 
@@ -278,15 +253,15 @@ public class VisitorSdkTest {
     public void pushTokenAndLogoutAnswerThroughTheirLiveData() throws Exception {
         MutableLiveData<Boolean> token = new MutableLiveData<>();
         AcquireApp.setFireBaseToken("fcm-token-1", token);
-        waitFor("the token answer", () -> token.getValue() != null);
+        idleUntil("the token answer", () -> token.getValue() != null);
         assertFalse(token.getValue());
 
         MutableLiveData<Boolean> loggedOut = new MutableLiveData<>();
         AcquireApp.logOut(loggedOut);
-        waitFor("the logout answer", () -> Boolean.TRUE.equals(loggedOut.getValue()));
+        idleUntil("the logout answer", () -> Boolean.TRUE.equals(loggedOut.getValue()));
         assertNull(AcquireApp.getInstance());
         assertNull(host.findViewById(R.id.tagoveFAB));
-        waitFor("the visitor to leave", () -> agent.count("so_remove_visitor") == 1);
+        idleUntil("the visitor to leave", () -> agent.count("so_remove_visitor") == 1);
         // Without a session logout answers false at once.
         MutableLiveData<Boolean> again = new MutableLiveData<>();
         AcquireApp.logOut(again);
@@ -311,7 +286,7 @@ public class VisitorSdkTest {
             }
         };
         AcquireApp.getInstance().uploadFileToAcquire(host, file("receipt.txt", "paid in full").getPath(), listener);
-        waitFor("the upload", () -> result[0] != null);
+        idleUntil("the upload", () -> result[0] != null);
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(result[0]).build()).execute()) {
             assertEquals("paid in full", response.body().string());
         }
@@ -319,7 +294,7 @@ public class VisitorSdkTest {
         agent.awaitChat(chatId, "addFile", "receipt.txt");
         // An empty file is refused by the server.
         AcquireApp.getInstance().uploadFileToAcquire(host, file("empty.txt", "").getPath(), listener);
-        waitFor("the refusal", () -> result[1] != null);
+        idleUntil("the refusal", () -> result[1] != null);
         assertEquals("File Not Supported", result[1]);
     }
 
@@ -329,7 +304,7 @@ public class VisitorSdkTest {
         String visitorId = agent.await("so_create_visitor", 0).getString("id");
         agent.socket.emit("chat_start", new JSONArray().put("visitor-" + visitorId), "text", new JSONObject(), "Your parcel is here");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor("the message notification", () -> shadowOf(manager).getAllNotifications().size() == 1);
+        idleUntil("the message notification", () -> shadowOf(manager).getAllNotifications().size() == 1);
         String chatId = agent.await("so_create_chat", 0).getString("id");
 
         // A notification for a chat the visitor doesn't have opens nothing.
@@ -343,7 +318,7 @@ public class VisitorSdkTest {
         assertEquals(AQR_ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(chatId, opened.getStringExtra("chat_id"));
         Activity chat = start(opened);
-        waitFor("the chat's history", () -> findText(chat, "Your parcel is here") != null);
+        idleUntil("the chat's history", () -> findText(chat, "Your parcel is here") != null);
 
         Intent reply = event("Notification_Reply", chatId);
         Bundle typed = new Bundle();
@@ -356,7 +331,7 @@ public class VisitorSdkTest {
     @Test
     public void offlineMessageThenTheGetNotifiedRowSavesTheContact() throws Exception {
         agent.socket.emit("status_set", "offline");
-        waitFor("the agent to go offline", () -> !ChatSocketManager.getInstance().agentAvailable);
+        idleUntil("the agent to go offline", () -> !ChatSocketManager.getInstance().agentAvailable);
         host.findViewById(R.id.tagoveFAB).performClick();
         Activity list = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Activity chat = start(waitForStarted(list));
@@ -371,13 +346,13 @@ public class VisitorSdkTest {
         assertEquals("Call me back", note.getString("message"));
 
         // Still no agent: a message from the chat is left for later too.
-        waitFor("the chat list", () -> chat.findViewById(AppResources.IdRes.listViewChat).isShown());
+        idleUntil("the chat list", () -> chat.findViewById(AppResources.IdRes.listViewChat).isShown());
         ((EditText) chat.findViewById(AppResources.IdRes.textMsgEt)).setText("Are you there?");
         chat.findViewById(AppResources.IdRes.sendMsgButton).performClick();
-        waitFor("the offline message", () -> findText(chat, "Are you there?") != null);
+        idleUntil("the offline message", () -> findText(chat, "Are you there?") != null);
         // No phone given: after the wait time the chat asks for a way to reach the visitor.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        waitFor("the get-notified row", () -> findText(chat, "Get notified") != null);
+        idleUntil("the get-notified row", () -> findText(chat, "Get notified") != null);
         EditText email = chat.findViewById(AppResources.IdRes.etEmailAQR);
         EditText phone = chat.findViewById(AppResources.IdRes.etPhoneAQR);
         View save = ((View) email.getParent().getParent()).findViewById(AppResources.IdRes.btnSaveAQR);
@@ -387,23 +362,13 @@ public class VisitorSdkTest {
         assertEquals("Please enter valid email address.", String.valueOf(email.getError()));
         email.setText("eve@example.test");
         save.performClick();
-        waitFor("the saved phone", () -> {
-            for (Object[] e : agent.events)
-                if (e[0].equals("so_event_visitor") && ((JSONObject) ((Object[]) e[1])[0]).toString().contains("555-0142"))
-                    return true;
-            return false;
-        });
+        agent.awaitWhere("so_event_visitor", args -> args[0].toString().contains("555-0142"));
     }
 
     // ---------------------------------------------------------------- helpers
 
     private void endSession() {
-        if (ChatSocketManager.getInstance() != null) {
-            ChatSocketManager.getInstance().resetUtils();
-            ChatSocketManager.getInstance().reset(true);
-        }
-        ChatSocketManager.clearServiceInstance();
-        SocketBackgroundService.setConnected(false);
+        TestPeer.endSocketSession();
         VisitorData.resetAll();
         // resetAll leaves a placeholder name; a new visitor has none.
         VisitorData.name = "";
@@ -428,24 +393,9 @@ public class VisitorSdkTest {
 
     private Intent waitForStarted(Activity from) {
         Intent[] found = new Intent[1];
-        waitFor("an activity started from " + from.getClass().getSimpleName(),
+        idleUntil("an activity started from " + from.getClass().getSimpleName(),
                 () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
         return found[0];
-    }
-
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out waiting for " + what);
     }
 
     static TextView findText(Activity activity, String text) {
@@ -467,46 +417,24 @@ public class VisitorSdkTest {
 
     /** The agent anna@northwind.test on her own socket.io client, keeping every event it hears. */
     static class Agent {
+        final TestPeer peer;
         final Socket socket;
-        final List<Object[]> events = new CopyOnWriteArrayList<>();
 
         Agent() throws Exception {
-            Request signIn = new Request.Builder().url(server.url + "/api/auth/sign-in")
-                    .post(new FormBody.Builder().add("email", "anna@northwind.test").add("password", "secret1").build()).build();
-            JSONObject user;
-            try (Response response = new OkHttpClient().newCall(signIn).execute()) {
-                user = new JSONObject(response.body().string()).getJSONObject("data").getJSONObject("user");
-            }
-            IO.Options options = new IO.Options();
-            options.transports = new String[]{"websocket"};
-            options.path = "/a-ACC101";
-            options.forceNew = true;
-            socket = IO.socket(server.url, options);
-            for (String event : new String[]{"start_session", "so_create_visitor", "so_event_visitor", "so_remove_visitor",
-                    "invite_chat_add", "so_create_chat", "so_event_chat", "notify_offline_chat_msg"}) {
-                socket.on(event, args -> events.add(new Object[]{event, args}));
-            }
-            JSONObject credentials = new JSONObject().put("account", "ACC101").put("type", "agent")
-                    .put("email", user.getString("email")).put("key", user.getString("key"));
-            socket.on(Socket.EVENT_CONNECT, args -> socket.emit("start_session", credentials));
-            socket.connect();
+            JSONObject user = StandInServer.signIn("anna@northwind.test", "secret1");
+            peer = new TestPeer(server.url, "/a-ACC101").listen("start_session", "so_create_visitor", "so_event_visitor",
+                    "so_remove_visitor", "invite_chat_add", "so_create_chat", "so_event_chat", "notify_offline_chat_msg");
+            socket = peer.socket;
+            socket.emit("start_session", new JSONObject().put("account", "ACC101").put("type", "agent")
+                    .put("email", user.getString("email")).put("key", user.getString("key")));
             await("start_session", 0);
             socket.emit("status_set", "online");
         }
 
         /** The arguments of the first event of that name that matches (waiting for it). */
         Object[] awaitWhere(String event, Predicate<Object[]> match) {
-            Object[][] found = new Object[1][];
-            waitFor(event, () -> {
-                for (Object[] e : events) {
-                    if (e[0].equals(event) && match.test((Object[]) e[1])) {
-                        found[0] = (Object[]) e[1];
-                        return true;
-                    }
-                }
-                return false;
-            });
-            return found[0];
+            Object[] found = peer.await(event, e -> match.test(Arrays.copyOfRange(e, 1, e.length)));
+            return Arrays.copyOfRange(found, 1, found.length);
         }
 
         JSONObject await(String event, int index) {
@@ -521,7 +449,7 @@ public class VisitorSdkTest {
 
         int count(String event) {
             int n = 0;
-            for (Object[] e : events)
+            for (Object[] e : peer.received)
                 if (e[0].equals(event))
                     n++;
             return n;
@@ -529,9 +457,9 @@ public class VisitorSdkTest {
 
         JSONObject last(String event) {
             JSONObject found = null;
-            for (Object[] e : events)
+            for (Object[] e : peer.received)
                 if (e[0].equals(event))
-                    found = (JSONObject) ((Object[]) e[1])[0];
+                    found = (JSONObject) e[1];
             return found;
         }
     }

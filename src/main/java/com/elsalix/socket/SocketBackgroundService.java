@@ -259,8 +259,8 @@ public class SocketBackgroundService extends LifecycleService {
         builder.setContent(notificationLayout)
                 .setSmallIcon(AppResources.Mipmap.ic_notification)
                 .setCategory("event")
-                .setOngoing(true)
                 .setOnlyAlertOnce(true)
+                .setOngoing(true)
                 .setAutoCancel(false)
                 .setPriority(Notification.PRIORITY_LOW)
                 .setContentIntent(pendingIntent);
@@ -388,8 +388,8 @@ public class SocketBackgroundService extends LifecycleService {
         builder.setContent(notificationLayout)
                 .setSmallIcon(AppResources.Mipmap.ic_notification)
                 .setCategory("call")
-                .setOngoing(true)
                 .setOnlyAlertOnce(true)
+                .setOngoing(true)
                 .setAutoCancel(false)
                 .setContentIntent(pendingIntent);
 
@@ -405,7 +405,7 @@ public class SocketBackgroundService extends LifecycleService {
         super.onCreate();
         AcquireApp.showLogs("socketClient====" + socketManager);
 
-        // Connects only once per process and only with a non-blank account key. An existing
+        // Connects only once per process and only with a non-blank account id. An existing
         // manager is reused and only gets its notification channel set up again.
         if (!connected && (AccountInfo.accountId != null && !AccountInfo.accountId.trim().isEmpty())) {
             if (socketManager != null) {

@@ -1,15 +1,21 @@
 package com.elsalix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.elsalix.app.Util.SharedPreferenceHelper;
 import com.elsalix.app.activities.DashboardActivity;
 import com.elsalix.app.activities.LoginActivity;
+import com.elsalix.app.live.LiveSession;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -20,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 and 10: switching account from the dashboard's account picker, and logout, against the stand-in server. */
+/** Jobs 8, 10 and 19: switching account from the dashboard's account picker, logout, the drawer's links and exit, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static StandInServer server;
@@ -86,6 +92,21 @@ public class AccountJobsTest {
             System.setProperty("elsalix.server", server.url);
         }
         assertEquals("ACC101", SharedPreferenceHelper.getString("acc_uid", null));
+    }
+
+    @Test
+    public void drawerSupportLinkOpensTheSiteAndExitAsksThenCloses() throws Exception {
+        DashboardActivity dashboard = AppDriver.dashboard("anna@northwind.test", "secret1");
+        dashboard.findViewById(R.id.navbar_item_support).performClick();
+        Intent site = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("https://chatdesk.example/", site.getDataString());
+
+        dashboard.findViewById(R.id.navbar_item_exit).performClick();
+        AppDriver.await("exit question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(dashboard.isFinishing());
+        LiveSession.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.await("exit", dashboard::isFinishing);
     }
 
     /** Waits for the account list, opens the picker from the drawer's user row and picks the second account. */

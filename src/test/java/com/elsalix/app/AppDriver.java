@@ -15,11 +15,10 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.elsalix.Utils.AccountInfo;
 import com.elsalix.app.Util.SharedPreferenceHelper;
 import com.elsalix.app.activities.DashboardActivity;
 import com.elsalix.app.activities.SplashActivity;
-import com.elsalix.socket.ChatSocketManager;
+import com.elsalix.socket.TestPeer;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
@@ -33,17 +32,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Plays the platform's part for the agent app under Robolectric: idles the paused main looper until
  * the app's asynchronous work shows a result, runs the services the app starts, and opens the
  * activities it starts. Test support only.
  */
-final class AppDriver {
+public final class AppDriver {
     private static final long DEADLINE_MS = 20000;
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
@@ -65,10 +60,7 @@ final class AppDriver {
             service.destroy();
         }
         services.clear();
-        if (ChatSocketManager.getInstance() != null) {
-            ChatSocketManager.getInstance().reset(true);
-        }
-        ChatSocketManager.clearServiceInstance();
+        TestPeer.endSocketSession();
     }
 
     static Application app() {
@@ -133,7 +125,7 @@ final class AppDriver {
     }
 
     /** The first view under root showing this text. */
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -154,24 +146,21 @@ final class AppDriver {
     }
 
     /** The data binding of an activity's content view. */
-    static <B extends ViewDataBinding> B binding(Activity activity) {
+    public static <B extends ViewDataBinding> B binding(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return DataBindingUtil.getBinding(content.getChildAt(0));
     }
 
     /**
      * Signs in over REST and stores the session as the app's sign-in does, for tests that start
-     * with a signed-in agent.
+     * with a signed-in agent; gives the signed-in user.
      */
-    static void storeSession(String email, String password) throws Exception {
-        Request request = new Request.Builder().url(AccountInfo.url("https://app.service.example/api/auth/sign-in"))
-                .post(new FormBody.Builder().add("email", email).add("password", password).build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONObject user = new JSONObject(response.header("auth-user"));
-            SharedPreferenceHelper.putString("auth-email", user.getString("email"));
-            SharedPreferenceHelper.putString("auth-key", user.getString("key"));
-            SharedPreferenceHelper.putString("auth-token", response.header("auth-token"));
-            SharedPreferenceHelper.putString("acc_uid", user.getString("account_uid"));
-        }
+    public static JSONObject storeSession(String email, String password) throws Exception {
+        JSONObject user = StandInServer.signIn(email, password);
+        SharedPreferenceHelper.putString("auth-email", user.getString("email"));
+        SharedPreferenceHelper.putString("auth-key", user.getString("key"));
+        SharedPreferenceHelper.putString("auth-token", user.getString("token"));
+        SharedPreferenceHelper.putString("acc_uid", user.getString("account_uid"));
+        return user;
     }
 }

@@ -2,10 +2,17 @@ package com.elsalix.app;
 
 import com.elsalix.Utils.AccountInfo;
 
+import org.json.JSONObject;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Starts the stand-in chat server (stubs/server) on a free port of 127.0.0.1, points the app at it
@@ -48,6 +55,18 @@ public final class StandInServer implements AutoCloseable {
         AccountInfo.imageBaseUrl = AccountInfo.url(AccountInfo.imageBaseUrl);
         AccountInfo.fileBaseUrl = AccountInfo.url(AccountInfo.fileBaseUrl);
         AccountInfo.photoBaseUrl = AccountInfo.url(AccountInfo.photoBaseUrl);
+    }
+
+    /**
+     * Signs an agent in as the app's LoginViewModel does (POST /api/auth/sign-in on the server in
+     * use); gives the auth-user it answers with, its auth-token added as "token".
+     */
+    public static JSONObject signIn(String email, String password) throws Exception {
+        Request request = new Request.Builder().url(AccountInfo.url("https://app.service.example/api/auth/sign-in"))
+                .post(new FormBody.Builder().add("email", email).add("password", password).build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.header("auth-user")).put("token", response.header("auth-token"));
+        }
     }
 
     @Override

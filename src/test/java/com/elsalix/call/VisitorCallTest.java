@@ -69,7 +69,7 @@ public class VisitorCallTest {
         TestPeer.post(server.url, "/admin/account", new JSONObject().put("account", "ACC101")
                 .put("settings", new JSONObject().put("communication_enable", "chat,voice_call")));
         agentChat.listen("invite_chat_add", "so_event_chat");
-        startAgent();
+        agentChat.startAgent(agentSignal, "anna@northwind.test", "secret1");
         AcquireApp.initWithServer(RuntimeEnvironment.getApplication(), server.url, "ACC101");
         Robolectric.buildService(SocketBackgroundService.class, new Intent()).create().startCommand(0, 1);
         AQR_BaseActivity host = Robolectric.buildActivity(AQR_BaseActivity.class).setup().get();
@@ -99,7 +99,7 @@ public class VisitorCallTest {
     public void agentsCallRingsAndIsDeclinedThenAnswered() throws Exception {
         TestPeer.post(server.url, "/admin/account", new JSONObject().put("account", "ACC101")
                 .put("settings", new JSONObject().put("communication_enable", "chat,voice_call")));
-        startAgent();
+        agentChat.startAgent(agentSignal, "anna@northwind.test", "secret1");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AcquireApp.initWithServer(app, server.url, "ACC101");
@@ -138,15 +138,5 @@ public class VisitorCallTest {
         CallManager.callView.findViewById(button).performClick();
         TestPeer.idleUntil("answer", () -> answer[0] != null);
         return answer[0];
-    }
-
-    /** Signs the agent in on the chat socket and registers it on the signalling socket. */
-    private void startAgent() throws Exception {
-        JSONObject user = TestPeer.post(server.url, "/api/auth/sign-in", new JSONObject()
-            .put("email", "anna@northwind.test").put("password", "secret1")).getJSONObject("data").getJSONObject("user");
-        JSONObject client = ((JSONObject) agentChat.call("start_session", new JSONObject()
-            .put("account", "ACC101").put("type", "agent").put("email", "anna@northwind.test").put("key", user.getString("key")))[1])
-            .getJSONObject("myself").getJSONObject("client");
-        agentSignal.call("register", client.getString("id"), client.getString("key"), new JSONObject());
     }
 }

@@ -78,12 +78,9 @@ public class CoBrowseShareTest {
         TestPeer.idleUntil("co-browse room", () -> manager.rtcKeeper.getRoomId() != null);
         String room = manager.rtcKeeper.getRoomId();
 
-        JSONObject user = TestPeer.post(server.url, "/api/auth/sign-in", new JSONObject()
-                .put("email", "anna@northwind.test").put("password", "secret1")).getJSONObject("data").getJSONObject("user");
-        JSONObject session = (JSONObject) agentChat.listen("so_event_chat").call("start_session", new JSONObject()
-                .put("account", "ACC101").put("type", "agent").put("email", "anna@northwind.test").put("key", user.getString("key")))[1];
-        JSONObject client = session.getJSONObject("myself").getJSONObject("client");
-        agentSignal.listen(room).call("register", client.getString("id"), client.getString("key"), new JSONObject());
+        agentChat.listen("so_event_chat");
+        agentSignal.listen(room);
+        agentChat.startAgent(agentSignal, "anna@northwind.test", "secret1");
         String chatId = ((JSONObject) agentChat.call("chat_start", new JSONArray().put("visitor-" + VisitorData.visitorId),
                 "text", new JSONObject(), "")[1]).getString("id");
 

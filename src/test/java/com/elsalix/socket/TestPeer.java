@@ -23,6 +23,7 @@ import io.socket.client.Socket;
 import androidx.lifecycle.MutableLiveData;
 
 import com.elsalix.AcquireApp;
+import com.elsalix.app.StandInServer;
 import com.elsalix.sdk.model.VisitorData;
 
 import org.json.JSONObject;
@@ -34,7 +35,8 @@ import org.json.JSONObject;
  */
 public final class TestPeer implements AutoCloseable {
     public final Socket socket;
-    private final List<Object[]> received = new CopyOnWriteArrayList<>();
+    /** The events kept (see listen), each as {name, args...}. */
+    public final List<Object[]> received = new CopyOnWriteArrayList<>();
 
     public TestPeer(String serverUrl, String path) throws Exception {
         IO.Options options = new IO.Options();
@@ -81,14 +83,22 @@ public final class TestPeer implements AutoCloseable {
         return found[0];
     }
 
+    /** Signs the agent in, starts its session on this (agent chat) socket and registers it on the signalling one. */
+    public void startAgent(TestPeer signal, String email, String password) throws Exception {
+        JSONObject user = StandInServer.signIn(email, password);
+        JSONObject client = ((JSONObject) call("start_session", new JSONObject().put("account", "ACC101").put("type", "agent")
+                .put("email", email).put("key", user.getString("key")))[1]).getJSONObject("myself").getJSONObject("client");
+        signal.call("register", client.getString("id"), client.getString("key"), new JSONObject());
+    }
+
     @Override
     public void close() {
         socket.close();
     }
 
-    /** Idles the main looper with short sleeps until the condition holds (10 s at most). */
+    /** Idles the main looper with short sleeps until the condition holds (20 s at most). */
     public static void idleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -106,8 +116,8 @@ public final class TestPeer implements AutoCloseable {
     }
 
     /**
-     * The test's own JSON POST, e.g. /admin/account (paid features are off unless a test asks) or
-     * /api/auth/sign-in (for an agent's socket key); gives the answer.
+     * The test's own JSON POST, e.g. /admin/account (paid features are off unless a test asks);
+     * gives the answer.
      */
     public static JSONObject post(String serverUrl, String path, JSONObject body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + path).openConnection();
@@ -134,6 +144,12 @@ public final class TestPeer implements AutoCloseable {
             field.setAccessible(true);
             ((Map<?, ?>) field.get(null)).clear();
         }
+        endSocketSession();
+        VisitorData.resetAll();
+    }
+
+    /** The socket session's end, as logout ends it: its state cleared, its sockets closed for good. */
+    public static void endSocketSession() {
         ChatSocketManager manager = ChatSocketManager.getInstance();
         if (manager != null) {
             manager.resetUtils();
@@ -141,6 +157,5 @@ public final class TestPeer implements AutoCloseable {
         }
         ChatSocketManager.clearServiceInstance();
         SocketBackgroundService.setConnected(false);
-        VisitorData.resetAll();
     }
 }

@@ -41,7 +41,7 @@ public class VisitorPagedAdapter extends PagedListAdapter<Visitor, RecyclerView.
         this.context = context;
     }
 
-    // a loading footer row is shown for any state other than idle
+    // a loading footer row is shown for any state other than success
     private boolean hasFooter()
     {
         return loadState != null && loadState != LoadState.SUCCESS;

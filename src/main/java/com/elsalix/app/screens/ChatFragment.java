@@ -518,7 +518,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
 
     @SuppressLint("ClickableViewAccessibility")
     private void initView() {
-        // The watcher registered here is unregistered in G0.
+        // The watcher registered here is unregistered in onDestroyView.
         connectivityWatcher = ConnectivityUtil.register(getChatActivity(), new ConnectivityListener() {
             @Override
             public void onStateChanged(boolean isConnected) {

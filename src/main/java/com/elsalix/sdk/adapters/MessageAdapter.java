@@ -38,8 +38,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.browser.customtabs.CustomTabsIntent;
-import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.elsalix.AcquireApp;
 import com.elsalix.AppResources;
@@ -257,7 +255,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onClick(View v) {
                         if (isBCar) {
-                            CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
+                            androidx.browser.customtabs.CustomTabsIntent customTabsIntent = new androidx.browser.customtabs.CustomTabsIntent.Builder()
                                     .addDefaultShareMenuItem()
                                     .setToolbarColor(AQR_BaseActivity.activity.getResources().getColor(AppResources.ColorRes.colorPrimary))
                                     .setShowTitle(true)
@@ -383,7 +381,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View v) {
 
                             if (isBCar) {
-                                CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
+                                androidx.browser.customtabs.CustomTabsIntent customTabsIntent = new androidx.browser.customtabs.CustomTabsIntent.Builder()
                                         .addDefaultShareMenuItem()
                                         .setToolbarColor(AQR_BaseActivity.activity.getResources().getColor(AppResources.ColorRes.colorPrimary))
                                         .setShowTitle(true)
@@ -1106,7 +1104,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // bubble. A malformed value throws here too.
                             Drawable shapeDrawableReceiverFile = context.getResources().getDrawable(AppResources.DrawableIds.chat_text_et_bg_other);
                             if (dataStorage.getBackgroundColor() != null) {
-                                DrawableCompat.setTint(shapeDrawableReceiverFile, Color.parseColor(dataStorage.getBackgroundColor()));
+                                androidx.core.graphics.drawable.DrawableCompat.setTint(shapeDrawableReceiverFile, Color.parseColor(dataStorage.getBackgroundColor()));
                                 ((MsgViewHolder) holder).llPreviewAQR.setBackgroundDrawable(shapeDrawableReceiverFile);
                             } else {
                                 ((MsgViewHolder) holder).llPreviewAQR.setBackgroundDrawable(shapeDrawableReceiverFile);

@@ -140,11 +140,9 @@ public class LiveChatTest {
 
     /** The sent-state icon of the agent's message row. */
     private static ImageView sentTick(LiveChatActivity chat) {
-        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.listViewChat);
-        LiveSession.messages(chat);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ImageView tick = list.getChildAt(i).findViewById(AppResources.IdRes.sentInfo);
-            if (tick != null && LiveSession.text(list.getChildAt(i)).contains("How can I help?")) return tick;
+        for (View row : LiveSession.rowsOf(chat.findViewById(R.id.listViewChat), 4000)) {
+            ImageView tick = row.findViewById(AppResources.IdRes.sentInfo);
+            if (tick != null && LiveSession.text(row).contains("How can I help?")) return tick;
         }
         throw new AssertionError("no sent message");
     }

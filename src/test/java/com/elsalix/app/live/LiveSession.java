@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsalix.AcquireApp;
 import com.elsalix.app.AppController;
+import com.elsalix.app.AppDriver;
 import com.elsalix.app.R;
 import com.elsalix.app.StandInServer;
 import com.elsalix.app.Util.SharedPreferenceHelper;
@@ -21,6 +22,7 @@ import com.elsalix.app.activities.LiveChatActivity;
 import com.elsalix.app.screens.VisitorListFragment;
 import com.elsalix.socket.ChatSocketManager;
 import com.elsalix.socket.SocketBackgroundService;
+import com.elsalix.socket.TestPeer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -30,13 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import io.socket.client.Ack;
-import io.socket.client.IO;
 import io.socket.client.Socket;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Test plumbing for the live jobs: the stand-in server, an agent signed in as the app does it
@@ -51,11 +47,7 @@ public final class LiveSession implements AutoCloseable {
         // A session an earlier test left open is ended as logout ends it.
         close();
         server = new StandInServer();
-        JSONObject user = signIn(email, password);
-        SharedPreferenceHelper.putString("auth-email", user.getString("email"));
-        SharedPreferenceHelper.putString("auth-key", user.getString("key"));
-        SharedPreferenceHelper.putString("auth-token", user.getString("token"));
-        SharedPreferenceHelper.putString("acc_uid", user.getString("account_uid"));
+        JSONObject user = AppDriver.storeSession(email, password);
         SharedPreferenceHelper.putString("agent_name", user.getString("first_name"));
         AcquireApp.initAgent(AppController.getInstance(), SharedPreferenceHelper.getString("acc_uid", ""),
                 SharedPreferenceHelper.getString("auth-email", ""), SharedPreferenceHelper.getString("auth-key", ""));
@@ -65,30 +57,21 @@ public final class LiveSession implements AutoCloseable {
     }
 
     /** Idles the main looper until the condition holds (20 s at most). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
-        }
+    public static void waitFor(Callable<Boolean> condition) {
+        TestPeer.idleUntil("the condition", () -> {
+            try {
+                return Boolean.TRUE.equals(condition.call());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     /** A second agent of account ACC101 on its own socket (signed in like the app); returns once its session started. */
     public Visitor agent(String email, String password) throws Exception {
-        JSONObject user = signIn(email, password);
+        JSONObject user = StandInServer.signIn(email, password);
         return new Visitor(server.url, "/a-ACC101", new JSONObject().put("account", "ACC101").put("type", "agent")
                 .put("email", user.getString("email")).put("key", user.getString("key")));
-    }
-
-    private JSONObject signIn(String email, String password) throws Exception {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url + "/api/auth/sign-in")
-                .post(new FormBody.Builder().add("email", email).add("password", password).build()).build()).execute()) {
-            JSONObject user = new JSONObject(r.header("auth-user"));
-            user.put("token", r.header("auth-token"));
-            return user;
-        }
     }
 
     /** A visitor of account ACC101 on its own socket; returns once its session started. */
@@ -100,12 +83,7 @@ public final class LiveSession implements AutoCloseable {
     public void close() {
         if (server != null) server.close();
         if (service != null) service.destroy();
-        if (ChatSocketManager.getInstance() != null) {
-            ChatSocketManager.getInstance().resetUtils();
-            ChatSocketManager.getInstance().reset(true);
-        }
-        ChatSocketManager.clearServiceInstance();
-        SocketBackgroundService.setConnected(false);
+        TestPeer.endSocketSession();
         ChatSocketManager.mySelf = null;
     }
 
@@ -128,9 +106,13 @@ public final class LiveSession implements AutoCloseable {
     }
 
     public static List<View> rows() {
-        RecyclerView list = VisitorListFragment.binding.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
+        return rowsOf(VisitorListFragment.binding.recyclerView, 2000);
+    }
+
+    /** The rows a list shows, laid out 720 pixels wide and that high. */
+    public static List<View> rowsOf(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, height);
         List<View> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
         return out;
@@ -158,11 +140,8 @@ public final class LiveSession implements AutoCloseable {
 
     /** The texts of the chat screen's message rows, one entry a row. */
     public static List<String> messages(Activity chat) {
-        RecyclerView list = chat.findViewById(R.id.listViewChat);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.add(text(list.getChildAt(i)));
+        for (View row : rowsOf(chat.findViewById(R.id.listViewChat), 4000)) out.add(text(row));
         return out;
     }
 
@@ -187,8 +166,9 @@ public final class LiveSession implements AutoCloseable {
 
     /** A visitor or a second agent played by a socket.io client of the test. */
     public static final class Visitor implements AutoCloseable {
+        private final TestPeer peer;
         public final Socket socket;
-        public volatile JSONObject session;
+        public final JSONObject session;
         /** The offline messages the visitor was told of (notify_offline_chat_msg). */
         public final List<String> offlineMessages = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** The chats created with this side (so_create_chat). */
@@ -209,20 +189,15 @@ public final class LiveSession implements AutoCloseable {
         }
 
         Visitor(String url, String path, JSONObject start) throws Exception {
-            IO.Options options = new IO.Options();
-            options.transports = new String[]{"websocket"};
-            options.path = path;
-            options.forceNew = true;
-            socket = IO.socket(url, options);
-            socket.on(Socket.EVENT_CONNECT, a -> socket.emit("start_session", new Object[]{start}, (Ack) r -> session = (JSONObject) r[1]));
+            peer = new TestPeer(url, path);
+            socket = peer.socket;
             socket.on("so_event_chat", chatEvents::add);
             socket.on("so_create_chat", a -> createdChats.add(String.valueOf(a[0])));
             socket.on("invite_chat_add", a -> invites.add(String.valueOf(a[0])));
             socket.on("visitor_details_update", a -> details.add(String.valueOf(a[0])));
             socket.on("notify_offline_chat_msg", a -> offlineMessages.add(String.valueOf(a[0])));
             socket.on("so_event_agent", a -> agentStates.add(((JSONObject) a[0]).optString("state")));
-            socket.connect();
-            waitFor(() -> session != null);
+            session = (JSONObject) peer.call("start_session", start)[1];
         }
 
         public String id() throws Exception {
@@ -230,16 +205,13 @@ public final class LiveSession implements AutoCloseable {
         }
 
         /** Emits and waits for the ack; returns its arguments. */
-        public Object[] call(String event, Object... args) throws Exception {
-            Object[][] answer = new Object[1][];
-            socket.emit(event, args, (Ack) r -> answer[0] = r);
-            waitFor(() -> answer[0] != null);
-            return answer[0];
+        public Object[] call(String event, Object... args) {
+            return peer.call(event, args);
         }
 
         @Override
         public void close() {
-            socket.close();
+            peer.close();
         }
     }
 }

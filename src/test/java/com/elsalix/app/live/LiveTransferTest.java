@@ -9,8 +9,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.elsalix.app.R;
 import com.elsalix.app.activities.LiveChatActivity;
 import com.elsalix.socket.ChatSocketManager;
@@ -57,11 +55,7 @@ public class LiveTransferTest {
 
     /** Taps the invite text of the sheet's row that shows the name. */
     private static void invite(Dialog sheet, String name) {
-        RecyclerView list = sheet.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 3000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (View row : LiveSession.rowsOf(sheet.findViewById(R.id.recycler_view), 3000)) {
             if (name.equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
                 row.findViewById(R.id.txtInvite).performClick();
                 return;

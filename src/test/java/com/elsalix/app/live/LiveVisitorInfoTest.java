@@ -7,10 +7,10 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.elsalix.app.AppDriver;
 import com.elsalix.app.R;
 import com.elsalix.app.activities.LiveChatActivity;
 import com.elsalix.app.screens.VisitorInfoFragment;
@@ -35,22 +35,22 @@ public class LiveVisitorInfoTest {
         try (LiveSession live = new LiveSession("anna@northwind.test", "secret1");
              LiveSession.Visitor vera = live.visitor("Vera Lind")) {
             LiveChatActivity chat = LiveSession.chatWith(vera, "Vera Lind");
-            find(chat.getWindow().getDecorView(), TextView.class, "Vera Lind").performClick();
+            AppDriver.withText(chat.getWindow().getDecorView(), "Vera Lind").performClick();
             waitFor(() -> info(chat) != null && info(chat).getView() != null);
             View page = info(chat).getView();
             assertTrue(LiveSession.text(page).contains("VL"));
 
-            find(page, FloatingActionButton.class, null).performClick();
+            find(page, FloatingActionButton.class).performClick();
             android.app.Dialog edit = ShadowDialog.getLatestDialog();
             ((EditText) edit.findViewById(R.id.etEmail)).setText("vera@example.test");
             ((EditText) edit.findViewById(R.id.etPhone)).setText("555-0199");
             LiveSession.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
             waitFor(() -> vera.details.stream().anyMatch(d -> d.contains("vera@example.test") && d.contains("555-0199")));
 
-            find(page, ContactsCompletionView.class, null).addObject("vip");
+            find(page, ContactsCompletionView.class).addObject("vip");
             waitFor(() -> visitor(vera.id()).tagsMap.containsValue("vip"));
 
-            View orderLabel = find(page, TextView.class, "Order number");
+            View orderLabel = AppDriver.withText(page, "Order number");
             ViewGroup row = (ViewGroup) orderLabel.getParent();
             ((EditText) row.getChildAt(row.indexOfChild(orderLabel) + 1)).setText("A-1001");
             waitFor(() -> vera.details.stream().anyMatch(d -> d.contains("\"order\":\"A-1001\"")));
@@ -71,12 +71,12 @@ public class LiveVisitorInfoTest {
         return null;
     }
 
-    /** The first view of a type (and text, when given) in a tree. */
-    static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return type.cast(v);
+    /** The first view of a type in a tree. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type, text);
+                T found = find(((ViewGroup) v).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
