@@ -46,3 +46,6 @@ set +x
 # aapt writes a javadoc block per styleable in every R.java (153 MB for ~80 packages): strip comments
 # (-> ~29 MB) so javac is faster.
 find "$GEN" -name R.java -print0 | xargs -0 -r perl -0pi -e 's#/\*.*?\*/##gs; s#\n\s*\n#\n#g'
+# New ids: test classes inline the old R constants and javac sees no change in their sources, so
+# they are compiled again.
+rm -rf "$TARGET/test-classes" "$TARGET/maven-status/maven-compiler-plugin/testCompile"

@@ -37,7 +37,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.elsalix.AcquireApp;
 import com.elsalix.LocalizedStrings;
-import com.elsalix.Utils.ChatHelper;
+import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 import com.elsalix.Utils.CrashReporter;
 import com.elsalix.Utils.FileUtils;
 import com.elsalix.app.AppController;
@@ -118,7 +118,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
 
     private boolean pendingChatRefresh;
 
-    private final ChatHelper.LinkClickListener linkClickListener = new ChatHelper.LinkClickListener() {
+    private final BetterLinkMovementMethod.OnLinkClickListener linkClickListener = new BetterLinkMovementMethod.OnLinkClickListener() {
         @Override
         public boolean onClick(TextView view, String link) {
             // Tests run in order: the tel: prefix first, then any '@', then the maps host. A link
@@ -168,7 +168,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
         // ChatSocketManager.
         chats = ChatSocketManager.getInstance().getActiveChats();
 
-        ChatHelper.linkify(15, this).setOnLinkClickListener(linkClickListener);
+        BetterLinkMovementMethod.linkify(15, this).setOnLinkClickListener(linkClickListener);
 
         // A VmPolicy built with no options replaces the current one and turns off every VM-wide
         // StrictMode detection for the whole process, not just this screen.

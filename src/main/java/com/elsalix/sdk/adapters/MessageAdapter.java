@@ -43,7 +43,7 @@ import com.elsalix.AcquireApp;
 import com.elsalix.AppResources;
 import com.elsalix.LocalizedStrings;
 import com.elsalix.Utils.AccountInfo;
-import com.elsalix.Utils.ChatHelper;
+import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 import com.elsalix.Utils.FileUtils;
 import com.elsalix.Utils.PicassoProvider;
 import com.elsalix.Utils.Preferences;
@@ -91,7 +91,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * This shows the URL in a toast and returns true, reporting the long click as handled.
      */
-    private final ChatHelper.LongClickListener longClickListener = new ChatHelper.LongClickListener() {
+    private final BetterLinkMovementMethod.OnLinkLongClickListener longClickListener = new BetterLinkMovementMethod.OnLinkLongClickListener() {
         @Override
         public boolean onLongClick(TextView textView, String url) {
             AcquireApp.showErrorLog("url " + url);
@@ -103,7 +103,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Like the long-click listener, this toasts the URL and reports the click as handled.
      */
-    private final ChatHelper.LinkClickListener urlClickListener = new ChatHelper.LinkClickListener() {
+    private final BetterLinkMovementMethod.OnLinkClickListener urlClickListener = new BetterLinkMovementMethod.OnLinkClickListener() {
         @Override
         public boolean onClick(TextView textView, String url) {
             AcquireApp.showErrorLog("url " + url);
