@@ -134,11 +134,10 @@ public final class TestPeer implements AutoCloseable {
 
     /**
      * After a test, before its peers and server close: the SDK's own logout steps. Tests share one
-     * process, so what a new process would not hold goes too: the last call request posted and
-     * the call rooms' keepers (a new stand-in server gives the same room ids again).
+     * process, so what a new process would not hold goes too: the call rooms' keepers (a new
+     * stand-in server gives the same room ids again).
      */
     public static void endSession() throws Exception {
-        AcquireApp.bundleMutableLiveData = new MutableLiveData<>();
         for (String name : new String[]{"callKeepers", "emitIdsByRoom"}) {
             Field field = com.elsalix.call2.CallManager.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -148,8 +147,14 @@ public final class TestPeer implements AutoCloseable {
         VisitorData.resetAll();
     }
 
-    /** The socket session's end, as logout ends it: its state cleared, its sockets closed for good. */
+    /**
+     * The socket session's end, as logout ends it: its state cleared, its sockets closed for good.
+     * Tests share one process, so the call requests go too: the last one posted and the observers
+     * of the socket services earlier tests created (and never destroyed), which would each start
+     * a call manager of their own for the next test's call.
+     */
     public static void endSocketSession() {
+        AcquireApp.bundleMutableLiveData = new MutableLiveData<>();
         ChatSocketManager manager = ChatSocketManager.getInstance();
         if (manager != null) {
             manager.resetUtils();

@@ -54,10 +54,12 @@ public class LiveChatTest {
             vera.call("so_event_chat", chatId, "addMessage", "message", "Where is my order?");
             waitFor(() -> last(LiveSession.messages(chat)).startsWith("Where is my order?"));
 
-            ImageView tick = sentTick(chat);
-            assertEquals(AppResources.DrawableIds.single_tick_icon, shadowOf(tick.getDrawable()).getCreatedFromResId());
+            // A row shows "..." until its text is converted on a background thread, after each bind.
+            ImageView[] tick = new ImageView[1];
+            waitFor(() -> (tick[0] = sentTick(chat)) != null);
+            assertEquals(AppResources.DrawableIds.single_tick_icon, shadowOf(tick[0].getDrawable()).getCreatedFromResId());
             vera.call("thread_event", "seen", vera.id(), vera.chat.getString("thread_id"), new JSONArray().put("agent-1"));
-            waitFor(() -> shadowOf(sentTick(chat).getDrawable()).getCreatedFromResId() == AppResources.DrawableIds.double_tick_icon);
+            waitFor(() -> (tick[0] = sentTick(chat)) != null && shadowOf(tick[0].getDrawable()).getCreatedFromResId() == AppResources.DrawableIds.double_tick_icon);
         }
     }
 
@@ -138,12 +140,12 @@ public class LiveChatTest {
         return rows.isEmpty() ? "" : rows.get(rows.size() - 1);
     }
 
-    /** The sent-state icon of the agent's message row. */
+    /** The sent-state icon of the agent's message row, or null while no row shows it. */
     private static ImageView sentTick(LiveChatActivity chat) {
         for (View row : LiveSession.rowsOf(chat.findViewById(R.id.listViewChat), 4000)) {
             ImageView tick = row.findViewById(AppResources.IdRes.sentInfo);
             if (tick != null && LiveSession.text(row).contains("How can I help?")) return tick;
         }
-        throw new AssertionError("no sent message");
+        return null;
     }
 }

@@ -161,7 +161,14 @@ public final class LiveSession implements AutoCloseable {
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         visitor.chat = (JSONObject) visitor.call("chat_start", new org.json.JSONArray(), "text", new JSONObject().put("name", name), "Hello there", false)[1];
         waitFor(() -> "Pending Chats".equals(section(name)));
-        return openChat(dashboard, name);
+        LiveChatActivity chat = openChat(dashboard, name);
+        // The chat page is told of new messages (the agent's own ones included) only once it is
+        // resumed and its chat is the current one; its first history page, when it comes, replaces
+        // what the list holds. Both are settled before the test goes on.
+        waitFor(() -> ChatSocketManager.getInstance().chatMsgListener != null
+                && visitor.chat.getString("id").equals(ChatSocketManager.getInstance().chatSessionId)
+                && messages(chat).toString().contains("Hello there"));
+        return chat;
     }
 
     /** A visitor or a second agent played by a socket.io client of the test. */
