@@ -91,7 +91,9 @@ public class AgentCallsTest {
                 .put("candidate", "candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host generation 0"), offer[4]);
         veraSignal.await(room, e -> "candidateIn".equals(e[2]));
 
-        TestPeer.idleUntil("call connected", () -> CallManager.callView.findViewById(AppResources.IdRes.action_buttons).getVisibility() == View.VISIBLE);
+        // connected: the controls show and the call timer has been started
+        TestPeer.idleUntil("call connected", () -> CallManager.callView.findViewById(AppResources.IdRes.action_buttons).getVisibility() == View.VISIBLE
+                && (boolean) ReflectionHelpers.getField(CallManager.getInstance(), "chronometerStarted"));
         assertTrue(CallManager.callDialog.isShowing());
         Chronometer timer = CallManager.callView.findViewById(AppResources.IdRes.call_timing_view);
         String shown = timer.getText().toString();
