@@ -17,10 +17,6 @@ import com.elsalix.app.activities.DashboardActivity;
 import com.elsalix.app.activities.LoginActivity;
 import com.elsalix.app.live.LiveSession;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,29 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 8, 10 and 19: switching account from the dashboard's account picker, logout, the drawer's links and exit, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
-
-    @Before
-    public void setUp() {
-        AppDriver.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.tearDown();
-    }
-
+public class AccountJobsTest extends ServerJobs {
     @Test
     public void accountPickerSwitchesAccount() throws Exception {
         pickSecondAccount(AppDriver.dashboard("anna@northwind.test", "secret1"));

@@ -13,10 +13,6 @@ import com.elsalix.app.activities.ProfileDetailActivity;
 import com.elsalix.app.screens.ComingSoonFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,29 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * history and customer profile, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LeadsJobTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
-
-    @Before
-    public void setUp() {
-        AppDriver.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.tearDown();
-    }
-
+public class LeadsJobTest extends ServerJobs {
     @Test
     public void profileTabListsLeadsAndRowOpensProfileDetail() throws Exception {
         DashboardActivity dashboard = AppDriver.dashboard("anna@northwind.test", "secret1");

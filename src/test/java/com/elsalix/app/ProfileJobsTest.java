@@ -15,10 +15,6 @@ import com.elsalix.app.activities.DashboardActivity;
 import com.elsalix.app.activities.EditProfileActivity;
 import com.elsalix.app.databinding.EditProfileActivityBinding;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,29 +25,7 @@ import java.io.FileOutputStream;
 
 /** Job 7: the profile screen loads, saves name and password, and uploads a photo, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
-
-    @Before
-    public void setUp() {
-        AppDriver.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.tearDown();
-    }
-
+public class ProfileJobsTest extends ServerJobs {
     @Test
     public void savesNameAndPasswordAndRefusesShortPassword() throws Exception {
         EditProfileActivityBinding binding = AppDriver.binding(openEditProfile("ben@northwind.test", "secret2"));

@@ -17,10 +17,6 @@ import com.elsalix.app.databinding.ActivitySsoLoginBinding;
 import com.elsalix.app.databinding.MainActivityBinding;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,29 +31,7 @@ import java.util.HashSet;
  * email/password sign-in of job 2 is in activities.LoginViewModelTest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInJobsTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
-
-    @Before
-    public void setUp() {
-        AppDriver.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.tearDown();
-    }
-
+public class SignInJobsTest extends ServerJobs {
     @Test
     public void splashWithoutAccountOpensLogin() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
