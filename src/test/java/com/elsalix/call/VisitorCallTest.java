@@ -13,18 +13,16 @@ import android.view.View;
 
 import com.elsalix.AcquireApp;
 import com.elsalix.AppResources;
-import com.elsalix.app.StandInServer;
 import com.elsalix.sdk.activities.AQR_BaseActivity;
 import com.elsalix.sdk.enums.CallType;
 import com.elsalix.sdk.model.VisitorData;
+import com.elsalix.socket.AgentPeers;
 import com.elsalix.socket.ChatSocketManager;
 import com.elsalix.socket.SocketBackgroundService;
 import com.elsalix.socket.TestPeer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,26 +41,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class VisitorCallTest {
-
-    private StandInServer server;
-    private TestPeer agentChat;
-    private TestPeer agentSignal;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer();
-        agentChat = new TestPeer(server.url, "/a-ACC101");
-        agentSignal = new TestPeer(server.url, "/signaling/a-ACC101");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestPeer.endSession();
-        agentSignal.close();
-        agentChat.close();
-        server.close();
-    }
+public class VisitorCallTest extends AgentPeers {
 
     @Test
     public void videoCallStopsAtThePlanGateAndAnAudioCallReachesTheAgent() throws Exception {

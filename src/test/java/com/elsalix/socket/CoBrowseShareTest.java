@@ -20,15 +20,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.elsalix.AcquireApp;
 import com.elsalix.AppResources;
-import com.elsalix.app.StandInServer;
 import com.elsalix.sdk.activities.AQR_BaseActivity;
 import com.elsalix.sdk.activities.CobOnlyActivity;
 import com.elsalix.sdk.model.VisitorData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,29 +42,10 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CoBrowseShareTest {
+public class CoBrowseShareTest extends AgentPeers {
 
     private static final String DOT_PNG = "data:image/png;base64,"
         + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
-
-    private StandInServer server;
-    private TestPeer agentChat;
-    private TestPeer agentSignal;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer();
-        agentChat = new TestPeer(server.url, "/a-ACC101");
-        agentSignal = new TestPeer(server.url, "/signaling/a-ACC101");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestPeer.endSession();
-        agentSignal.close();
-        agentChat.close();
-        server.close();
-    }
 
     @Test
     public void visitorRefusesThenSharesAndSeesTheAgentsPointerAndDrawing() throws Exception {

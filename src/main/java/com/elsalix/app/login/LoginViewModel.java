@@ -23,6 +23,7 @@ import com.elsalix.app.model.LoginForm;
 import com.elsalix.app.model.Option;
 
 import java.io.IOException;
+import java.util.function.Consumer;
 
 import okhttp3.Authenticator;
 import okhttp3.OkHttpClient;
@@ -49,23 +50,15 @@ public class LoginViewModel extends ViewModel {
     }
 
     public TextWatcher createEmailWatcher() {
-        return new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                loginForm.setEmail(s.toString());
-            }
-        };
+        return watcher(loginForm::setEmail);
     }
 
     public TextWatcher createPasswordWatcher() {
+        return watcher(loginForm::setPassword);
+    }
+
+    /** A watcher that copies the field's text into the form after each change. */
+    private static TextWatcher watcher(final Consumer<String> formField) {
         return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -77,7 +70,7 @@ public class LoginViewModel extends ViewModel {
 
             @Override
             public void afterTextChanged(Editable s) {
-                loginForm.setPassword(s.toString());
+                formField.accept(s.toString());
             }
         };
     }
