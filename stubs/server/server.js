@@ -333,7 +333,7 @@ function sso(req, res, body, type, uid) {
     const user = db.users.find(u => u.email.toLowerCase() === String(body.fields.email || '').toLowerCase());
     if (user && account && user.password === body.fields.password && db.member(user.id, account.id)) {
       const s = signIn(user, account);
-      session = {api_token: s.token, currentUser: JSON.stringify(s.authUser)};
+      session = {api_token: s.token, currentUser: JSON.stringify(Object.assign({username: (user.first_name + ' ' + user.last_name).trim()}, s.authUser))};
     } else error = 'Invalid email or password';
   }
   const html = '<!doctype html><html><body><h3>' + type + ' sign-in: ' + (account ? account.name : 'unknown account') + '</h3>' +

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,11 +26,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.RemoteInput;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsalix.app.StandInServer;
+import com.elsalix.callbacks.OnSessionEvents;
 import com.elsalix.callbacks.UploadFileListener;
 import com.elsalix.sdk.activities.AQR_ChatActivity;
 import com.elsalix.sdk.model.VisitorData;
@@ -61,10 +64,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 /**
@@ -72,7 +78,7 @@ import java.util.function.Predicate;
  * this test's own socket.io client.
  */
 @RunWith(RobolectricTestRunner.class)
-// A tall screen keeps the whole chat on it (the list is not scrolled to its end).
+// A tall screen keeps the whole chat on it.
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
 public class VisitorSdkTest {
 
@@ -292,6 +298,9 @@ public class VisitorSdkTest {
         }
         String chatId = agent.await("invite_chat_add", 0).getString("id");
         agent.awaitChat(chatId, "addFile", "receipt.txt");
+        // The next upload goes to the same chat.
+        AcquireApp.getInstance().uploadFileToAcquire(host, file("invoice.txt", "due in May").getPath(), listener);
+        agent.awaitChat(chatId, "addFile", "invoice.txt");
         // An empty file is refused by the server.
         AcquireApp.getInstance().uploadFileToAcquire(host, file("empty.txt", "").getPath(), listener);
         idleUntil("the refusal", () -> result[1] != null);
@@ -305,6 +314,7 @@ public class VisitorSdkTest {
         agent.socket.emit("chat_start", new JSONArray().put("visitor-" + visitorId), "text", new JSONObject(), "Your parcel is here");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         idleUntil("the message notification", () -> shadowOf(manager).getAllNotifications().size() == 1);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
         String chatId = agent.await("so_create_chat", 0).getString("id");
 
         // A notification for a chat the visitor doesn't have opens nothing.
@@ -312,7 +322,7 @@ public class VisitorSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(AQR_ChatActivity.class.getName(), opened.getComponent().getClassName());
@@ -320,12 +330,29 @@ public class VisitorSdkTest {
         Activity chat = start(opened);
         idleUntil("the chat's history", () -> findText(chat, "Your parcel is here") != null);
 
-        Intent reply = event("Notification_Reply", chatId);
-        Bundle typed = new Bundle();
-        typed.putCharSequence("NotificationReply", "On my way");
-        RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("NotificationReply").build()}, reply, typed);
-        app.sendBroadcast(reply);
+        // A reply typed into the notification, handed on as the system does.
+        NotificationCompat.Action reply = NotificationCompat.getAction(notification, 0);
+        Intent typed = new Intent();
+        Bundle text = new Bundle();
+        text.putCharSequence(reply.getRemoteInputs()[0].getResultKey(), "On my way");
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
+        reply.getActionIntent().send(app, 0, typed);
         agent.awaitChat(chatId, "addMessage", "On my way");
+    }
+
+    @Test
+    public void anUnknownAccountIsReportedToTheHost() throws Exception {
+        endSession();
+        List<String> reasons = new CopyOnWriteArrayList<>();
+        Application app = RuntimeEnvironment.getApplication();
+        AcquireApp.init(app, "ACC999").setSessionListner((OnSessionEvents) Proxy.newProxyInstance(OnSessionEvents.class.getClassLoader(),
+                new Class<?>[]{OnSessionEvents.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onSessionDisconnected"))
+                        reasons.add((String) args[0]);
+                    return null;
+                }));
+        Robolectric.buildService(SocketBackgroundService.class, shadowOf(app).getNextStartedService()).create();
+        idleUntil("the refusal", () -> reasons.contains("Account not found"));
     }
 
     @Test

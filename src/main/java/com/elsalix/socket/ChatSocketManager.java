@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
 import androidx.lifecycle.MutableLiveData;
 
 import com.elsalix.AcquireApp;
@@ -40,6 +41,7 @@ import com.elsalix.call.CallManager;
 import com.elsalix.callbacks.AgentCallBacks;
 import com.elsalix.callbacks.ChatMsgUpdates;
 import com.elsalix.callbacks.OnThreadEvent;
+import com.elsalix.crash.AnalyticsLogger;
 import com.elsalix.crash.ChatEventListener;
 import com.elsalix.sdk.activities.AQR_BaseActivity;
 import com.elsalix.sdk.enums.CallType;
@@ -206,6 +208,10 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
             socketClient.on(event, new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
+                    // The session is asked for here, on the socket's thread, so it starts before
+                    // the requests made meanwhile on the main thread are answered.
+                    if (event.equals("connect"))
+                        emitStartSession();
                     eventHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -238,7 +244,6 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
         switch (event) {
             case "connect":
                 setConnection("connected");
-                socketClient.emit(START_SESSION, null, credentials());
                 break;
             case DISCONNECT:
                 setConnection("disconnected");
@@ -289,7 +294,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
             case SO_CREATE_CHAT:
             case INVITE_CHAT_ADD:
                 ChatObj chat = putChat((JSONObject) args[0]);
-                if (AcquireApp.IS_VISITOR && chatSessionId == null && isWaitingForAgent) {
+                if (AcquireApp.IS_VISITOR && chatSessionId == null) {
                     chatSessionId = chat.curChatID;
                     threadId = chat.getThreadId();
                 }
@@ -340,6 +345,31 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
                 if (AcquireApp.onSessionEvents != null)
                     AcquireApp.onSessionEvents.onTriggerEvent(String.valueOf(args[0]));
                 break;
+        }
+    }
+
+    /**
+     * Asks for this side's session. A refusal (an unknown account, wrong agent credentials) comes
+     * back in the ack and is told to the host as onSessionDisconnected with the server's reason.
+     */
+    private void emitStartSession() {
+        try {
+            socketClient.emit(START_SESSION, new Ack() {
+                @Override
+                public void call(final Object... args) {
+                    if (args.length == 0 || JSONObject.NULL.equals(args[0]))
+                        return;
+                    eventHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (AcquireApp.onSessionEvents != null)
+                                AcquireApp.onSessionEvents.onSessionDisconnected(String.valueOf(args[0]));
+                        }
+                    });
+                }
+            }, credentials());
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -644,7 +674,8 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
 
     /**
      * A chat ended: it is marked "-2" for the screens that still hold it, left out of the active
-     * chats, and the open chat screen is told with extra(chatId, 0).
+     * chats, and the open chat screen is told with extra(chatId, 0); the visitor's current chat
+     * and thread ids are let go.
      */
     private void endChat(String chatId) {
         ChatObj chat = chatsById.get(chatId);
@@ -664,6 +695,10 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
         }
         chatRoomIds.remove(chatId);
         peerCalls.remove(chatId);
+        if (AcquireApp.IS_VISITOR && chatId.equals(chatSessionId)) {
+            chatSessionId = null;
+            threadId = null;
+        }
         Visitor visitor = findVisitor(chat.getVisitorId());
         if (visitor != null) {
             placeVisitor(visitor);
@@ -831,7 +866,10 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
         }
     }
 
-    /** A message notification whose tap sends the "Notification" event for its chat. */
+    /**
+     * A message notification whose tap sends the "Notification" event for its chat, and whose
+     * Reply action sends "Notification_Reply" with the text typed into it.
+     */
     private void notifyMessage(String chatId, String name, String message) {
         if (chatActive2)
             return;
@@ -841,12 +879,23 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
                 .putExtra("chat_id", chatId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(AcquireApp.application, chatId.hashCode(), open,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent reply = new Intent(AcquireApp.EventReceiver.ACTION_PROCESS_EVENTS)
+                .setPackage(AcquireApp.application.getPackageName())
+                .putExtra("EVENT", "Notification_Reply")
+                .putExtra("chat_id", chatId);
+        // Mutable, so the system can add the typed text; its own request code keeps it apart from
+        // the tap's intent, which differs only in extras.
+        PendingIntent replyIntent = PendingIntent.getBroadcast(AcquireApp.application, ("reply" + chatId).hashCode(), reply,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AcquireApp.application, "ElsaLix")
                 .setSmallIcon(android.R.drawable.sym_action_chat)
                 .setContentTitle(name)
                 .setContentText(message)
                 .setAutoCancel(true)
-                .setContentIntent(pendingIntent);
+                .setContentIntent(pendingIntent)
+                .addAction(new NotificationCompat.Action.Builder(android.R.drawable.ic_menu_send, "Reply", replyIntent)
+                        .addRemoteInput(new RemoteInput.Builder("NotificationReply").setLabel("Reply").build())
+                        .build());
         NotificationManager manager = (NotificationManager) AcquireApp.application.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(chatId.hashCode(), builder.build());
     }
@@ -1013,13 +1062,19 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
             peerCall.sendOffer(true, sessionDescription);
     }
 
-    /** An answer goes back through the ack of the offer it answers. */
+    /**
+     * An answer goes back through the ack of the offer it answers; the session now holds both
+     * descriptions, so the caller's candidates queued while the call rang go to it.
+     */
     @Override
     public void sendAnswer(SessionDescription sessionDescription) {
         if (ackCallback == null)
             return;
         try {
             ackCallback.call(new JSONObject().put("sdp", sessionDescription.description).put("type", "answer"));
+            for (JSONObject json : pendingCallCandidates)
+                AnalyticsLogger.getInstance().addIceCandidate(new IceCandidate(json.getString("sdpMid"), json.getInt("sdpMLineIndex"), json.getString("candidate")));
+            pendingCallCandidates.clear();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -388,8 +388,8 @@ class RoomJoinAck implements Ack {
                                 // audioEnabled serves as the pressed flag: between mousedown and
                                 // mouseup, mousemove also injects move touches.
                                 manager.audioEnabled = true;
-                                int x = (int) ((int) args[4] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getPendingCount();
-                                int y = (int) ((int) args[5] / manager.scaleFactor);
+                                int x = (int) ((int) args[4] / manager.scaleFactor);
+                                int y = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getPendingCount();
                                 // Touch action codes used here are 0 for down, 1 for up and 2 for
                                 // move.
                                 manager.injectTouch(x, y, 0);
@@ -400,8 +400,8 @@ class RoomJoinAck implements Ack {
                         case "mouseup":
                             try {
                                 manager.audioEnabled = false;
-                                int x = (int) ((int) args[4] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getPendingCount();
-                                int y = (int) ((int) args[5] / manager.scaleFactor);
+                                int x = (int) ((int) args[4] / manager.scaleFactor);
+                                int y = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getPendingCount();
                                 manager.injectTouch(x, y, 1);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -7,7 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * RecyclerView that shows its empty view while the adapter has no items and hides it otherwise.
+ * RecyclerView that shows its empty view while the adapter has no items and hides it otherwise,
+ * and takes a scroll to one past the end as a scroll to the last item.
  */
 public class EmptyRecyclerView extends RecyclerView {
 
@@ -53,6 +54,12 @@ public class EmptyRecyclerView extends RecyclerView {
             adapter.registerAdapterDataObserver(observer);
         }
         checkIfEmpty();
+    }
+
+    /** The chat screens pass their list's size for "the end": that is the last item. */
+    @Override
+    public void scrollToPosition(int position) {
+        super.scrollToPosition(getAdapter() == null ? position : Math.min(position, getAdapter().getItemCount() - 1));
     }
 
     public void setEmptyView(View emptyView) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.elsalix.app.Util.SharedPreferenceHelper;
 import com.elsalix.app.activities.DashboardActivity;
@@ -21,6 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -42,6 +49,8 @@ public class SignInJobsTest extends ServerJobs {
     public void splashWithValidTokenOpensDashboard() throws Exception {
         DashboardActivity dashboard = AppDriver.dashboard("anna@northwind.test", "secret1");
         AppDriver.await("agent name", () -> AppDriver.withText(dashboard.getWindow().getDecorView(), "Anna"));
+        // The server holds the agent online from her session's start: the drawer says so.
+        AppDriver.await("status Online", () -> "Online".contentEquals(((TextView) dashboard.findViewById(R.id.status)).getText()));
     }
 
     @Test
@@ -72,13 +81,26 @@ public class SignInJobsTest extends ServerJobs {
     }
 
     @Test
-    public void ssoSignInGetsAccountUidAndOpensSsoWeb() throws Exception {
+    public void ssoSignInGetsAccountUidAndGoesThroughSsoWebToDashboard() throws Exception {
         ActivitySsoLoginBinding binding = openSsoLogin();
         binding.inputField.setText("anna@northwind.test");
         binding.secondaryButton.performClick();
         SSOWebActivity web = AppDriver.next(SSOWebActivity.class);
         assertEquals("ACC101", web.getIntent().getStringExtra("uid"));
         assertEquals("adfs", web.getIntent().getStringExtra("selType"));
+
+        // The agent signs in on the provider's page; the WebView (which runs no script here) hands
+        // the app what the page's callFromApp() returns.
+        WebView page = web.findViewById(R.id.wvCob);
+        Request signIn = new Request.Builder().url(shadowOf(page).getLastLoadedUrl())
+                .post(new FormBody.Builder().add("email", "anna@northwind.test").add("password", "secret1").build()).build();
+        String html;
+        try (Response response = new OkHttpClient().newCall(signIn).execute()) {
+            html = response.body().string();
+        }
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(html.replaceAll("(?s).*function callFromApp\\(\\)\\{return (.*?);}.*", "$1"));
+        AppDriver.next(DashboardActivity.class);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.elsalix.socket;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,11 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 /**
  * Job 25: the agent (the test's own sockets) asks the visitor app to share its screen; the SDK's
- * RoomJoinAck asks the visitor, is refused once, then answers yes, sends app_screen and shows the
- * agent's pointer and drawing. A co-browse-only account's support chat is the screen that shows and
- * shares the co-browse code.
+ * RoomJoinAck asks the visitor, is refused once, then answers yes, sends app_screen, shows the
+ * agent's pointer and drawing and takes the agent's press under the pointer. A co-browse-only
+ * account's support chat is the screen that shows and shares the co-browse code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,12 +78,27 @@ public class CoBrowseShareTest extends AgentPeers {
 
         String visitorEmitId = (String) agentSignal.await(room, e -> "join".equals(e[2]) && String.valueOf(e[1]).startsWith("visitor@"))[3];
         agentSignal.socket.emit(visitorEmitId, "mouseover", "pointer", "mouseover", 0, 0);
-        agentSignal.socket.emit(visitorEmitId, "mousemove", "pointer", "mousemove", 100, 0);
+        agentSignal.socket.emit(visitorEmitId, "mousemove", "pointer", "mousemove", 100, 300);
         agentSignal.socket.emit(visitorEmitId, "draw_canvas", "canvas", DOT_PNG, 10, 300, 30, 40);
         ViewGroup content = host.findViewById(android.R.id.content);
         TestPeer.idleUntil("pointer and drawing", () -> imageViews(content) >= 2
                 && (int) content.getChildAt(indexOfPointer(content)).getX() == (int) (100 / manager.scaleFactor));
         assertNotNull(find(content, "Stop sharing"));
+
+        // The agent's press and release land under the pointer.
+        float[] touches = new float[6];
+        View pad = new View(host);
+        pad.setOnTouchListener((v, event) -> {
+            touches[2 * event.getAction()] = event.getRawX();
+            touches[2 * event.getAction() + 1] = event.getRawY();
+            return true;
+        });
+        content.addView(pad, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        View pointer = content.getChildAt(indexOfPointer(content));
+        agentSignal.socket.emit(visitorEmitId, "mousedown", "pointer", "mousedown", 100, 300);
+        agentSignal.socket.emit(visitorEmitId, "mouseup", "pointer", "mouseup", 100, 300);
+        TestPeer.idleUntil("the press", () -> touches[2] != 0);
+        assertArrayEquals(new float[]{pointer.getX(), pointer.getY(), pointer.getX(), pointer.getY()}, Arrays.copyOf(touches, 4), 0);
     }
 
     @Test

@@ -14,9 +14,11 @@ import androidx.core.app.NotificationCompat;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import com.elsalix.AcquireApp;
 import com.elsalix.app.R;
 import com.elsalix.app.Util.SharedPreferenceHelper;
 import com.elsalix.app.activities.DashboardActivity;
+import com.elsalix.socket.ChatSocketManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -96,5 +98,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendRegistrationToServer(String token) {
+        // As the Notifications switch sends it when on; without a session the token goes at the
+        // next session start.
+        if (SharedPreferenceHelper.getBoolean("showNotification", true) && ChatSocketManager.getInstance() != null)
+            AcquireApp.setFireBaseToken(token, null);
     }
 }

@@ -48,7 +48,8 @@ import java.time.Duration;
 /**
  * Jobs 15 and 16, from a live chat with the visitor Vera (the test's own sockets: her chat and, as
  * the SDK joins them, her signalling rooms): the agent's audio call is answered and hung up; her
- * screen-share request is refused and the co-browse page opens for the chat.
+ * audio call is answered, connects and is hung up; her screen-share request is refused and the
+ * co-browse page opens for the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifLibraryLoader.class)
@@ -107,6 +108,31 @@ public class AgentCallsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         veraSignal.await(room, e -> "hangup".equals(e[2]));
         assertNull(CallManager.getInstance());
+    }
+
+    @Test
+    public void visitorsCallIsAnsweredAndConnects() throws Exception {
+        TestPeer.post(live.server.url, "/admin/account", new JSONObject().put("account", "ACC101")
+                .put("settings", new JSONObject().put("communication_enable", "chat,voice_call")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        startVera();
+        openChat();
+        String room = "rtcroom_" + ((JSONObject) veraChat.call("so_event_chat", ChatSocketManager.getInstance().chatSessionId, "data", new JSONObject()
+                .put("params", new JSONObject().put("modules", new JSONObject().put("rtcroom", true))))[1]).getString("room_id");
+        veraSignal.listen(room).call("join", room, false);
+        String agent = (String) veraSignal.await(room, e -> "join".equals(e[2]))[3];
+        veraSignal.socket.emit(agent, new Object[]{"offer", new JSONObject().put("call", new JSONObject().put("type", "offer")
+                .put("sdp", "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\n")).put("callback", "required").put("callType", "audio"), 1234567}, reply -> { });
+        veraSignal.socket.emit(agent, "candidateIn", new JSONObject().put("sdpMid", "0").put("sdpMLineIndex", 0)
+                .put("candidate", "candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host generation 0"), 1234567);
+        TestPeer.idleUntil("ringing", () -> CallManager.getInstance() != null
+                && CallManager.callView.findViewById(AppResources.IdRes.incoming_call).getVisibility() == View.VISIBLE);
+        CallManager.callView.findViewById(AppResources.IdRes.button_accept_audio).performClick();
+        TestPeer.idleUntil("call connected", () -> (boolean) ReflectionHelpers.getField(CallManager.getInstance(), "iceConnected")
+                && (boolean) ReflectionHelpers.getField(CallManager.getInstance(), "chronometerStarted"));
+        CallManager.callView.findViewById(AppResources.IdRes.button_end_call).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        veraSignal.await(room, e -> "hangup".equals(e[2]));
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elsalix.AppResources;
 import com.elsalix.app.R;
 import com.elsalix.app.activities.LiveChatActivity;
@@ -128,6 +130,19 @@ public class LiveChatTest {
                 runs.append(row.contains(" | ") ? row.substring(0, row.indexOf(" | ")) : "*").append(' ');
             }
             assertEquals("Vera * * Anna Berg * Ben Cole * ", runs.toString());
+        }
+    }
+
+    @Test
+    public void aLongChatShowsItsNewestMessage() throws Exception {
+        try (LiveSession live = new LiveSession("anna@northwind.test", "secret1");
+             LiveSession.Visitor vera = live.visitor("Vera")) {
+            LiveChatActivity chat = LiveSession.chatWith(vera, "Vera");
+            for (int i = 1; i <= 20; i++)
+                vera.call("so_event_chat", vera.chat.getString("id"), "addMessage", "message", "message " + i);
+            // The list as the screen lays it out: its last row on screen is the newest message.
+            RecyclerView list = chat.findViewById(R.id.listViewChat);
+            waitFor(() -> list.getChildCount() > 0 && LiveSession.text(list.getChildAt(list.getChildCount() - 1)).startsWith("message 20"));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.elsalix.app.live;
 
 import static com.elsalix.app.live.LiveSession.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 6, 9 and 18: agent status from the drawer, the notification switch and new-visitor notification, the push token. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +62,8 @@ public class LiveStatusTest {
         try (LiveSession live = new LiveSession("anna@northwind.test", "secret1")) {
             DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
             new MyFirebaseMessagingService().onNewToken("tok-123");
+            // A new token during the session goes to the server at once.
+            assertEquals("tok-123", pushTokenOnServer());
             CompoundButton notifications = dashboard.findViewById(R.id.notification_switch);
             assertTrue(notifications.isChecked());
 
@@ -82,6 +88,13 @@ public class LiveStatusTest {
             waitFor(() -> shadowOf(notifications).getAllNotifications().stream()
                     .anyMatch(n -> "Walt".equals(n.extras.getString(Notification.EXTRA_TITLE))));
         }
+    }
+
+    /** The push token the server holds for the app's agent (an update_meta without one changes none). */
+    private static String pushTokenOnServer() throws Exception {
+        CompletableFuture<Object[]> answer = new CompletableFuture<>();
+        ChatSocketManager.getInstance().socketClient.emit("update_meta", answer::complete, new JSONObject());
+        return ((JSONObject) answer.get(10, TimeUnit.SECONDS)[1]).optString("push_token");
     }
 
     /** What the app logs it sent as update_meta last. */
