@@ -160,6 +160,8 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
     private long lastFrameTime;
 
     private final Handler eventHandler = new Handler(Looper.getMainLooper());
+    /** Set at the first connect: the session asked for before it went out with it. */
+    private boolean reconnecting;
     private final Gson gson = new Gson();
     private static final String[] COLORS = {"#F44336", "#9C27B0", "#3F51B5", "#009688", "#FF9800", "#795548", "#607D8B", "#E91E63"};
 
@@ -189,6 +191,9 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
         coBrowseSocket = new SocketWrapper(AccountInfo.accountId);
         setupNotificationChannel();
         listen();
+        // socket.io sends what was emitted before it connected first, in order: the session is
+        // asked for ahead of every request made meanwhile.
+        emitStartSession();
         socketClient.connect();
         coBrowseSocket.connect();
     }
@@ -208,10 +213,13 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
             socketClient.on(event, new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
-                    // The session is asked for here, on the socket's thread, so it starts before
+                    // A reconnect asks for the session again, on the socket's thread, before
                     // the requests made meanwhile on the main thread are answered.
-                    if (event.equals("connect"))
-                        emitStartSession();
+                    if (event.equals("connect")) {
+                        if (reconnecting)
+                            emitStartSession();
+                        reconnecting = true;
+                    }
                     eventHandler.post(new Runnable() {
                         @Override
                         public void run() {

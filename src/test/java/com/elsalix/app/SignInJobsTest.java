@@ -17,6 +17,8 @@ import com.elsalix.app.activities.SSOWebActivity;
 import com.elsalix.app.activities.SplashActivity;
 import com.elsalix.app.databinding.ActivitySsoLoginBinding;
 import com.elsalix.app.databinding.MainActivityBinding;
+import com.elsalix.socket.ChatSocketManager;
+import com.elsalix.socket.SocketBackgroundService;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
@@ -32,6 +34,8 @@ import okhttp3.Response;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashSet;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Jobs 1, 3 and 4: splash routing and the Google and SSO sign-ins, against the stand-in server (the
@@ -47,7 +51,15 @@ public class SignInJobsTest extends ServerJobs {
 
     @Test
     public void splashWithValidTokenOpensDashboard() throws Exception {
-        DashboardActivity dashboard = AppDriver.dashboard("anna@northwind.test", "secret1");
+        AppDriver.storeSession("anna@northwind.test", "secret1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        // A request made while the socket still connects (as the Dashboard's, when it opens first)
+        // is answered from the session.
+        ChatSocketManager manager = AppDriver.await("the socket", () -> SocketBackgroundService.socketManager);
+        CompletableFuture<Object[]> status = new CompletableFuture<>();
+        manager.socketClient.emit("status_get", status::complete);
+        assertEquals("online", status.get(10, TimeUnit.SECONDS)[0]);
+        DashboardActivity dashboard = AppDriver.next(DashboardActivity.class);
         AppDriver.await("agent name", () -> AppDriver.withText(dashboard.getWindow().getDecorView(), "Anna"));
         // The server holds the agent online from her session's start: the drawer says so.
         AppDriver.await("status Online", () -> "Online".contentEquals(((TextView) dashboard.findViewById(R.id.status)).getText()));
