@@ -881,19 +881,11 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
     private void notifyMessage(String chatId, String name, String message) {
         if (chatActive2)
             return;
-        Intent open = new Intent(AcquireApp.EventReceiver.ACTION_PROCESS_EVENTS)
-                .setPackage(AcquireApp.application.getPackageName())
-                .putExtra("EVENT", "Notification")
-                .putExtra("chat_id", chatId);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AcquireApp.application, chatId.hashCode(), open,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AcquireApp.application, chatId.hashCode(), eventIntent("Notification", chatId),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Intent reply = new Intent(AcquireApp.EventReceiver.ACTION_PROCESS_EVENTS)
-                .setPackage(AcquireApp.application.getPackageName())
-                .putExtra("EVENT", "Notification_Reply")
-                .putExtra("chat_id", chatId);
         // Mutable, so the system can add the typed text; its own request code keeps it apart from
         // the tap's intent, which differs only in extras.
-        PendingIntent replyIntent = PendingIntent.getBroadcast(AcquireApp.application, ("reply" + chatId).hashCode(), reply,
+        PendingIntent replyIntent = PendingIntent.getBroadcast(AcquireApp.application, ("reply" + chatId).hashCode(), eventIntent("Notification_Reply", chatId),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AcquireApp.application, "ElsaLix")
                 .setSmallIcon(android.R.drawable.sym_action_chat)
@@ -918,12 +910,17 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
 
     /** Sends a PROCESS_EVENTS broadcast that AcquireApp's EventReceiver handles. */
     private void broadcast(String event, String chatId) {
+        AcquireApp.application.sendBroadcast(eventIntent(event, chatId));
+    }
+
+    /** A PROCESS_EVENTS intent for AcquireApp's EventReceiver, with the chat's id when there is one. */
+    private static Intent eventIntent(String event, String chatId) {
         Intent intent = new Intent(AcquireApp.EventReceiver.ACTION_PROCESS_EVENTS)
                 .setPackage(AcquireApp.application.getPackageName())
                 .putExtra("EVENT", event);
         if (chatId != null)
             intent.putExtra("chat_id", chatId);
-        AcquireApp.application.sendBroadcast(intent);
+        return intent;
     }
 
     // ---------------------------------------------------------------- activities
