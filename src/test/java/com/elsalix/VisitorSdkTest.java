@@ -2,6 +2,7 @@ package com.elsalix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.elsalix.socket.TestPeer.idleUntil;
@@ -15,6 +16,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -33,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsalix.app.StandInServer;
 import com.elsalix.callbacks.OnSessionEvents;
+import com.elsalix.Utils.Preferences;
 import com.elsalix.callbacks.UploadFileListener;
 import com.elsalix.sdk.activities.AQR_ChatActivity;
 import com.elsalix.sdk.model.VisitorData;
@@ -59,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +90,7 @@ public class VisitorSdkTest {
     private static StandInServer server;
     private Agent agent;
     private Activity host;
+    private ServiceController<SocketBackgroundService> socketService;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -109,7 +115,7 @@ public class VisitorSdkTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(SocketBackgroundService.class.getName(), service.getComponent().getClassName());
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Robolectric.buildService(SocketBackgroundService.class, service).create().startCommand(0, 1);
+        socketService = Robolectric.buildService(SocketBackgroundService.class, service).create().startCommand(0, 1);
         idleUntil("the visitor session", () -> host.findViewById(R.id.tagoveFAB) != null);
     }
 
@@ -232,6 +238,27 @@ public class VisitorSdkTest {
         smileys.getChildAt(3).performClick();
         save.performClick();
         assertEquals("[4,\"\"]", agent.awaitChat(chatId, "feedback", null).toString());
+        idleUntil("the thanks", () -> findText(chat, "Thank you for your feedback!") != null);
+        // An account without a widget colour keeps the layout's own.
+        assertEquals(-1, ((AQR_ChatActivity) chat).bgColor);
+    }
+
+    @Test
+    public void theAccountsWidgetColourTintsTheChatScreen() throws Exception {
+        TestPeer.post(server.url, "/admin/account", new JSONObject().put("account", "ACC101")
+                .put("settings", new JSONObject().put("background_color", "#00897B")));
+        try {
+            endVisitorSession();
+            initAgain();
+            idleUntil("the account's colour", () -> "#00897B".equals(new Preferences().getBackgroundColor()));
+            AcquireApp.getInstance().startThread(null, "Hello");
+            Activity chat = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals(Color.parseColor("#00897B"), ((ColorDrawable) chat.findViewById(AppResources.IdRes.rlToolBarAqr).getBackground()).getColor());
+            assertEquals(Color.parseColor("#00897B"), chat.getWindow().getStatusBarColor());
+        } finally {
+            TestPeer.post(server.url, "/admin/account", new JSONObject().put("account", "ACC101")
+                    .put("settings", new JSONObject().put("background_color", JSONObject.NULL)));
+        }
     }
 
     @Test
@@ -245,18 +272,14 @@ public class VisitorSdkTest {
         assertEquals("_id42", visitor.getJSONObject("details").getString("remarks"));
         assertEquals("gold", visitor.getJSONObject("details").getJSONObject("fields").getString("plan"));
         // The hash goes with the next session: the agent sees the visitor verified.
-        ChatSocketManager.getInstance().reset(true);
-        ChatSocketManager.clearServiceInstance();
-        SocketBackgroundService.setConnected(false);
-        idleUntil("the visitor to leave", () -> agent.count("so_remove_visitor") == 1);
-        AcquireApp.init(RuntimeEnvironment.getApplication(), "ACC101");
-        Robolectric.buildService(SocketBackgroundService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
-        idleUntil("the verified visitor", () -> agent.count("so_create_visitor") == 2);
+        endVisitorSession();
+        initAgain();
         assertTrue(agent.last("so_create_visitor").getBoolean("verified"));
     }
 
     @Test
     public void pushTokenAndLogoutAnswerThroughTheirLiveData() throws Exception {
+        String visitorId = agent.await("so_create_visitor", 0).getString("id");
         MutableLiveData<Boolean> token = new MutableLiveData<>();
         AcquireApp.setFireBaseToken("fcm-token-1", token);
         idleUntil("the token answer", () -> token.getValue() != null);
@@ -275,6 +298,11 @@ public class VisitorSdkTest {
         assertFalse(again.getValue());
         AcquireApp.setFireBaseToken("fcm-token-2", token);
         assertEquals("Please connect session first", ShadowToast.getTextOfLatestToast());
+        // The system ends the service that logout stopped; the next init is a new visitor.
+        assertEquals(SocketBackgroundService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        socketService.destroy();
+        initAgain();
+        assertNotEquals(visitorId, agent.last("so_create_visitor").getString("id"));
     }
 
     @Test
@@ -393,6 +421,21 @@ public class VisitorSdkTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Closes the visitor's socket session as a host's stop does; the agent sees the visitor leave. */
+    private void endVisitorSession() {
+        ChatSocketManager.getInstance().reset(true);
+        ChatSocketManager.clearServiceInstance();
+        SocketBackgroundService.setConnected(false);
+        idleUntil("the visitor to leave", () -> agent.count("so_remove_visitor") == 1);
+    }
+
+    /** Inits the SDK again and waits until the agent sees the visitor's second session. */
+    private void initAgain() {
+        AcquireApp.init(RuntimeEnvironment.getApplication(), "ACC101");
+        Robolectric.buildService(SocketBackgroundService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        idleUntil("the visitor's next session", () -> agent.count("so_create_visitor") == 2);
+    }
 
     private void endSession() {
         TestPeer.endSocketSession();

@@ -474,6 +474,8 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
                 VisitorData.messengerId = mySelf.getClient().getId();
             }
             new Preferences().setVisitHash(session.optString("visit_hash"));
+            // The widget colour the SDK screens read; "null" (none set) keeps their own colours.
+            new Preferences().setBackgroundColor(String.valueOf(VisitorData.mAccount.getSettings() == null ? null : VisitorData.mAccount.getSettings().getBackgroundColor()));
             if (coBrowseSocket.isConnected())
                 joinCoBrowseRoom();
         }
@@ -1284,7 +1286,8 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
             public void run() {
                 cursorView = new ImageView(findCurrentActivity());
                 cursorView.setImageResource(R.drawable.mouse_icon_aqr);
-                content().addView(cursorView, new FrameLayout.LayoutParams(48, 48));
+                // In window coordinates, as the frames and the agent's touches are.
+                ((ViewGroup) findCurrentActivity().getWindow().getDecorView()).addView(cursorView, new FrameLayout.LayoutParams(48, 48));
             }
         });
     }
@@ -1433,6 +1436,8 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
     /** Forgets the session's data and listeners (logout). */
     public void resetUtils() {
         stopCoBrowse();
+        // The next user starts as a new visitor.
+        new Preferences().clearKeepingGcmToken();
         agentCallBacks.clear();
         chatMsgListener = null;
         threadEvent = null;

@@ -3,12 +3,15 @@ package com.elsalix.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,6 +23,7 @@ import com.elsalix.app.live.LiveSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 8, 10 and 19: switching account from the dashboard's account picker, logout, the drawer's links and exit, against the stand-in server. */
@@ -69,6 +73,7 @@ public class AccountJobsTest extends ServerJobs {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void drawerSupportLinkOpensTheSiteAndExitAsksThenCloses() throws Exception {
         DashboardActivity dashboard = AppDriver.dashboard("anna@northwind.test", "secret1");
         dashboard.findViewById(R.id.navbar_item_support).performClick();
@@ -76,7 +81,13 @@ public class AccountJobsTest extends ServerJobs {
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("https://chatdesk.example/", site.getDataString());
 
-        dashboard.findViewById(R.id.navbar_item_exit).performClick();
+        // On a 360x640 dp screen the drawer's list scrolls down to Exit.
+        View exit = dashboard.findViewById(R.id.navbar_item_exit);
+        ScrollView items = (ScrollView) exit.getParent().getParent();
+        assertTrue(exit.getBottom() > items.getHeight());
+        items.scrollTo(0, exit.getBottom());
+        assertEquals(exit.getBottom(), items.getScrollY() + items.getHeight());
+        exit.performClick();
         AppDriver.await("exit question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(dashboard.isFinishing());
         LiveSession.clickDialogButton(DialogInterface.BUTTON_POSITIVE);

@@ -81,8 +81,9 @@ public class CoBrowseShareTest extends AgentPeers {
         agentSignal.socket.emit(visitorEmitId, "mousemove", "pointer", "mousemove", 100, 300);
         agentSignal.socket.emit(visitorEmitId, "draw_canvas", "canvas", DOT_PNG, 10, 300, 30, 40);
         ViewGroup content = host.findViewById(android.R.id.content);
-        TestPeer.idleUntil("pointer and drawing", () -> imageViews(content) >= 2
-                && (int) content.getChildAt(indexOfPointer(content)).getX() == (int) (100 / manager.scaleFactor));
+        ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
+        TestPeer.idleUntil("pointer and drawing", () -> imageViews(content) >= 1 && indexOfPointer(decor) >= 0
+                && (int) decor.getChildAt(indexOfPointer(decor)).getX() == (int) (100 / manager.scaleFactor));
         assertNotNull(find(content, "Stop sharing"));
 
         // The agent's press and release land under the pointer.
@@ -94,11 +95,13 @@ public class CoBrowseShareTest extends AgentPeers {
             return true;
         });
         content.addView(pad, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        View pointer = content.getChildAt(indexOfPointer(content));
         agentSignal.socket.emit(visitorEmitId, "mousedown", "pointer", "mousedown", 100, 300);
         agentSignal.socket.emit(visitorEmitId, "mouseup", "pointer", "mouseup", 100, 300);
         TestPeer.idleUntil("the press", () -> touches[2] != 0);
-        assertArrayEquals(new float[]{pointer.getX(), pointer.getY(), pointer.getX(), pointer.getY()}, Arrays.copyOf(touches, 4), 0);
+        // Below the host's action bar too, the pointer shows where the press lands in the window.
+        int[] pointer = new int[2];
+        decor.getChildAt(indexOfPointer(decor)).getLocationInWindow(pointer);
+        assertArrayEquals(new float[]{pointer[0], pointer[1], pointer[0], pointer[1]}, Arrays.copyOf(touches, 4), 0);
     }
 
     @Test
@@ -138,10 +141,10 @@ public class CoBrowseShareTest extends AgentPeers {
         return count;
     }
 
-    /** The pointer is the first ImageView added (the drawing comes after it). */
-    private static int indexOfPointer(ViewGroup content) {
-        for (int i = 0; i < content.getChildCount(); i++) {
-        if (content.getChildAt(i) instanceof ImageView) return i;
+    /** The pointer is the decor view's ImageView. */
+    private static int indexOfPointer(ViewGroup decor) {
+        for (int i = 0; i < decor.getChildCount(); i++) {
+        if (decor.getChildAt(i) instanceof ImageView) return i;
         }
         return -1;
     }
