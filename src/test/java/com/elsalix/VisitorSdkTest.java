@@ -34,9 +34,9 @@ import androidx.core.app.RemoteInput;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsalix.Utils.Preferences;
 import com.elsalix.app.StandInServer;
 import com.elsalix.callbacks.OnSessionEvents;
-import com.elsalix.Utils.Preferences;
 import com.elsalix.callbacks.UploadFileListener;
 import com.elsalix.sdk.activities.AQR_ChatActivity;
 import com.elsalix.sdk.model.VisitorData;
