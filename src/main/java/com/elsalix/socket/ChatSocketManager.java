@@ -1233,7 +1233,8 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) rects[0][2], (int) rects[0][3]);
                         params.leftMargin = (int) rects[0][0];
                         params.topMargin = (int) rects[0][1];
-                        content().addView(image, params);
+                        // In window coordinates, as the pointer and the agent's touches are.
+                        ((ViewGroup) findCurrentActivity().getWindow().getDecorView()).addView(image, params);
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -3,6 +3,7 @@ package com.elsalix.socket;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -35,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Job 25: the agent (the test's own sockets) asks the visitor app to share its screen; the SDK's
@@ -79,11 +84,12 @@ public class CoBrowseShareTest extends AgentPeers {
         String visitorEmitId = (String) agentSignal.await(room, e -> "join".equals(e[2]) && String.valueOf(e[1]).startsWith("visitor@"))[3];
         agentSignal.socket.emit(visitorEmitId, "mouseover", "pointer", "mouseover", 0, 0);
         agentSignal.socket.emit(visitorEmitId, "mousemove", "pointer", "mousemove", 100, 300);
-        agentSignal.socket.emit(visitorEmitId, "draw_canvas", "canvas", DOT_PNG, 10, 300, 30, 40);
+        agentSignal.socket.emit(visitorEmitId, "draw_canvas", "canvas", DOT_PNG, 100, 300, 30, 40);
         ViewGroup content = host.findViewById(android.R.id.content);
         ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
-        TestPeer.idleUntil("pointer and drawing", () -> imageViews(content) >= 1 && indexOfPointer(decor) >= 0
-                && (int) decor.getChildAt(indexOfPointer(decor)).getX() == (int) (100 / manager.scaleFactor));
+        TestPeer.idleUntil("pointer and drawing", () -> imageViews(decor).size() == 2
+                && (int) imageViews(decor).get(0).getX() == (int) (100 / manager.scaleFactor));
+        View drawing = imageViews(decor).get(1);
         assertNotNull(find(content, "Stop sharing"));
 
         // The agent's press and release land under the pointer.
@@ -98,10 +104,15 @@ public class CoBrowseShareTest extends AgentPeers {
         agentSignal.socket.emit(visitorEmitId, "mousedown", "pointer", "mousedown", 100, 300);
         agentSignal.socket.emit(visitorEmitId, "mouseup", "pointer", "mouseup", 100, 300);
         TestPeer.idleUntil("the press", () -> touches[2] != 0);
-        // Below the host's action bar too, the pointer shows where the press lands in the window.
+        // Below the host's action bar too, the pointer and the drawing show where the press lands in the window.
         int[] pointer = new int[2];
-        decor.getChildAt(indexOfPointer(decor)).getLocationInWindow(pointer);
+        imageViews(decor).get(0).getLocationInWindow(pointer);
         assertArrayEquals(new float[]{pointer[0], pointer[1], pointer[0], pointer[1]}, Arrays.copyOf(touches, 4), 0);
+        int[] drawn = new int[2];
+        drawing.getLocationInWindow(drawn);
+        assertArrayEquals(new float[]{drawn[0], drawn[1]}, Arrays.copyOf(touches, 2), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(drawing.getParent());
     }
 
     @Test
@@ -133,20 +144,13 @@ public class CoBrowseShareTest extends AgentPeers {
         TestPeer.idleUntil("dialog closed", () -> !dialog.isShowing());
     }
 
-    private static int imageViews(ViewGroup content) {
-        int count = 0;
-        for (int i = 0; i < content.getChildCount(); i++) {
-        if (content.getChildAt(i) instanceof ImageView) count++;
-        }
-        return count;
-    }
-
-    /** The pointer is the decor view's ImageView. */
-    private static int indexOfPointer(ViewGroup decor) {
+    /** The decor view's ImageViews: the pointer, then the drawing. */
+    private static List<View> imageViews(ViewGroup decor) {
+        List<View> images = new ArrayList<>();
         for (int i = 0; i < decor.getChildCount(); i++) {
-        if (decor.getChildAt(i) instanceof ImageView) return i;
+        if (decor.getChildAt(i) instanceof ImageView) images.add(decor.getChildAt(i));
         }
-        return -1;
+        return images;
     }
 
     private static View find(ViewGroup content, String text) {
