@@ -837,6 +837,8 @@ public class AcquireApp implements SocketEvents {
 
             Toast.makeText(application, "Please wait...", Toast.LENGTH_SHORT).show();
 
+        } else if (ChatSocketManager.getInstance() == null) {
+            // no socket session yet, nothing to start
         } else if (!VisitorData.ENABLE_LEAVE_MSG.equalsIgnoreCase("on") && !ChatSocketManager.getInstance().agentAvailable) {
 
             if (onSessionEvents != null)
@@ -922,6 +924,9 @@ public class AcquireApp implements SocketEvents {
      */
     public void startSupportChat(final AQR_BaseActivity currentActivity, CallType callType) {
 
+        // no socket session yet, nothing to start
+        if (ChatSocketManager.getInstance() == null)
+            return;
         if (VisitorData.ENABLE_LEAVE_MSG.isEmpty() && !ChatSocketManager.getInstance().agentAvailable) {
 
             if (!isDisableNoAgent())
