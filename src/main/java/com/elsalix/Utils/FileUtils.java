@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -165,7 +164,8 @@ public class FileUtils {
     }
 
     public static String getMimeTypeFromUri(Context c, Uri uri) {
-        return getMimeType(new File(getPath(c, uri)));
+        String path = getPath(c, uri);
+        return path != null ? getMimeType(new File(path)) : null;
     }
 
     public static String getMimeType(File file) {
@@ -226,6 +226,9 @@ public class FileUtils {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+                if (contentUri == null) {
+                    return null;
                 }
                 return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
             }
@@ -350,7 +353,7 @@ public class FileUtils {
                     int id = cursor.getInt(0);
                     if (mimeType.contains("video")) {
                         bitmap = MediaStore.Video.Thumbnails.getThumbnail(resolver, (long) id, 1, null);
-                    } else if (mimeType.contains(IMAGE_MIME)) {
+                    } else if (mimeType.contains("image")) {
                         bitmap = MediaStore.Images.Thumbnails.getThumbnail(resolver, (long) id, 1, null);
                     }
                 }
@@ -454,9 +457,9 @@ public class FileUtils {
         mProgressDialog.setMessage("Loading...");
         mProgressDialog.show();
         try {
-            // Splits on a literal dot and takes the second part: "photo.jpg" gives ".jpg",
-            // "a.b.jpg" gives ".b". A path with no dot throws here.
-            String filExtension = "." + linkMedia.split(Pattern.quote("."))[1];
+            // Takes the file name from its last dot onward: "photo.jpg" gives ".jpg",
+            // "a.b.jpg" gives ".jpg". A name with no dot throws here.
+            String filExtension = new File(linkMedia).getName().substring(new File(linkMedia).getName().lastIndexOf("."));
             final String ImageUrl = AccountInfo.uploadUrl + filExtension;
             final String extension = filExtension;
             new Thread() {
@@ -512,13 +515,20 @@ public class FileUtils {
                             });
                             return;
                         }
-                        // This call runs on the worker thread. The IOException below then reaches
-                        // the catch, so the listener also receives "Unknown Error" on the UI
-                        // thread.
-                        if (listener != null) {
-                            listener.onFailed("Failed Upload");
-                        }
-                        throw new IOException("Unexpected code " + response);
+                        // A non-success status reports "Failed Upload" and dismisses the dialog
+                        // on the UI thread.
+                        AcquireApp.showLogs("Unexpected code " + response);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listener != null) {
+                                    listener.onFailed("Failed Upload");
+                                }
+                                if (mProgressDialog.isShowing()) {
+                                    mProgressDialog.dismiss();
+                                }
+                            }
+                        });
                     } catch (Exception e2) {
                         // Any failure while building or sending the request, or reading the body,
                         // reports "Unknown Error" and dismisses the dialog on the UI thread.
