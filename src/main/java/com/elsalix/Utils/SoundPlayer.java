@@ -57,11 +57,11 @@ public class SoundPlayer {
     }
 
     /**
-     * Only a player that is currently playing is stopped and released; otherwise the call does
+     * Any existing player is stopped and released; without a player the call does
      * nothing.
      */
     public synchronized void stopAndRelease() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             try {
                 // stop() can throw IllegalStateException from a bad player state; release still
                 // runs afterwards.
