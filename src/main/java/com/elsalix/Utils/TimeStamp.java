@@ -49,6 +49,6 @@ public class TimeStamp {
 
 
     public boolean isInFuture() {
-        return this.date.getTime() > new Date().getTime();
+        return this.date != null && this.date.getTime() > new Date().getTime();
     }
 }
