@@ -35,9 +35,7 @@ public class TimeUtils {
     @SuppressLint("SimpleDateFormat")
     public static String formatRelativeDate(Context context, long timeMiliis) {
         long CurrentTimeMiliis = new Date().getTime();
-        // Adds the device zone's offset at the current moment, e.g. +19800000 ms at UTC+5:30;
-        // every later field and the difference use the shifted value.
-        timeMiliis += TimeZone.getDefault().getOffset(CurrentTimeMiliis);
+
         TimeUtils.context = context;
 
         Calendar currentCal = Calendar.getInstance();
@@ -114,6 +112,11 @@ public class TimeUtils {
      */
     public static String formatTimeAgo(Context context, long timeMiliis) {
         TimeUtils.context = context;
+        if (timeMiliis < 1000000000000L) {
+            // if timestamp given in seconds, convert to millis
+            timeMiliis *= 1000;
+
+        }
 
         Calendar currentCal = Calendar.getInstance();
         int currentYear = currentCal.get(Calendar.YEAR);
@@ -134,11 +137,6 @@ public class TimeUtils {
         String monthNumber = (String) DateFormat.format("MM", actualCal); // 06
 
         String yearNumber = (String) DateFormat.format("yyyy", actualCal); // 2013
-        if (timeMiliis < 1000000000000L) {
-            // if timestamp given in seconds, convert to millis
-            timeMiliis *= 1000;
-
-        }
 
         long currentTimeInSeconds = (System.currentTimeMillis()) / MILLIS_PER_SECOND;
         long then = timeMiliis / MILLIS_PER_SECOND;

@@ -19,18 +19,23 @@ import java.util.TimeZone;
 @Config(application = android.app.Application.class)
 public class TimeUtilsTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @After
     public void tearDown() {
         VisitorData.mAccount = null;
+        TimeZone.setDefault(zone);
     }
 
     private static String fiveMinutesAgo() {
         long now = System.currentTimeMillis();
-        return TimeUtils.formatRelativeDate(RuntimeEnvironment.getApplication(), now - 5 * 60000 - TimeZone.getDefault().getOffset(now));
+        return TimeUtils.formatRelativeDate(RuntimeEnvironment.getApplication(), now - 5 * 60000);
     }
 
     @Test
     public void relativeTimeUsesTheAccountsTranslationElseTheText() {
+        // A device outside UTC reads the same elapsed time.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         assertEquals("5 min ago", fiveMinutesAgo());
 
         VisitorData.mAccount = new Gson().fromJson("{\"translations\":{\"{time} min ago\":\"il y a {time} min\"}}", Account.class);
