@@ -2,6 +2,7 @@ package com.elsalix.app.activities;
 
 import com.elsalix.Utils.AccountInfo;
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -58,7 +59,7 @@ public class CobrowseActivity extends AppBaseActivity implements Presenter {
         webView.addJavascriptInterface(new JavascriptBridge(), "interface");
         webView.loadUrl(AccountInfo.url("https://app.chatvendor.example/bare-backend-android.html"));
 
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             WebView.setWebContentsDebuggingEnabled(true);
 
         webView.setWebChromeClient(new WebChromeClient() {
