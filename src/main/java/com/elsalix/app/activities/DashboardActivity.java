@@ -448,8 +448,8 @@ public class DashboardActivity extends AppBaseActivity
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    JSONObject data = response.optJSONObject("data");
-                    data = data.optJSONObject("config");
+                    JSONObject data = response.getJSONObject("data");
+                    data = data.getJSONObject("config");
 
                     JSONArray array = data.getJSONArray("account");
                     AppController.getInstance().listeners = new Option[array.length()];
