@@ -247,6 +247,9 @@ public class EditProfileActivity extends AppBaseActivity implements ChatListener
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			Toast.makeText(this, "Try another file, this format is not supported.", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -458,6 +461,11 @@ public class EditProfileActivity extends AppBaseActivity implements ChatListener
 					.subscribe(new Consumer<Bitmap>() {
 						@Override
 						public void accept(Bitmap bitmap) throws Exception {
+						}
+					}, new Consumer<Throwable>() {
+						@Override
+						public void accept(Throwable throwable) throws Exception {
+							throwable.printStackTrace();
 						}
 					});
 		}
