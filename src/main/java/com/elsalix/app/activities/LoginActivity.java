@@ -196,6 +196,7 @@ public class LoginActivity extends AppCompatActivity implements ItemCallback, Ch
 								progressDialog.dismiss();
 								e.printStackTrace();
 								Toast.makeText(LoginActivity.this, "Error while logging in", Toast.LENGTH_SHORT).show();
+								return;
 							}
 
 							// The token must be stored before loadConfig, because that request's
