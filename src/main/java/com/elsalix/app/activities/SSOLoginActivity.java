@@ -156,14 +156,11 @@ public class SSOLoginActivity extends AppCompatActivity {
 
                             } else {
                                 if (response.body() != null) {
+                                    final String errorBody = response.body().string();
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            try {
-                                                Toast.makeText(SSOLoginActivity.this, response.body().string(), Toast.LENGTH_LONG).show();
-                                            } catch (IOException e) {
-                                                e.printStackTrace();
-                                            }
+                                            Toast.makeText(SSOLoginActivity.this, errorBody, Toast.LENGTH_LONG).show();
                                         }
                                     });
                                 }
