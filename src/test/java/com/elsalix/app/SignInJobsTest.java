@@ -25,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashSet;
@@ -73,6 +75,23 @@ public class SignInJobsTest extends ServerJobs {
         AppDriver.awaitToast("Your session has expired, please sign in again");
         AppDriver.next(LoginActivity.class);
         assertNull(SharedPreferenceHelper.getString("acc_uid", null));
+    }
+
+    @Test
+    public void splashOfflineKeepsTheSessionAndOpensDashboard() throws Exception {
+        AppDriver.storeSession("anna@northwind.test", "secret1");
+        // Nothing listens on a port just given back.
+        ServerSocket free = new ServerSocket(0);
+        free.close();
+        System.setProperty("elsalix.server", "http://127.0.0.1:" + free.getLocalPort());
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Intent open = AppDriver.await("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals(DashboardActivity.class.getName(), open.getComponent().getClassName());
+        } finally {
+            System.setProperty("elsalix.server", server.url);
+        }
+        assertEquals("ACC101", SharedPreferenceHelper.getString("acc_uid", null));
     }
 
     @Test

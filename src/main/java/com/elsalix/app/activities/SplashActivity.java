@@ -145,8 +145,8 @@ public class SplashActivity extends AppCompatActivity implements Presenter {
     private Boolean checkServerInit() {
         URL url;
         HttpURLConnection urlConnection = null;
-        // Stays false unless parsing succeeds. A network or parse failure returns false with
-        // errorMessage still empty.
+        // Stays false only when the server reports failure. A network or parse failure returns
+        // true, so the stored session is kept.
         Boolean responseStatus = false;
 
         try {
@@ -183,6 +183,7 @@ public class SplashActivity extends AppCompatActivity implements Presenter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            responseStatus = true;
         } finally {
             if (urlConnection != null)
                 urlConnection.disconnect();
