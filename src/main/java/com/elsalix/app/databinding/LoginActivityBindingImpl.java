@@ -40,6 +40,9 @@ public class LoginActivityBindingImpl extends MainActivityBinding {
      * Each listener object is created once and pointed at the current view model on every rebind.
      */
     private SecondaryClickListener secondaryClickListener;
+    // Watchers currently installed on the email and password fields.
+    private TextWatcher emailFieldWatcher;
+    private TextWatcher passwordFieldWatcher;
 
     /**
      * Bit 0x1 marks a view model change and 0x2 a full invalidate. Starting at -1 keeps all bits
@@ -154,8 +157,12 @@ public class LoginActivityBindingImpl extends MainActivityBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.actionButton.setOnClickListener(viewModelOnSsoLoginClick);
-            this.emailField.addTextChangedListener(viewModelCreateEmailWatcher);
-            this.passwordField.addTextChangedListener(viewModelCreatePasswordWatcher);
+            this.emailField.removeTextChangedListener(emailFieldWatcher);
+            this.passwordField.removeTextChangedListener(passwordFieldWatcher);
+            emailFieldWatcher = viewModelCreateEmailWatcher;
+            passwordFieldWatcher = viewModelCreatePasswordWatcher;
+            if (emailFieldWatcher != null) this.emailField.addTextChangedListener(emailFieldWatcher);
+            if (passwordFieldWatcher != null) this.passwordField.addTextChangedListener(passwordFieldWatcher);
             this.loginButton.setOnClickListener(viewModelOnLoginClick);
         }
     }
