@@ -83,6 +83,8 @@ public class MultiAccountDialog extends Dialog implements Presenter, ChatListene
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if(loadingDialog!=null)
+                                loadingDialog.dismiss();
                             Toast.makeText(activity,"Error while switching account",Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -94,6 +96,18 @@ public class MultiAccountDialog extends Dialog implements Presenter, ChatListene
                     try {
                         AcquireApp.showErrorLog("response " + response.header("auth-user"));
                         AcquireApp.showErrorLog("Switch response " +response.toString());
+
+                        if (!response.isSuccessful()) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(loadingDialog!=null)
+                                        loadingDialog.dismiss();
+                                    Toast.makeText(activity,"Error while switching account",Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                            return;
+                        }
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
