@@ -85,7 +85,7 @@ public class LeadDataSource extends PageKeyedDataSource<Long, Visitor> implement
 
 
     /**
-     * An exception outside the inner try ends the loop and returns the visitors added so far. A
+     * An exception while reading a lead skips that lead and the others are still returned. A
      * null array gives an empty list. Keys read with getString are required, since it throws when
      * a key is missing.
      */
@@ -94,6 +94,7 @@ public class LeadDataSource extends PageKeyedDataSource<Long, Visitor> implement
         try {
 
             for (int i = 0; i < array.length(); i++) {
+                try {
 
                 JSONObject object = (JSONObject) array.get(i);
 
@@ -175,6 +176,9 @@ public class LeadDataSource extends PageKeyedDataSource<Long, Visitor> implement
                 visitor.setUa(ua);
 
                 visitors.add(visitor);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,8 +261,8 @@ public class LeadDataSource extends PageKeyedDataSource<Long, Visitor> implement
 
                     @Override
                     public void onError(ANError error) {
-                        // Only networkState gets the failure; initialState keeps what was set
-                        // before the request.
+                        // Both initialState and networkState get the failure.
+                        initialState.postValue(new LoadState(LoadState.LoadStatus.FAILED, error.getErrorBody()));
                         networkState.postValue(new LoadState(LoadState.LoadStatus.FAILED, error.getErrorBody()));
                     }
                 });
