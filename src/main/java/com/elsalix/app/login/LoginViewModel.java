@@ -172,7 +172,7 @@ public class LoginViewModel extends ViewModel {
                     public void onResponse(JSONObject json) {
                         progressDialog.dismiss();
                         try {
-                            JSONObject config = json.optJSONObject("data").optJSONObject("config");
+                            JSONObject config = json.getJSONObject("data").getJSONObject("config");
                             JSONArray accounts = config.getJSONArray("account");
                             JSONObject account = config.getJSONObject("currentAccount");
                             // Label is the name, value the uid and key the account_id, as
