@@ -155,7 +155,7 @@ public class VisitorListViewModel extends ViewModel implements AgentCallBacks {
                     if (VisitorData.mAccount.getSettings().profile_access_level.equals("1")
                             && visitors.get(v).pendingAgents.indexOf(ChatSocketManager.mySelf.getId().toString()) < 0) {
                         visitors.get(v).type = -1;//hide
-                        break;
+                        continue;
                     }
                     //check if the Visitor has been requested to the Agents in the current Agent's department and the current Agent has department_access_level = 1.
                     if (VisitorData.mAccount.getSettings().department_access_level.equals("1")) {

@@ -76,19 +76,23 @@ public class LiveVisitorListTest {
              LiveSession.Visitor anna = live.agent("anna@northwind.test", "secret1");
              LiveSession.Visitor vera = live.visitor("Vera");
              LiveSession.Visitor walt = live.visitor("Walt");
+             LiveSession.Visitor zoe = live.visitor("Zoe");
              LiveSession.Visitor xena = live.visitor("Xena")) {
             Robolectric.buildActivity(DashboardActivity.class).setup();
             walt.call("chat_start", new JSONArray(), "text", new JSONObject().put("name", "Walt"), "Hi", false);
+            // Zoe asks Support, which only Anna is in.
+            zoe.call("chat_start", new JSONArray(), "text", new JSONObject().put("name", "Zoe").put("department", "1"), "Hi", false);
             JSONObject xenaChat = (JSONObject) xena.call("chat_start", new JSONArray(), "text", new JSONObject().put("name", "Xena"), "Hi", false)[1];
             anna.call("chat_accept", xenaChat.getString("id"));
             // Ben is invited to Walt's chat; Xena's is Anna's, so Ben sees her as online.
             waitFor(() -> "Pending Chats".equals(LiveSession.section("Walt")) && "Online Visitors".equals(LiveSession.section("Vera"))
-                    && "Online Visitors".equals(LiveSession.section("Xena")));
+                    && "Online Visitors".equals(LiveSession.section("Xena")) && "Pending Chats".equals(LiveSession.section("Zoe")));
 
             // With profile access, an agent sees only the chats he is in or invited to.
             VisitorData.mAccount.getSettings().profile_access_level = "1";
             try (LiveSession.Visitor yuri = live.visitor("Yuri")) {
                 waitFor(() -> "Online Visitors".equals(LiveSession.section("Yuri")));
+                assertEquals(null, LiveSession.section("Zoe"));
                 assertEquals(null, LiveSession.section("Xena"));
                 assertEquals("Pending Chats", LiveSession.section("Walt"));
                 assertEquals("Online Visitors", LiveSession.section("Vera"));
