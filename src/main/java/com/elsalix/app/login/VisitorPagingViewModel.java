@@ -16,6 +16,7 @@ import com.elsalix.app.leads.factory.LeadDataSourceFactory;
 import com.elsalix.sdk.model.Visitor;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -61,5 +62,13 @@ public class VisitorPagingViewModel extends ViewModel {
 
     public LiveData<LoadState> getNetworkState() {
         return networkState;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
+        }
     }
 }
