@@ -161,6 +161,7 @@ public class ChatHistoryFragment extends Fragment implements ChatListener {
                                 // Each message is turned back into a string so Gson can map it
                                 // onto ChatDetails; any parse failure falls through to the catch
                                 // below and is only printed.
+                                threadMessages.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     chatDetails = gson.fromJson(jsonArray.optJSONObject(i).toString(), ChatDetails.class);
                                     threadMessages.add(chatDetails);
