@@ -270,6 +270,9 @@ public class CustomerDetailFragment extends Fragment implements ChatListener,
         }
 
 
+        if (date == null) {
+            return "";
+        }
         SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy");
         String dateStr = format.format(date);
         return dateStr;
