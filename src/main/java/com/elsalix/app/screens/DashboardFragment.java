@@ -40,7 +40,7 @@ public class DashboardFragment extends Fragment {
         // getValue() may still be null here; the observer below handles that case.
         adapter = new ChatListAdapter(getActivity(), viewModel.getChats().getValue());
         binding.recyclerView.setAdapter(adapter);
-        viewModel.getChats().observe(this, chats -> {
+        viewModel.getChats().observe(getViewLifecycleOwner(), chats -> {
             // While the adapter holds no list, a fresh adapter is built from the current value.
             // Once it has one, only the list is swapped and the whole view refreshed.
             if (adapter.getItems() == null) {
