@@ -178,7 +178,7 @@ public class VisitorInfoFragment extends Fragment implements AgentCallBacks, Cha
             binding.layoutThree.setVisibility(View.GONE);
         }
         // The setText calls are wrapped so that missing details or location during a live update
-        // are logged instead of ending the app. onCreateView has no such guard.
+        // are logged instead of ending the app. onCreateView checks only for missing details.
         try {
             binding.titleOne.setText(firstName.toString().toUpperCase());
             binding.titleSeven.setText(visitor.getIp());
@@ -505,11 +505,14 @@ public class VisitorInfoFragment extends Fragment implements AgentCallBacks, Cha
         binding.contactsView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
         binding.titleOne.setText(firstName.toString().toUpperCase());
         binding.titleSeven.setText(visitor.getIp());
-        binding.titleTen.setText(visitor.getDetails().getPhone());
-        binding.titleFour.setText(visitor.getDetails().getRemarks());
-        binding.titleNine.setText(visitor.getDetails().getName());
+        if (visitor.getDetails() != null) {
+            binding.titleTen.setText(visitor.getDetails().getPhone());
+            binding.titleFour.setText(visitor.getDetails().getRemarks());
+            binding.titleNine.setText(visitor.getDetails().getName());
+        }
         binding.titleEight.setText(visitor.getLocation().getCountryFullName());
-        binding.titleSix.setText(visitor.getDetails().getEmail());
+        if (visitor.getDetails() != null)
+            binding.titleSix.setText(visitor.getDetails().getEmail());
         binding.fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
