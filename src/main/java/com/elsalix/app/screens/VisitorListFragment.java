@@ -31,7 +31,8 @@ public class VisitorListFragment extends Fragment {
     private VisitorListViewModel viewModel;
     /**
      * These fields are static, so the adapter and binding of the most recently created view are
-     * reachable without an instance. Each onCreateView replaces them.
+     * reachable without an instance. Each onCreateView replaces them, and onDestroyView clears
+     * them when they still belong to the view being destroyed.
      */
     public static VisitorAdapter visitorAdapter;
 
@@ -54,6 +55,8 @@ public class VisitorListFragment extends Fragment {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         visitorAdapter = new VisitorAdapter(getActivity(), binding.recyclerView);
         binding.recyclerView.setAdapter(visitorAdapter);
+        final FragmentDashboardBinding viewBinding = binding;
+        final VisitorAdapter viewAdapter = visitorAdapter;
 
         // Shows the list at once when the socket manager already holds visitors, before the
         // LiveData delivers a value.
@@ -81,20 +84,29 @@ public class VisitorListFragment extends Fragment {
                 if(sortedChatList!=null){
 
                     if(sortedChatList.size() == 0){
-                        binding.noUserView.setVisibility(View.VISIBLE);
-                        binding.recyclerView.setVisibility(View.GONE);
+                        viewBinding.noUserView.setVisibility(View.VISIBLE);
+                        viewBinding.recyclerView.setVisibility(View.GONE);
                     }else {
-                        binding.noUserView.setVisibility(View.GONE);
-                        binding.recyclerView.setVisibility(View.VISIBLE);
+                        viewBinding.noUserView.setVisibility(View.GONE);
+                        viewBinding.recyclerView.setVisibility(View.VISIBLE);
                     }
                 }
 
                 // TODO : null here
-                visitorAdapter.setVisitors(sortedChatList);
+                viewAdapter.setVisitors(sortedChatList);
             }
         });
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (binding != null && binding.getRoot() == getView()) {
+            binding = null;
+            visitorAdapter = null;
+        }
+        super.onDestroyView();
     }
 
 
