@@ -32,7 +32,9 @@ public class PicassoTargetableTextView extends AppCompatTextView {
     private static final int UNSET_SIZE = -1;
 
     private Picasso picasso = Picasso.get();
-    private DrawableTarget drawableTarget = new DrawableTarget();
+    private final DrawableTarget[] drawableTargets = {
+            new DrawableTarget(), new DrawableTarget(), new DrawableTarget(), new DrawableTarget()
+    };
     private int compoundDrawableWidth;
     private int compoundDrawableHeight;
 
@@ -129,22 +131,22 @@ public class PicassoTargetableTextView extends AppCompatTextView {
         if (drawableLeftUrl != null) {
             picasso
                     .load(drawableLeftUrl)
-                    .into(drawableTarget.forPosition(DrawablePosition.LEFT));
+                    .into(drawableTargets[0].forPosition(DrawablePosition.LEFT));
         }
         if (drawableTopUrl != null) {
             picasso
                     .load(drawableTopUrl)
-                    .into(drawableTarget.forPosition(DrawablePosition.TOP));
+                    .into(drawableTargets[1].forPosition(DrawablePosition.TOP));
         }
         if (drawableRightUrl != null) {
             picasso
                     .load(drawableRightUrl)
-                    .into(drawableTarget.forPosition(DrawablePosition.RIGHT));
+                    .into(drawableTargets[2].forPosition(DrawablePosition.RIGHT));
         }
         if (drawableBottomUrl != null) {
             picasso
                     .load(drawableBottomUrl)
-                    .into(drawableTarget.forPosition(DrawablePosition.BOTTOM));
+                    .into(drawableTargets[3].forPosition(DrawablePosition.BOTTOM));
         }
     }
 
@@ -221,19 +223,20 @@ public class PicassoTargetableTextView extends AppCompatTextView {
 
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-            // Each branch passes null for the other three sides, so showing one loaded image
-            // clears the others. The call goes through this class's override, so the size limits
+            // Each branch passes the current drawables for the other three sides, so they are
+            // kept. The call goes through this class's override, so the size limits
             // apply.
             Drawable drawable = new BitmapDrawable(getResources(), bitmap);
+            Drawable[] current = PicassoTargetableTextView.this.getCompoundDrawables();
             if (position == DrawablePosition.LEFT) {
-                PicassoTargetableTextView.this.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                PicassoTargetableTextView.this.setCompoundDrawablesWithIntrinsicBounds(drawable, current[1], current[2], current[3]);
             } else if (position == DrawablePosition.TOP) {
-                PicassoTargetableTextView.this.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+                PicassoTargetableTextView.this.setCompoundDrawablesWithIntrinsicBounds(current[0], drawable, current[2], current[3]);
             } else if (position == DrawablePosition.RIGHT) {
-                PicassoTargetableTextView.this.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+                PicassoTargetableTextView.this.setCompoundDrawablesWithIntrinsicBounds(current[0], current[1], drawable, current[3]);
 
             } else {
-                PicassoTargetableTextView.this.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
+                PicassoTargetableTextView.this.setCompoundDrawablesWithIntrinsicBounds(current[0], current[1], current[2], drawable);
             }
             // The padding between text and drawable is in pixels.
             PicassoTargetableTextView.this.setCompoundDrawablePadding(5);
