@@ -361,7 +361,7 @@ public class CallManager implements
         AnalyticsLogger.getInstance().executor.execute(new Runnable() {
             @Override
             public void run() {
-                if(CallManager.this.peerCall.callParams != null) {
+                if(CallManager.this.peerCall != null && CallManager.this.peerCall.callParams != null) {
                     peerCall.handleRemoteOffer(peerCall.callParams, CallManager.this);
                 }
             }
@@ -1117,7 +1117,7 @@ public class CallManager implements
                                 if (mode == 1) {
                                     // optBoolean gives false when the key is absent, so only an
                                     // explicit autoPick skips ringing, and only for agents.
-                                    boolean autoPick = peerCall != null && peerCall.callParams.optBoolean("autoPick");
+                                    boolean autoPick = peerCall != null && peerCall.callParams != null && peerCall.callParams.optBoolean("autoPick");
                                     if (autoPick && !AcquireApp.IS_VISITOR) {
                                         try {
                                             CallManager.this.connecting = true;
@@ -1264,7 +1264,8 @@ public class CallManager implements
 
             inCall =false;
             ChatSocketManager.getInstance().callQueue.clear();
-            peerCall.busy = false;
+            if (peerCall != null)
+                peerCall.busy = false;
             if(wakeLock != null)
                 wakeLock.release();
 
@@ -1319,10 +1320,16 @@ public class CallManager implements
 
                         AnalyticsLogger.disposeSession();
 
+                        if (eglBase != null) {
+                            eglBase.release();
+                            eglBase = null;
+                        }
+
                         // A screen share only pauses the existing video call, so peerCall is
                         // resumed instead of ended.
                         if (callType.equals(CallType.SCREEN_SHARING)) {
-                            peerCall.resumeVideoCall();
+                            if (peerCall != null)
+                                peerCall.resumeVideoCall();
                         } else {
                             if (peerCall != null)
                                 peerCall.endCall("Call Ended");
@@ -1918,7 +1925,8 @@ public class CallManager implements
                         if(AQR_BaseActivity.AcquireDrageFrame != null) {
                             AQR_BaseActivity.AcquireDrageFrame.removeAllViews();
                             AQR_BaseActivity.getRootViewAQR().removeView(AQR_BaseActivity.AcquireRelativeLayout);
-                            ((ViewGroup)AQR_BaseActivity.AcquireFrameVideo.getParent()).removeView(AQR_BaseActivity.AcquireFrameVideo);
+                            if (AQR_BaseActivity.AcquireFrameVideo.getParent() != null)
+                                ((ViewGroup)AQR_BaseActivity.AcquireFrameVideo.getParent()).removeView(AQR_BaseActivity.AcquireFrameVideo);
                             showInCallDialog(callView);
                         }
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -96,6 +96,10 @@ public class AgentCallsTest {
         TestPeer.idleUntil("call connected", () -> CallManager.callView.findViewById(AppResources.IdRes.action_buttons).getVisibility() == View.VISIBLE
                 && (boolean) ReflectionHelpers.getField(CallManager.getInstance(), "chronometerStarted"));
         assertTrue(CallManager.callDialog.isShowing());
+        // Her own offer during the call is kept for the agent's answer.
+        veraSignal.socket.emit(offer[1] + "." + room, new Object[]{"offer", new JSONObject().put("call", new JSONObject().put("type", "offer")
+                .put("sdp", "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\n")).put("callback", "required").put("callType", "audio"), offer[4]}, reply -> { });
+        TestPeer.idleUntil("her offer kept", () -> ChatSocketManager.getInstance().ackCallback != null);
         Chronometer timer = CallManager.callView.findViewById(AppResources.IdRes.call_timing_view);
         String shown = timer.getText().toString();
         // The window manager's part: Robolectric never makes the call dialog's window visible.
