@@ -375,8 +375,7 @@ public class CallManager implements SocketEvents {
 
     /**
      * Adds the socket lifecycle listeners and starts the connection. "connect" triggers the room
-     * join. "connect_error" and "error" call this method again, which adds the listeners again and
-     * retries connect().
+     * join. "connect_error" and "error" retry connect().
      */
     private void registerSocketListeners() {
         if (socket == null) {
@@ -387,7 +386,7 @@ public class CallManager implements SocketEvents {
                 new Emitter.Listener() {
                     @Override
                     public void call(Object... args) {
-                        registerSocketListeners();
+                        socket.connect();
                     }
                 });
         socket.on("connect",
@@ -424,7 +423,7 @@ public class CallManager implements SocketEvents {
                 new Emitter.Listener() {
                     @Override
                     public void call(Object... args) {
-                        registerSocketListeners();
+                        socket.connect();
                         Log.e("SGNL_Socket", "###########Socket ERROR############## " + Arrays.toString(args));
                     }
                 });
@@ -486,6 +485,9 @@ public class CallManager implements SocketEvents {
                                         // socketArgs[0] is the room id. It is stored on the keeper
                                         // and also used as the name of the socket event to listen
                                         // on.
+                                        if (socketArgs[0].toString().equals(keeper.getRoomId())) {
+                                            return;
+                                        }
                                         keeper.setRoomId(socketArgs[0].toString());
                                         socket.on(
                                                 socketArgs[0].toString(),
@@ -699,7 +701,7 @@ public class CallManager implements SocketEvents {
                                                                                 AnalyticsLogger.getInstance().executor.execute(new Runnable() {
                                                                                     @Override
                                                                                     public void run() {
-                                                                                        createOutgoingConnection(chatRoomId, description, myCallBack);
+                                                                                        answerCall(chatRoomId, description, myCallBack);
                                                                                     }
                                                                                 });
                                                                                 return;
@@ -788,11 +790,11 @@ public class CallManager implements SocketEvents {
                                                                                 }
                                                                             }
                                                                             // "required" means the answer must wait, so only the
-                                                                            // ack in args[3] is stored. Any other callback
+                                                                            // ack in args[4] is stored. Any other callback
                                                                             // answers at once through args[4] and starts the
                                                                             // service action.
                                                                             if (jsonObject.optString("callback").equalsIgnoreCase("required")) {
-                                                                                ChatSocketManager.getInstance().ackCallback = ((Ack) args[3]);
+                                                                                ChatSocketManager.getInstance().ackCallback = ((Ack) args[4]);
                                                                             } else {
                                                                                 JSONObject callJSON = jsonObject.optJSONObject("call");
                                                                                 String sdpRemote = callJSON.optString("sdp");
