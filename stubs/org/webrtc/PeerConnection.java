@@ -25,6 +25,8 @@ public class PeerConnection {
         NEW,
         CHECKING,
         CONNECTED,
+        FAILED,
+        DISCONNECTED,
         CLOSED
     }
 

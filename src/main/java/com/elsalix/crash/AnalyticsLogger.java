@@ -413,6 +413,14 @@ public class AnalyticsLogger {
                 if (current != null) {
                     current.onIceConnected();
                 }
+            } else if (newState == PeerConnection.IceConnectionState.DISCONNECTED) {
+                if (current != null) {
+                    current.onIceDisconnected();
+                }
+            } else if (newState == PeerConnection.IceConnectionState.FAILED) {
+                if (current != null) {
+                    current.onConnectionClosed();
+                }
             }
         }
 
