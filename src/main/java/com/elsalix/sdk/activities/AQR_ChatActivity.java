@@ -503,9 +503,9 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
      **/
 
     public static String compressImage(String filePath) {
-        // The output extension is the path segment after the first '.'. It selects PNG or JPEG and
+        // The output extension is the text after the last '.'. It selects PNG or JPEG and
         // becomes the new file's extension.
-        String ext = filePath.split(Pattern.quote("."))[1];
+        String ext = filePath.substring(filePath.lastIndexOf(".") + 1);
         Bitmap scaledBitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // by setting this field as true, the actual bitmap pixels are not loaded in the memory. Just the bounds are loaded. If
@@ -2099,7 +2099,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
         }
 
         if (!agentAvailable) {
-            sendOfflineMsg(textMsgEt.getText().toString());
+            sendOfflineMsg(message);
         } else {
             JSONObject object = new JSONObject();
             try {
@@ -2123,12 +2123,11 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                     object.put("thread_meta_field", getIntent().getStringExtra("meta_fields"));
                 }
 
-                // The department key is first looked up from the spinner's selected label. A
-                // non-empty VisitorData.dept then overwrites it.
-                if (ddDept.getSelectedItem() != null) {
+                // The department key is looked up from the spinner's selected label. A
+                // non-empty VisitorData.dept is used only when no department is selected.
+                if (ddDept.getSelectedItem() != null && ddDept.getSelectedItemPosition() > 0) {
                     object.put("department", getKeyByValue(VisitorData.mAccount.getDepartments().linkedHashMap, ddDept.getSelectedItem().toString()));
-                }
-                if (!VisitorData.dept.isEmpty()) {
+                } else if (!VisitorData.dept.isEmpty()) {
                     object.put("department", VisitorData.dept);
                 }
 
@@ -3265,7 +3264,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
 
             getMainObject().runOnUiThread(new Runnable() {
                 public void run() {
-                    messageAdapter.notifyItemInserted(chatListMain.size());
+                    messageAdapter.notifyDataSetChanged();
                 }
             });
         } catch (Exception e) {
