@@ -162,7 +162,10 @@ public class AQR_ChatListActivity extends AQR_BaseActivity implements OnThreadEv
                                         // Only the exact string "1" enables single-thread mode;
                                         // any other value leaves it off.
                                         if (VisitorData.mAccount.getSettings().getForceSingleThread().equals("1")) {
-                                            rvChatList.findViewHolderForAdapterPosition(0).itemView.performClick();
+                                            RecyclerView.ViewHolder firstHolder = rvChatList.findViewHolderForAdapterPosition(0);
+                                            if (firstHolder != null) {
+                                                firstHolder.itemView.performClick();
+                                            }
                                         }
                                     }
                                 }, 50);
@@ -396,8 +399,10 @@ public class AQR_ChatListActivity extends AQR_BaseActivity implements OnThreadEv
 
         initStatusBar();
 
-        if (ChatSocketManager.getInstance() == null)
+        if (ChatSocketManager.getInstance() == null) {
             finish();
+            return;
+        }
 
 
         IntentFilter filter = new IntentFilter();
@@ -440,7 +445,8 @@ public class AQR_ChatListActivity extends AQR_BaseActivity implements OnThreadEv
         // Reverses the widget state and flag set in onResume.
         changeWidgetState(false, "thread_chat.list");
         AcquireApp.isChatStart = false;
-        unregisterReceiver(eventReceiver);
+        if (eventReceiver != null)
+            unregisterReceiver(eventReceiver);
         super.onDestroy();
     }
 
