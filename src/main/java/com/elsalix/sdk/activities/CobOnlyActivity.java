@@ -34,8 +34,10 @@ public class CobOnlyActivity extends AppCompatActivity implements SocketEvents {
     private ImageView imgDownAqr;
 
     /**
-     * -1 means no colour was configured; initView then keeps the layout's defaults.
+     * Set only when a colour was configured; otherwise initView keeps the layout's defaults.
      */
+    private boolean bgColorSet;
+
     public int bgColor = -1, colorGrey, textColor = -1;
 
     private int scr_height;
@@ -57,6 +59,7 @@ public class CobOnlyActivity extends AppCompatActivity implements SocketEvents {
                     colorGrey = Color.parseColor("#555555");
                     // White text on dark backgrounds, #555555 grey on light ones.
                     textColor = isDark ? Color.WHITE : colorGrey;
+                    bgColorSet = true;
 
                     Window window = getWindow();
 // clear FLAG_TRANSLUCENT_STATUS flag:
@@ -91,7 +94,7 @@ public class CobOnlyActivity extends AppCompatActivity implements SocketEvents {
         RelativeLayout rlToolBarCobAqr = findViewById(AppResources.id.rlToolBarAqr);
         Toolbar toolBarCob = findViewById(AppResources.id.toolBarCob);
 
-        if (bgColor != -1) {
+        if (bgColorSet) {
             rlToolBarCobAqr.setBackgroundColor(bgColor);
 
 
