@@ -596,6 +596,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return mMessages.size();
     }
 
+    /**
+     * False once the holder was rebound to another row, so a late emoji conversion is dropped.
+     */
+    private boolean showsMessage(RecyclerView.ViewHolder holder, ChatItem message) {
+        final int boundPos = holder.getAdapterPosition();
+        return boundPos != RecyclerView.NO_POSITION && boundPos < mMessages.size() && mMessages.get(boundPos) == message;
+    }
+
     @Override
     public int getItemViewType(int position) {
         try {
@@ -735,7 +743,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((MsgViewHolder) holder).llPreviewAQR.setVisibility(View.GONE);
                 ((MsgViewHolder) holder).imgPreviewAQR.setVisibility(View.GONE);
                 // Only the visitor side fills the shape and sets it as the bubble background.
-                if (AcquireApp.IS_VISITOR) {
+                if (AcquireApp.IS_VISITOR && shapeDrawable != null) {
                     shapeDrawable.getPaint().setColor(Color.parseColor("#E6ECF0"));
                     ((MsgViewHolder) holder).textMsgTv.setBackgroundDrawable(shapeDrawable);
                 }
@@ -896,6 +904,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     @Override
                                     protected void onPostExecute(SpannableStringBuilder spannableStringBuilder) {
                                         super.onPostExecute(spannableStringBuilder);
+                                        if (!showsMessage(holder, message)) {
+                                            return;
+                                        }
                                         ((MsgViewHolder) holder).textMsgTv.setText(spannableStringBuilder);
                                         ((MsgViewHolder) holder).textMsgTv.invalidate();
                                     }
@@ -926,6 +937,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         @Override
                                         protected void onPostExecute(SpannableStringBuilder spannableStringBuilder) {
                                             super.onPostExecute(spannableStringBuilder);
+                                            if (!showsMessage(holder, message)) {
+                                                return;
+                                            }
                                             ((MsgViewHolder) holder).textMsgTv.setText(spannableStringBuilder);
                                             ((MsgViewHolder) holder).textMsgTv.invalidate();
                                         }
@@ -951,6 +965,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             @Override
                                             protected void onPostExecute(SpannableStringBuilder spannableStringBuilder) {
                                                 super.onPostExecute(spannableStringBuilder);
+                                                if (!showsMessage(holder, message)) {
+                                                    return;
+                                                }
                                                 ((MsgViewHolder) holder).textMsgTv.setText(spannableStringBuilder);
                                                 ((MsgViewHolder) holder).textMsgTv.invalidate();
                                             }
@@ -1171,7 +1188,6 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         } catch (JSONException exx) {
                             exx.printStackTrace();
                         }
-                        message.msg = message.translated_text;
                     // The "translated" case copies translated_text into msg, then falls through to
                     // the plain message rendering below.
                     case "translated":
@@ -1199,6 +1215,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     @Override
                                     protected void onPostExecute(SpannableStringBuilder spannableStringBuilder) {
                                         super.onPostExecute(spannableStringBuilder);
+                                        if (!showsMessage(holder, message)) {
+                                            return;
+                                        }
                                         ((MsgViewHolder) holder).textMsgTv.setText(spannableStringBuilder);
                                         ((MsgViewHolder) holder).textMsgTv.invalidate();
                                     }
@@ -1638,6 +1657,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         @Override
                                         protected void onPostExecute(SpannableStringBuilder spannableStringBuilder) {
                                             super.onPostExecute(spannableStringBuilder);
+                                            if (!showsMessage(holder, message)) {
+                                                return;
+                                            }
                                             ((ButtonViewHolder) holder).textMsgTv.setText(spannableStringBuilder);
                                             ((ButtonViewHolder) holder).textMsgTv.invalidate();
                                         }
@@ -1676,6 +1698,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             @Override
                                             protected void onPostExecute(SpannableStringBuilder spannableStringBuilder) {
                                                 super.onPostExecute(spannableStringBuilder);
+                                                if (!showsMessage(holder, message)) {
+                                                    return;
+                                                }
                                                 ((ButtonViewHolder) holder).textMsgTv.setText(spannableStringBuilder);
                                                 ((ButtonViewHolder) holder).textMsgTv.invalidate();
                                             }
@@ -1709,6 +1734,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                     // it stays on the view for later binds of the same
                                                     // holder.
                                                     super.onPostExecute(spannableStringBuilder);
+                                                    if (!showsMessage(holder, message)) {
+                                                        return;
+                                                    }
                                                     ((ButtonViewHolder) holder).textMsgTv.setMaxEms(16);
                                                     ((ButtonViewHolder) holder).textMsgTv.setText(spannableStringBuilder);
                                                     ((ButtonViewHolder) holder).textMsgTv.invalidate();
@@ -1840,7 +1868,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Here "design" must be an object holding an "items" array, rather than
                         // the array itself.
                         JSONObject itemsObj = object.optJSONObject("design");
-                        JSONArray itemsArr = itemsObj.optJSONArray("items");
+                        JSONArray itemsArr = itemsObj != null ? itemsObj.optJSONArray("items") : null;
                         ((CarosouleViewHolder) holder).llCarosoul.removeAllViews();
                         if (itemsArr != null) {
                             addDynamicViews(itemsArr, false, (CarosouleViewHolder) holder);
