@@ -90,6 +90,11 @@ public class AGentModel{
 		return getId().equals(modObj.getId());
 	}
 
+	@Override
+	public int hashCode() {
+		return getId() == null ? 0 : getId().hashCode();
+	}
+
 	public Long getAccountUserRoleId(){
 		return mAccountUserRoleId;
 	}
