@@ -94,6 +94,11 @@ public class ChatItem {
 
     }
 
+    @Override
+    public int hashCode() {
+        return msgId == null ? 0 : msgId.hashCode();
+    }
+
     public Long getAccountId() {
         return mAccountId;
     }
