@@ -101,6 +101,11 @@ public class ChatObj {
         return this.curChatID.equals(c.curChatID) ;
     }
 
+    @Override
+    public int hashCode() {
+        return curChatID == null ? 0 : curChatID.hashCode();
+    }
+
     /**
      * Getters return the parsed value as is, which is null for any key missing from the JSON.
      */
