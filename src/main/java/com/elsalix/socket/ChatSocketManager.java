@@ -317,6 +317,9 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
                 // Only the invitation goes; an agent who took the chat stays in it.
                 if (invited != null && mySelf != null && !"active".equalsIgnoreCase(invited.agentIds.get(String.valueOf(mySelf.getId())))) {
                     invited.agentIds.remove(String.valueOf(mySelf.getId()));
+                    Visitor invitedVisitor = findVisitor(invited.getVisitorId());
+                    if (invitedVisitor != null)
+                        placeVisitor(invitedVisitor);
                     chatsChanged(invited);
                 }
                 break;
@@ -1001,7 +1004,10 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
      */
     private void requestCall(Activity activity, CallType callType) {
         CallManager.callType = callType;
-        if (chatSessionId != null && "active".equalsIgnoreCase(chatsById.get(chatSessionId).getStatus())) {
+        ChatObj current = chatSessionId == null ? null : chatsById.get(chatSessionId);
+        if (current == null)
+            chatSessionId = null;
+        if (current != null && "active".equalsIgnoreCase(current.getStatus())) {
             startCall(callType);
             return;
         }
