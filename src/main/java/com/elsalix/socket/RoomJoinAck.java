@@ -335,6 +335,9 @@ class RoomJoinAck implements Ack {
                             }
                             break;
                         case "key-event":
+                            if (!manager.chatEnded) {
+                                break;
+                            }
                             JSONObject jsonObject = (JSONObject) args[4];
                             // Only "keyup" (in any case) counts as a release; every other value is
                             // sent as a press. optString gives "" when "key" is absent.
@@ -377,7 +380,7 @@ class RoomJoinAck implements Ack {
                 }
 
                 //to inject any action
-                if (manager.ack != null && args.length > 4 && args[3] != null && (args[3] instanceof String)) {
+                if (manager.chatEnded && args.length > 4 && args[3] != null && (args[3] instanceof String)) {
                     String actionCode = (String) args[3];
                     switch (actionCode) {
                         case "mouseover":

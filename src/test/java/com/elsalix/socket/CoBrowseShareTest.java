@@ -44,9 +44,10 @@ import java.util.List;
 
 /**
  * Job 25: the agent (the test's own sockets) asks the visitor app to share its screen; the SDK's
- * RoomJoinAck asks the visitor, is refused once, then answers yes, sends app_screen, shows the
- * agent's pointer and drawing and takes the agent's press under the pointer. A co-browse-only
- * account's support chat is the screen that shows and shares the co-browse code.
+ * RoomJoinAck asks the visitor, is refused once, takes no press while asking again, then answers
+ * yes, sends app_screen, shows the agent's pointer and drawing and takes the agent's press under
+ * the pointer. A co-browse-only account's support chat is the screen that shows and shares the
+ * co-browse code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,25 +75,7 @@ public class CoBrowseShareTest extends AgentPeers {
         answerShareDialog(DialogInterface.BUTTON_NEGATIVE);
         agentChat.await("so_event_chat", e -> "screenShare".equals(e[2]) && !((JSONObject) e[3]).optBoolean("accepted"));
 
-        agentChat.socket.emit("so_event_chat", chatId, "screenShare", "visitor-" + VisitorData.visitorId);
-        answerShareDialog(DialogInterface.BUTTON_POSITIVE);
-        agentChat.await("so_event_chat", e -> "screenShare".equals(e[2]) && ((JSONObject) e[3]).optBoolean("accepted"));
-        Object[] size = agentSignal.await(room, e -> "app_screen".equals(e[2]));
-        assertTrue((Integer) size[3] > 0 && (Integer) size[4] > 0);
-        agentSignal.await(room, e -> "app_screen".equals(e[2]) && e.length > 5 && String.valueOf(e[5]).startsWith("data:image/jpeg;base64,"));
-
         String visitorEmitId = (String) agentSignal.await(room, e -> "join".equals(e[2]) && String.valueOf(e[1]).startsWith("visitor@"))[3];
-        agentSignal.socket.emit(visitorEmitId, "mouseover", "pointer", "mouseover", 0, 0);
-        agentSignal.socket.emit(visitorEmitId, "mousemove", "pointer", "mousemove", 100, 300);
-        agentSignal.socket.emit(visitorEmitId, "draw_canvas", "canvas", DOT_PNG, 100, 300, 30, 40);
-        ViewGroup content = host.findViewById(android.R.id.content);
-        ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
-        TestPeer.idleUntil("pointer and drawing", () -> imageViews(decor).size() == 2
-                && (int) imageViews(decor).get(0).getX() == (int) (100 / manager.scaleFactor));
-        View drawing = imageViews(decor).get(1);
-        assertNotNull(find(content, "Stop sharing"));
-
-        // The agent's press and release land under the pointer.
         float[] touches = new float[6];
         View pad = new View(host);
         pad.setOnTouchListener((v, event) -> {
@@ -100,7 +83,34 @@ public class CoBrowseShareTest extends AgentPeers {
             touches[2 * event.getAction() + 1] = event.getRawY();
             return true;
         });
+        ViewGroup content = host.findViewById(android.R.id.content);
         content.addView(pad, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+        // While the visitor has not answered, the agent's press is not taken.
+        agentChat.socket.emit("so_event_chat", chatId, "screenShare", "visitor-" + VisitorData.visitorId);
+        TestPeer.idleUntil("share dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        agentSignal.socket.emit(visitorEmitId, "mousedown", "pointer", "mousedown", 100, 300);
+        agentSignal.socket.emit(visitorEmitId, "mouseup", "pointer", "mouseup", 100, 300);
+        long waited = System.currentTimeMillis() + 1000;
+        TestPeer.idleUntil("a second", () -> System.currentTimeMillis() > waited);
+        assertArrayEquals(new float[6], touches, 0);
+        answerShareDialog(DialogInterface.BUTTON_POSITIVE);
+        agentChat.await("so_event_chat", e -> "screenShare".equals(e[2]) && ((JSONObject) e[3]).optBoolean("accepted"));
+        Object[] size = agentSignal.await(room, e -> "app_screen".equals(e[2]));
+        assertTrue((Integer) size[3] > 0 && (Integer) size[4] > 0);
+        agentSignal.await(room, e -> "app_screen".equals(e[2]) && e.length > 5 && String.valueOf(e[5]).startsWith("data:image/jpeg;base64,"));
+
+        ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
+        agentSignal.socket.emit(visitorEmitId, "mouseover", "pointer", "mouseover", 0, 0);
+        TestPeer.idleUntil("pointer", () -> imageViews(decor).size() == 1);
+        agentSignal.socket.emit(visitorEmitId, "mousemove", "pointer", "mousemove", 100, 300);
+        agentSignal.socket.emit(visitorEmitId, "draw_canvas", "canvas", DOT_PNG, 100, 300, 30, 40);
+        TestPeer.idleUntil("pointer and drawing", () -> imageViews(decor).size() == 2
+                && (int) imageViews(decor).get(0).getX() == (int) (100 / manager.scaleFactor));
+        View drawing = imageViews(decor).get(1);
+        assertNotNull(find(content, "Stop sharing"));
+
+        // The agent's press and release land under the pointer.
         agentSignal.socket.emit(visitorEmitId, "mousedown", "pointer", "mousedown", 100, 300);
         agentSignal.socket.emit(visitorEmitId, "mouseup", "pointer", "mouseup", 100, 300);
         TestPeer.idleUntil("the press", () -> touches[2] != 0);
