@@ -38,6 +38,8 @@ public class AQR_BaseActivity extends AppCompatActivity {
     public int bgColor = -1;
     public int textColor = -1;
     public int colorGrey = -1;
+    /** Set once a widget colour was read; -1 is also opaque white, so bgColor cannot tell. */
+    public boolean bgColorSet;
 
     /** The content view of the resumed activity, where the floating call frame is added. */
     public static ViewGroup getRootViewAQR() {
@@ -54,6 +56,7 @@ public class AQR_BaseActivity extends AppCompatActivity {
                     final boolean isDark = ColorUtils.isDark(bgColor);
                     colorGrey = Color.parseColor("#555555");
                     textColor = isDark ? Color.WHITE : colorGrey;
+                    bgColorSet = true;
                     Window window = getWindow();
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

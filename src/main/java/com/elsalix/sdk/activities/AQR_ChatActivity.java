@@ -808,8 +808,8 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
         btnVideo.setColorFilter(colorGrey, android.graphics.PorterDuff.Mode.SRC_ATOP);
         btnAudio.setColorFilter(colorGrey, android.graphics.PorterDuff.Mode.SRC_ATOP);
 
-        // -1 leaves the layout's own colours.
-        if (bgColor != -1) {
+        // Without a configured colour the layout's own colours stay.
+        if (bgColorSet) {
             setCustomBackground(bgColor, textColor);
         }
 

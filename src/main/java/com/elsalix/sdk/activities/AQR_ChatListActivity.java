@@ -261,8 +261,8 @@ public class AQR_ChatListActivity extends AQR_BaseActivity implements OnThreadEv
         });
 
 
-        // -1 means no background colour was configured, so the default styling is kept.
-        if (AcquireApp.application != null) if (bgColor != -1) {
+        // Without a configured background colour the default styling is kept.
+        if (AcquireApp.application != null) if (bgColorSet) {
             rlToolBarListAqr.setBackgroundColor(bgColor);
 
 
