@@ -109,7 +109,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -336,11 +335,10 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
     /**
      * Rescales an image, keeping its aspect ratio, until one side reaches the 612 width or 816
      * height limit. It then applies the EXIF rotation and writes a new file under Acquire/Images,
-     * returning that path. The extension is the text after the first dot, so a path without a dot
-     * throws.
+     * returning that path. The extension is the text after the last dot.
      */
     public static String compressImage(String filePath) {
-        String fileExtension = filePath.split(Pattern.quote("."))[1];
+        String fileExtension = filePath.substring(filePath.lastIndexOf(".") + 1);
         Bitmap scaledBitmap = null;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -993,7 +991,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
     private void uploadFile(final String path) {
         try {
 
-            String fileExtensions = path.split(Pattern.quote("."))[1];
+            String fileExtensions = path.substring(path.lastIndexOf(".") + 1);
             // The upload name is the current milliseconds plus the extension. The same name goes
             // into the URL and the x-file-name header.
             final String fileName = System.currentTimeMillis() + "." + fileExtensions;
@@ -2140,7 +2138,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                         usingCamera = false;
                         String path = FileUtils.getPath(getChatActivity(), uri);
                         MediaType fileMimeType = MediaType.parse(getMimeType(path.replace(" ", "%20")));
-                        String fileExtension = path.split(Pattern.quote("."))[1];
+                        String fileExtension = path.substring(path.lastIndexOf(".") + 1);
                         // Images are recompressed, except GIF, because decoding keeps only a
                         // single frame.
                         if (fileMimeType != null && fileMimeType.type().equalsIgnoreCase("image") && !fileExtension.equalsIgnoreCase("gif"))

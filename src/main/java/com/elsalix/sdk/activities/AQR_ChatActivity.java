@@ -119,7 +119,6 @@ import java.util.Objects;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1240,7 +1239,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
         try {
 
             final String imgPath = _imgPath;
-            String ext = "." + imgPath.split(Pattern.quote("."))[1];
+            String ext = imgPath.substring(imgPath.lastIndexOf("."));
             String fileName = ext;
             // MimeTypeMap.getFileExtensionFromUrl returns an empty extension for names containing
             // spaces, so spaces are escaped first.
@@ -2575,9 +2574,8 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
 
                         final MediaType mediaType = MediaType.parse(getMimeType(path.replace(" ", "%20")));
 
-                        // The extension is taken from the path segment after the first '.'. A path
-                        // with no dot throws here, and the catch shows "File Not Supported".
-                        String ext = path.split(Pattern.quote("."))[1];
+                        // The extension is taken from the text after the last '.'.
+                        String ext = path.substring(path.lastIndexOf(".") + 1);
                         // Only non-GIF images are recompressed, since compressImage would flatten
                         // an animated GIF. The 30 MB limit, 31,457,280 bytes, is checked on the
                         // compressed file.
