@@ -258,8 +258,8 @@ public class LoginActivity extends AppCompatActivity implements ItemCallback, Ch
 								progressDialog.dismiss();
 							}
 
-							JSONArray accounts = json.optJSONObject("data").optJSONObject("config").getJSONArray("account");
-							JSONObject account = json.optJSONObject("data").optJSONObject("config").getJSONObject("currentAccount");
+							JSONArray accounts = json.getJSONObject("data").getJSONObject("config").getJSONArray("account");
+							JSONObject account = json.getJSONObject("data").getJSONObject("config").getJSONObject("currentAccount");
 							// The shared listeners array is replaced with one Option per account:
 							// the name as label, uid as value and account_id as key. An empty
 							// account list leaves an empty array.
