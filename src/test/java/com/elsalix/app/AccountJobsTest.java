@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8, 10 and 19: switching account from the dashboard's account picker, logout, the drawer's links and exit, against the stand-in server. */
+/** Switching account from the dashboard's account picker, logout, the drawer's links and exit, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends ServerJobs {
     @Test

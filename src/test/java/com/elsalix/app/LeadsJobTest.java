@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 17: the Profile tab lists the leads and a row opens the lead's profile detail with its chat
+ * The Profile tab lists the leads and a row opens the lead's profile detail with its chat
  * history and customer profile, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

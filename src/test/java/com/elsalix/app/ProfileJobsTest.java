@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 7: the profile screen loads, saves name and password, and uploads a photo, against the stand-in server. */
+/** The profile screen loads, saves name and password, and uploads a photo, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends ServerJobs {
     @Test

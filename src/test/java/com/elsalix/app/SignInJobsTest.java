@@ -40,8 +40,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 1, 3 and 4: splash routing and the Google and SSO sign-ins, against the stand-in server (the
- * email/password sign-in of job 2 is in activities.LoginViewModelTest).
+ * Splash routing and the Google and SSO sign-ins, against the stand-in server (the
+ * email/password sign-in is in activities.LoginViewModelTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest extends ServerJobs {

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Job 26: a visitor's call from the host app. With only voice calls in the plan (the test's own
+ * A visitor's call from the host app. With only voice calls in the plan (the test's own
  * POST /admin/account), a video call stops at the plan gate and an audio call reaches the agent
  * (the test's own sockets) as an audio chat whose offer comes over the call room; the agent's video
  * call rings, is declined, and rings again and is answered and connects.

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 25: the agent (the test's own sockets) asks the visitor app to share its screen; the SDK's
+ * The agent (the test's own sockets) asks the visitor app to share its screen; the SDK's
  * RoomJoinAck asks the visitor, is refused once, takes no press while asking again, then answers
  * yes, sends app_screen, shows the agent's pointer and drawing and takes the agent's press under
  * the pointer. A co-browse-only account's support chat is the screen that shows and shares the

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Email and password sign-in (job 2) through activity_main's binding and its LoginViewModel.
+ * Email and password sign-in through activity_main's binding and its LoginViewModel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginViewModelTest {

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Jobs 15 and 16, from a live chat with the visitor Vera (the test's own sockets: her chat and, as
+ * From a live chat with the visitor Vera (the test's own sockets: her chat and, as
  * the SDK joins them, her signalling rooms): the agent's audio call is answered and hung up; her
  * audio call is answered, connects and is hung up; her screen-share request is refused and the
  * co-browse page opens for the chat.

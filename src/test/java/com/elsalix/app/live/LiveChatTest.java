@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 11: the live chat screen, with the visitor on the other side. */
+/** The live chat screen, with the visitor on the other side. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifLibraryLoader.class)
 public class LiveChatTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 6, 9 and 18: agent status from the drawer, the notification switch and new-visitor notification, the push token. */
+/** Agent status from the drawer, the notification switch and new-visitor notification, the push token. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifLibraryLoader.class)
 public class LiveStatusTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 and 14: the transfer sheet invites an agent and a department; closing ends the chat. */
+/** The transfer sheet invites an agent and a department; closing ends the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifLibraryLoader.class)
 public class LiveTransferTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: the visitor's details, their edit, tags and custom fields, from the chat's title. */
+/** The visitor's details, their edit, tags and custom fields, from the chat's title. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifLibraryLoader.class)
 public class LiveVisitorInfoTest {

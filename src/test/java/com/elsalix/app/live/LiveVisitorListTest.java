@@ -26,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: the dashboard's Live tab, fed by the socket, and opening a chat from it. */
+/** The dashboard's Live tab, fed by the socket, and opening a chat from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifLibraryLoader.class)
 public class LiveVisitorListTest {
