@@ -683,10 +683,10 @@ public class AcquireApp implements SocketEvents {
     }
 
     /**
-     * While chatActive2 is true, EventReceiver drops Notification_Reply broadcasts.
+     * While notificationsOff is true, EventReceiver drops Notification_Reply broadcasts.
      */
     public static void turnOffNotifications() {
-        ChatSocketManager.chatActive2 = true;
+        ChatSocketManager.notificationsOff = true;
     }
 
     public void addMaskingView(View view) {
@@ -889,7 +889,7 @@ public class AcquireApp implements SocketEvents {
             // The thread is picked by filteringDept. CLEAR_TOP reuses an AQR_ChatActivity already
             // in the task instead of stacking a new one.
             String threadId = ChatSocketManager.getInstance().getThreadIdByMeta(filteringDept);
-            application.startActivity(new Intent(application, AQR_ChatActivity.class).putExtra("thread_id", threadId).putExtra("meta_fields", filteringDept).putExtra("message", initialMessage).putExtra("chat_id", ChatSocketManager.getInstance().getChatName(threadId)).putExtra("visitor_id", VisitorData.visitorId).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            application.startActivity(new Intent(application, AQR_ChatActivity.class).putExtra("thread_id", threadId).putExtra("meta_fields", filteringDept).putExtra("message", initialMessage).putExtra("chat_id", ChatSocketManager.getInstance().getOpenChatId(threadId)).putExtra("visitor_id", VisitorData.visitorId).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
 
@@ -1049,7 +1049,7 @@ public class AcquireApp implements SocketEvents {
                         break;
 
                     case "Notification_Reply":
-                        if (ChatSocketManager.chatActive2)
+                        if (ChatSocketManager.notificationsOff)
                             return;
                         CharSequence replyText = RemoteInput.getResultsFromIntent(intent).getCharSequence("NotificationReply");
                         EmojiManager emojiManager = new EmojiManager();

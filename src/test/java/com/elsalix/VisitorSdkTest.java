@@ -106,7 +106,7 @@ public class VisitorSdkTest {
     public void connectAgentAndInitVisitor() throws Exception {
         // The SDK's state is process-wide: drop what earlier tests (agent sessions too) left.
         endSession();
-        ChatSocketManager.chatActive2 = false;
+        ChatSocketManager.notificationsOff = false;
         agent = new Agent();
         Application app = RuntimeEnvironment.getApplication();
         AcquireApp.setShowDefaultFAB(true);

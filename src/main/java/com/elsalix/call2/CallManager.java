@@ -246,15 +246,15 @@ public class CallManager implements SocketEvents {
                         e.printStackTrace();
                     }
                 } else {
-                    // Candidates that arrived before the answer sit in pendingAgentJson. They are
-                    // added 80 ms later on the UI handler. A candidate that fails is logged and
+                    // Candidates that arrived before the answer sit in pendingRemoteCandidates. They
+                    // are added 80 ms later on the UI handler. A candidate that fails is logged and
                     // dropped, and the whole list is cleared afterwards.
                     com.elsalix.call.CallManager.uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (ChatSocketManager.getInstance().pendingAgentJson.size() > 0) {
-                                for (int i = 0; i < ChatSocketManager.getInstance().pendingAgentJson.size(); i++) {
-                                    JSONObject jsonObject = ChatSocketManager.getInstance().pendingAgentJson.get(i);
+                            if (ChatSocketManager.getInstance().pendingRemoteCandidates.size() > 0) {
+                                for (int i = 0; i < ChatSocketManager.getInstance().pendingRemoteCandidates.size(); i++) {
+                                    JSONObject jsonObject = ChatSocketManager.getInstance().pendingRemoteCandidates.get(i);
                                     try {
                                         peerConnection.addIceCandidate(new IceCandidate(jsonObject.getString("sdpMid"), jsonObject.getInt("sdpMLineIndex"), jsonObject.getString("candidate")));
                                     } catch (Exception e) {
@@ -262,7 +262,7 @@ public class CallManager implements SocketEvents {
                                     }
                                 }
                             }
-                            ChatSocketManager.getInstance().pendingAgentJson.clear();
+                            ChatSocketManager.getInstance().pendingRemoteCandidates.clear();
                         }
                     }, 80);
                 }
@@ -295,8 +295,8 @@ public class CallManager implements SocketEvents {
 
     /**
      * Sends the stored offerParams to every known emit id. Each target is first unmuted for video
-     * and audio. After the offer, the candidates in pendingThreadJson are replayed to it. With no
-     * emit ids, nothing is sent but inCall still becomes true.
+     * and audio. After the offer, the candidates in pendingLocalCandidates are replayed to it. With
+     * no emit ids, nothing is sent but inCall still becomes true.
      */
     private void offerToEmitIds() {
         if (socket == null) {
@@ -359,14 +359,14 @@ public class CallManager implements SocketEvents {
                     keeper.getEventIdifExist("offer"),
                     offerParams,
                     localCallId);
-            // pendingThreadJson is not cleared here, so calling this again resends the same
+            // pendingLocalCandidates is not cleared here, so calling this again resends the same
             // candidates.
-            for (int i = 0; i < ChatSocketManager.getInstance().pendingThreadJson.size(); i++) {
+            for (int i = 0; i < ChatSocketManager.getInstance().pendingLocalCandidates.size(); i++) {
                 socket.emit(
                         emitId,
                         null,
                         keeper.getEventIdifExist("candidateIn"),
-                        ChatSocketManager.getInstance().pendingThreadJson.get(i),
+                        ChatSocketManager.getInstance().pendingLocalCandidates.get(i),
                         localCallId);
             }
         }
@@ -638,14 +638,14 @@ public class CallManager implements SocketEvents {
                                                                     // from the queue. Otherwise it waits for the flush
                                                                     // in onSetSuccess.
                                                                     if (!ChatSocketManager.chatActive) {
-                                                                        ChatSocketManager.getInstance().pendingAgentJson.add(jsonRemote);
+                                                                        ChatSocketManager.getInstance().pendingRemoteCandidates.add(jsonRemote);
                                                                         AnalyticsLogger.getInstance().executor.execute(new Runnable() {
                                                                             @Override
                                                                             public void run() {
                                                                                 try {
                                                                                     if (analytics.getPeerConnection() != null && analytics.getPeerConnection().getRemoteDescription() != null) {
                                                                                         analytics.getPeerConnection().addIceCandidate(new IceCandidate(jsonRemote.getString("sdpMid"), jsonRemote.getInt("sdpMLineIndex"), jsonRemote.getString("candidate")));
-                                                                                        ChatSocketManager.getInstance().pendingAgentJson.remove(jsonRemote);
+                                                                                        ChatSocketManager.getInstance().pendingRemoteCandidates.remove(jsonRemote);
                                                                                     }
                                                                                 } catch (Exception ex) {
                                                                                     ex.printStackTrace();
@@ -859,14 +859,14 @@ public class CallManager implements SocketEvents {
                                                                 }
                                                                 break;
                                                             // Screen candidates are only queued in
-                                                            // pendingChatJson here.
+                                                            // pendingScreenCandidates here.
                                                             case 4:
                                                                 try {
                                                                     if (args[2] == null) {
                                                                         return;
                                                                     }
                                                                     final JSONObject jsonIn = new JSONArray(Arrays.toString(args)).getJSONObject(2);
-                                                                    ChatSocketManager.getInstance().pendingChatJson.add(jsonIn);
+                                                                    ChatSocketManager.getInstance().pendingScreenCandidates.add(jsonIn);
                                                                     break;
                                                                 } catch (JSONException e) {
                                                                     e.printStackTrace();
@@ -1341,9 +1341,9 @@ public class CallManager implements SocketEvents {
                     com.elsalix.call.CallManager.uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (ChatSocketManager.getInstance().pendingAgentJson.size() > 0) {
-                                for (int i = 0; i < ChatSocketManager.getInstance().pendingAgentJson.size(); i++) {
-                                    JSONObject jsonObject = ChatSocketManager.getInstance().pendingAgentJson.get(i);
+                            if (ChatSocketManager.getInstance().pendingRemoteCandidates.size() > 0) {
+                                for (int i = 0; i < ChatSocketManager.getInstance().pendingRemoteCandidates.size(); i++) {
+                                    JSONObject jsonObject = ChatSocketManager.getInstance().pendingRemoteCandidates.get(i);
                                     try {
                                         peerConnection.addIceCandidate(new IceCandidate(jsonObject.getString("sdpMid"), jsonObject.getInt("sdpMLineIndex"), jsonObject.getString("candidate")));
                                     } catch (Exception e) {
@@ -1351,7 +1351,7 @@ public class CallManager implements SocketEvents {
                                     }
                                 }
                             }
-                            ChatSocketManager.getInstance().pendingAgentJson.clear();
+                            ChatSocketManager.getInstance().pendingRemoteCandidates.clear();
                         }
                     }, 80);
                 }

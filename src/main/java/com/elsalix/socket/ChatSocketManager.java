@@ -89,7 +89,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
     /** True while this side starts a call (it sends the offer). */
     public static boolean chatActive;
     /** True for agents: visitor message notifications are not posted. */
-    public static boolean chatActive2;
+    public static boolean notificationsOff;
     public static MySelf mySelf;
     /** The box the shared screen is scaled into. */
     public static int designWidth = 360;
@@ -110,7 +110,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
     private final Map<String, ThreadItem> threadItemMap = new ConcurrentHashMap<>();
     public boolean agentAvailable;
     public List<String> agentSessionIds;
-    public List<String> pendingEmitIds;
+    public List<String> onlineAgentIds;
     public FormSetting formSettings;
     public ChatMsgUpdates chatMsgListener;
     public String chatSessionId;
@@ -133,19 +133,19 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
     public boolean isWaitingForAgent;
     public boolean audioRequested;
     public String currentSessionId;
-    public List<JSONObject> pendingAgentJson = new CopyOnWriteArrayList<>();
+    public List<JSONObject> pendingRemoteCandidates = new CopyOnWriteArrayList<>();
     public List<JSONObject> pendingCallCandidates = new CopyOnWriteArrayList<>();
-    public List<JSONObject> pendingThreadJson = new CopyOnWriteArrayList<>();
-    public List<JSONObject> pendingChatJson = new CopyOnWriteArrayList<>();
+    public List<JSONObject> pendingLocalCandidates = new CopyOnWriteArrayList<>();
+    public List<JSONObject> pendingScreenCandidates = new CopyOnWriteArrayList<>();
     private final List<PeerConnection.IceServer> iceServers = new ArrayList<>();
     private CallManager callController;
 
     // Co-browse (visitor side, driven by RoomJoinAck)
     public RtcVarKeeper rtcKeeper = new RtcVarKeeper();
     public Ack ack;
-    public boolean chatEnded;
+    public boolean screenShareAccepted;
     public boolean active;
-    public boolean audioEnabled;
+    public boolean agentMouseDown;
     public int captureHeight;
     public int captureWidth;
     public float scaleFactor = 1f;
@@ -522,10 +522,10 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
         boolean wasAvailable = agentAvailable;
         agentAvailable = online > 0;
         if (AcquireApp.IS_VISITOR) {
-            pendingEmitIds = new ArrayList<>();
+            onlineAgentIds = new ArrayList<>();
             for (AGentModel agent : agents) {
                 if ("online".equalsIgnoreCase(agent.getState()))
-                    pendingEmitIds.add(String.valueOf(agent.getId()));
+                    onlineAgentIds.add(String.valueOf(agent.getId()));
             }
             if (AcquireApp.onSessionEvents != null) {
                 AcquireApp.onSessionEvents.onAgentChanges();
@@ -726,7 +726,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
     }
 
     /** The id of the open chat in a thread, or null. */
-    public String getChatName(String threadId) {
+    public String getOpenChatId(String threadId) {
         for (ChatObj chat : chatsById.values()) {
             if (chat.getThreadId() != null && chat.getThreadId().equals(threadId) && !"closed".equalsIgnoreCase(chat.getStatus()))
                 return chat.getId();
@@ -735,7 +735,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
     }
 
     /** The id of the chat an agent is answering in a thread, or null while none is. */
-    public Object getAgentState(String threadId) {
+    public Object getActiveChatId(String threadId) {
         for (ChatObj chat : chatsById.values()) {
             if (chat.getThreadId() != null && chat.getThreadId().equals(threadId) && "active".equalsIgnoreCase(chat.getStatus()))
                 return chat.getId();
@@ -884,7 +884,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
      * Reply action sends "Notification_Reply" with the text typed into it.
      */
     private void notifyMessage(String chatId, String name, String message) {
-        if (chatActive2)
+        if (notificationsOff)
             return;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(AcquireApp.application, chatId.hashCode(), eventIntent("Notification", chatId),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1111,7 +1111,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
         }
         com.elsalix.call2.CallManager peerCall = currentPeerCall();
         if (peerCall == null || peerCall.keeper.getsEmitId() == null) {
-            pendingThreadJson.add(json);
+            pendingLocalCandidates.add(json);
             if (peerCall != null && CallManager.callStarted) {
                 for (String emitId : new ArrayList<>(peerCall.keeper.arrEmitIds)) {
                     coBrowseSocket.emit(emitId, null, peerCall.keeper.getEventIdifExist("candidateIn"), json, peerCall.localCallId);
@@ -1127,9 +1127,9 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
     @Override
     public void sendIceCandidates(IceCandidate[] candidates) {
         for (IceCandidate candidate : candidates) {
-            for (JSONObject json : pendingThreadJson) {
+            for (JSONObject json : pendingLocalCandidates) {
                 if (candidate.sdp.equals(json.optString("candidate")))
-                    pendingThreadJson.remove(json);
+                    pendingLocalCandidates.remove(json);
             }
         }
     }
@@ -1141,10 +1141,10 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
         ackCallback = null;
         currentSessionId = null;
         isVideoOn = false;
-        pendingAgentJson.clear();
+        pendingRemoteCandidates.clear();
         pendingCallCandidates.clear();
-        pendingThreadJson.clear();
-        pendingChatJson.clear();
+        pendingLocalCandidates.clear();
+        pendingScreenCandidates.clear();
         callController = null;
     }
 
@@ -1188,7 +1188,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
     public void stopCoBrowse() {
         if (ack != null && rtcKeeper.getsEmitId() != null)
             coBrowseSocket.emit(rtcKeeper.getsEmitId(), null, rtcKeeper.getEventIdifExist("stop") == 0 ? "stop" : rtcKeeper.getEventIdifExist("stop"));
-        chatEnded = false;
+        screenShareAccepted = false;
         ack = null;
         active = false;
         callbacks = null;
@@ -1379,7 +1379,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
 
     private void startCapture() {
         final Activity activity = findCurrentActivity();
-        if (activity == null || !chatEnded)
+        if (activity == null || !screenShareAccepted)
             return;
         final View root = activity.getWindow().getDecorView();
         if (viewTreeObserver != null && viewTreeObserver.isAlive())
@@ -1397,7 +1397,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!chatEnded)
+                if (!screenShareAccepted)
                     return;
                 long now = SystemClock.uptimeMillis();
                 if ((frameDirty || now - lastFrameTime >= AcquireApp.coBrowse.getMAX_UPDATE_TIME()) && root.getWidth() > 0 && root.getHeight() > 0) {

@@ -89,11 +89,9 @@ class RoomJoinAck implements Ack {
                                         manager.rtcKeeper.setsEmitId(sEmitId);
                                         break;
                                     case 3:
-                                        // chatEnded is set true once sharing has been accepted and
-                                        // cleared on stop. A join that reaches position 3 while
-                                        // sharing is active restarts the capture without asking
-                                        // again.
-                                        if (manager.chatEnded) {
+                                        // A join that reaches position 3 while the share is
+                                        // accepted restarts the capture without asking again.
+                                        if (manager.screenShareAccepted) {
                                             AQR_BaseActivity.activity = manager.findCurrentActivity();
                                             Display display = AQR_BaseActivity.activity.getWindowManager().getDefaultDisplay();
                                             // The shared screenPoint keeps the unscaled real
@@ -174,14 +172,14 @@ class RoomJoinAck implements Ack {
                             // back to the agent.
                             manager.ack = (Ack) args[4];
                             // While a share is active, the new ack is stored but not answered.
-                            if (manager.chatEnded) {
+                            if (manager.screenShareAccepted) {
                                 return;
                             }
                             // With autoAccept the request is accepted without prompting and
                             // follows the same capture setup as the dialog's OK button.
                             if (autoAccept) {
                                 manager.ack.call(true);
-                                manager.chatEnded = true;
+                                manager.screenShareAccepted = true;
                                 AQR_BaseActivity.activity = manager.findCurrentActivity();
                                 Display display = AQR_BaseActivity.activity.getWindowManager().getDefaultDisplay();
                                 display.getRealSize(ChatSocketManager.getInstance().screenPoint);
@@ -243,7 +241,7 @@ class RoomJoinAck implements Ack {
                                                 if (manager.ack == null) return;
 
                                                 manager.ack.call(true);
-                                                manager.chatEnded = true;
+                                                manager.screenShareAccepted = true;
                                                 AQR_BaseActivity.activity = manager.findCurrentActivity();
                                                 Display display = AQR_BaseActivity.activity.getWindowManager().getDefaultDisplay();
                                                 display.getRealSize(ChatSocketManager.getInstance().screenPoint);
@@ -335,7 +333,7 @@ class RoomJoinAck implements Ack {
                             }
                             break;
                         case "key-event":
-                            if (!manager.chatEnded) {
+                            if (!manager.screenShareAccepted) {
                                 break;
                             }
                             JSONObject jsonObject = (JSONObject) args[4];
@@ -349,7 +347,7 @@ class RoomJoinAck implements Ack {
                             break;
                         case "stop":
                             // Resets the share state so a new share request is accepted again.
-                            manager.chatEnded = false;
+                            manager.screenShareAccepted = false;
                             manager.ack = null;
 
                             manager.active = false;
@@ -380,7 +378,7 @@ class RoomJoinAck implements Ack {
                 }
 
                 //to inject any action
-                if (manager.chatEnded && args.length > 4 && args[3] != null && (args[3] instanceof String)) {
+                if (manager.screenShareAccepted && args.length > 4 && args[3] != null && (args[3] instanceof String)) {
                     String actionCode = (String) args[3];
                     switch (actionCode) {
                         case "mouseover":
@@ -388,9 +386,9 @@ class RoomJoinAck implements Ack {
                             break;
                         case "mousedown":
                             try {
-                                // audioEnabled serves as the pressed flag: between mousedown and
-                                // mouseup, mousemove also injects move touches.
-                                manager.audioEnabled = true;
+                                // Between mousedown and mouseup, mousemove also injects move
+                                // touches.
+                                manager.agentMouseDown = true;
                                 int x = (int) ((int) args[4] / manager.scaleFactor);
                                 int y = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getPendingCount();
                                 // Touch action codes used here are 0 for down, 1 for up and 2 for
@@ -402,7 +400,7 @@ class RoomJoinAck implements Ack {
                             break;
                         case "mouseup":
                             try {
-                                manager.audioEnabled = false;
+                                manager.agentMouseDown = false;
                                 int x = (int) ((int) args[4] / manager.scaleFactor);
                                 int y = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getPendingCount();
                                 manager.injectTouch(x, y, 1);
@@ -416,7 +414,7 @@ class RoomJoinAck implements Ack {
                                 int y = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getPendingCount();
                                 // The cursor view follows every move, pressed or not.
                                 manager.setViewPosition(x, y);
-                                if (manager.audioEnabled) {
+                                if (manager.agentMouseDown) {
                                     manager.injectTouch(x, y, 2);
                                 }
                             } catch (Exception e) {

@@ -678,7 +678,7 @@ public class DashboardActivity extends AppBaseActivity
                                     .putExtra("is_offline", get.getDisabled())
                                     .putExtra("thread_id", get.threadId)
                                     .putExtra("is_active", true)
-                                    .putExtra("chat_id", ChatSocketManager.getInstance().getChatName(get.threadId))
+                                    .putExtra("chat_id", ChatSocketManager.getInstance().getOpenChatId(get.threadId))
                                     .putExtra("visitor_id", get.getId()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         } else {
                             // This branch also covers a visitor with neither id set, in which case

@@ -252,7 +252,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     new Intent(context, LiveChatActivity.class).putExtra("is_offline", visitor.getDisabled())
                                             .putExtra("thread_id", visitor.threadId)
                                             .putExtra("is_active", true)
-                                            .putExtra("chat_id", ChatSocketManager.getInstance().getChatName(visitor.threadId))
+                                            .putExtra("chat_id", ChatSocketManager.getInstance().getOpenChatId(visitor.threadId))
                                             .putExtra("visitor_id", visitor.getId())
                                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             break;

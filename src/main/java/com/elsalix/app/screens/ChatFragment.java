@@ -794,12 +794,12 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
             // chat id. offlineChatId keeps its previous value when the thread is still "-2" or the
             // id is the string "null".
             if (!threadId.equalsIgnoreCase("-2")) {
-                if (ChatSocketManager.getInstance().getAgentState(threadId) == null) {
+                if (ChatSocketManager.getInstance().getActiveChatId(threadId) == null) {
                     if (messages.size() > 0) {
                         chatId = messages.get(messages.size() - 1).getChatId();
                     }
                 } else {
-                    chatId = ChatSocketManager.getInstance().getAgentState(threadId);
+                    chatId = ChatSocketManager.getInstance().getActiveChatId(threadId);
                 }
                 if (!String.valueOf(chatId).equalsIgnoreCase("null")) {
                     offlineChatId = String.valueOf(chatId);
@@ -897,12 +897,12 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
         try {
             Object chatId = "-1";
             if (!threadId.equalsIgnoreCase("-2")) {
-                if (ChatSocketManager.getInstance().getAgentState(threadId) == null) {
+                if (ChatSocketManager.getInstance().getActiveChatId(threadId) == null) {
                     if (messages.size() > 0) {
                         chatId = messages.get(messages.size() - 1).getChatId();
                     }
                 } else {
-                    chatId = ChatSocketManager.getInstance().getAgentState(threadId);
+                    chatId = ChatSocketManager.getInstance().getActiveChatId(threadId);
                 }
                 if (chatId != null && !String.valueOf(chatId).equalsIgnoreCase("null")) {
                     offlineChatId = String.valueOf(chatId);

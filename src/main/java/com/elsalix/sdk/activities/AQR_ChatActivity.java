@@ -932,12 +932,12 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
             Object cId = "-1";
 
             if (!curThreadId.equalsIgnoreCase("-2")) {
-                if (ChatSocketManager.getInstance().getAgentState(curThreadId) == null) {
+                if (ChatSocketManager.getInstance().getActiveChatId(curThreadId) == null) {
                     if (chatListMain.size() > 0) {
                         cId = chatListMain.get(chatListMain.size() - 1).getChatId();
                     }
                 } else {
-                    cId = ChatSocketManager.getInstance().getAgentState(curThreadId);
+                    cId = ChatSocketManager.getInstance().getActiveChatId(curThreadId);
                 }
                 String cIdString = String.valueOf(cId);
                 if (cIdString != null && !cIdString.equalsIgnoreCase("null")) {
@@ -1035,12 +1035,12 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
         try {
             Object cId = "-1";
             if (!curThreadId.equalsIgnoreCase("-2")) {
-                if (ChatSocketManager.getInstance().getAgentState(curThreadId) == null) {
+                if (ChatSocketManager.getInstance().getActiveChatId(curThreadId) == null) {
                     if (chatListMain.size() > 0) {
                         cId = chatListMain.get(chatListMain.size() - 1).getChatId();
                     }
                 } else {
-                    cId = ChatSocketManager.getInstance().getAgentState(curThreadId);
+                    cId = ChatSocketManager.getInstance().getActiveChatId(curThreadId);
                 }
                 String cIdString = String.valueOf(cId);
                 if (cIdString != null && !cIdString.equalsIgnoreCase("null")) {
@@ -1124,7 +1124,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
         JSONObject object = new JSONObject();
         try {
             if (!curThreadId.equalsIgnoreCase("-2")) {
-                Object cId = ChatSocketManager.getInstance().getAgentState(curThreadId) == null ? (Object) chatListMain.get(chatListMain.size() - 1).getChatId() : (Object) ChatSocketManager.getInstance().getAgentState(curThreadId);
+                Object cId = ChatSocketManager.getInstance().getActiveChatId(curThreadId) == null ? (Object) chatListMain.get(chatListMain.size() - 1).getChatId() : (Object) ChatSocketManager.getInstance().getActiveChatId(curThreadId);
                 String cIdString = String.valueOf(cId);
                 if (cIdString != null && !cIdString.equalsIgnoreCase("null")) {
                     offlineChatId = cIdString;
@@ -2062,7 +2062,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
 
     private void startChat(String name, String email, String phone, final String message, String remarks, final String type) {
         // Each id list, when present, first resets availability to false and then sets it back if
-        // a matching agent is found. The pendingEmitIds block runs second, so when that list is
+        // a matching agent is found. The onlineAgentIds block runs second, so when that list is
         // non-null its result alone decides.
         boolean agentAvailable = true;
 
@@ -2081,14 +2081,14 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
             }
         }
 
-        if (ChatSocketManager.getInstance().pendingEmitIds != null) {
+        if (ChatSocketManager.getInstance().onlineAgentIds != null) {
             agentAvailable = false;
-            for (int j = 0; j < ChatSocketManager.getInstance().pendingEmitIds.size(); j++) {
+            for (int j = 0; j < ChatSocketManager.getInstance().onlineAgentIds.size(); j++) {
 
                 for (int i = 0; i < VisitorData.mAccount.getAgents().size(); i++) {
 
                     if (((Agent) VisitorData.mAccount.getAgents().get(i))
-                            .getId() == Long.parseLong(ChatSocketManager.getInstance().pendingEmitIds.get(j))) {
+                            .getId() == Long.parseLong(ChatSocketManager.getInstance().onlineAgentIds.get(j))) {
                         agentAvailable = true;
                     }
 

@@ -246,7 +246,7 @@ public class AQR_ChatListActivity extends AQR_BaseActivity implements OnThreadEv
 
                     startActivity(new Intent(AQR_ChatListActivity.this, AQR_ChatActivity.class).
                             putExtra("thread_id", selThreadId).
-                            putExtra("chat_id", ChatSocketManager.getInstance().getChatName(selThreadId)).
+                            putExtra("chat_id", ChatSocketManager.getInstance().getOpenChatId(selThreadId)).
                             putExtra("visitor_id", item.getVisitorId()).
                             setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
