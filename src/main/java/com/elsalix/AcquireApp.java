@@ -504,7 +504,7 @@ public class AcquireApp implements SocketEvents {
 
                 AQR_BaseActivity.activity = activity;
                 // A detached video frame is reattached during a call and dropped otherwise. An
-                // attached frame with AppUtils.enabled is first removed from the old activity.
+                // attached frame with AppUtils.callMinimised is first removed from the old activity.
                 if (AQR_BaseActivity.AcquireFrameVideo != null && AQR_BaseActivity.AcquireFrameVideo.getParent() == null) {
 
                     if (CallManager.inCall)
@@ -512,7 +512,7 @@ public class AcquireApp implements SocketEvents {
                     else
                         AQR_BaseActivity.AcquireFrameVideo = null;
 
-                } else if (AQR_BaseActivity.AcquireFrameVideo != null && AppUtils.enabled && AQR_BaseActivity.AcquireFrameVideo.getParent() != null) {
+                } else if (AQR_BaseActivity.AcquireFrameVideo != null && AppUtils.callMinimised && AQR_BaseActivity.AcquireFrameVideo.getParent() != null) {
 
                     CallManager.getInstance().removeDraggableFrame();
                     if (CallManager.inCall)

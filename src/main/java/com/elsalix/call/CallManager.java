@@ -703,12 +703,12 @@ public class CallManager implements
                         callView.findViewById(AppResources.IdRes.screenSharing).setVisibility(View.GONE);
                         // For audio, switch-to-video shows only when the call is not minimised and
                         // ICE is connected, or when the caller asked for video.
-                        if(!AppUtils.enabled && iceConnected) {
+                        if(!AppUtils.callMinimised && iceConnected) {
                             callView.findViewById(AppResources.IdRes.switch_to_video).setVisibility(View.VISIBLE);
                         }
                         else callView.findViewById(AppResources.IdRes.switch_to_video).setVisibility(View.GONE);
 
-                        if(upgradeRequested && !AppUtils.enabled) callView.findViewById(AppResources.IdRes.switch_to_video).setVisibility(View.VISIBLE);
+                        if(upgradeRequested && !AppUtils.callMinimised) callView.findViewById(AppResources.IdRes.switch_to_video).setVisibility(View.VISIBLE);
                         callView.findViewById(AppResources.IdRes.video_control_button).setVisibility(upgradeRequested ? View.VISIBLE :  View.GONE);
                         callView.findViewById(AppResources.IdRes.audio_control_buttons).setVisibility(View.VISIBLE);
                         // An outgoing audio call without a thread id hides the audio panel until
@@ -773,7 +773,7 @@ public class CallManager implements
      */
     private void onIceConnectedUi() {
         System.currentTimeMillis();
-        if (!(this.sessionManager == null || this.callEnded || AppUtils.enabled)){
+        if (!(this.sessionManager == null || this.callEnded || AppUtils.callMinimised)){
             setActionButtonsVisibility(View.VISIBLE);
         }
     }
@@ -1225,7 +1225,7 @@ public class CallManager implements
     public void removeDraggableFrame()
     {
         try {
-            if(AppUtils.enabled) {
+            if(AppUtils.callMinimised) {
                 AQR_BaseActivity.AcquireDrageFrame.removeAllViews();
                 AQR_BaseActivity.AcquireRelativeLayout.removeAllViews();
                 AQR_BaseActivity.getRootViewAQR().removeView(AQR_BaseActivity.AcquireRelativeLayout);
@@ -1340,11 +1340,11 @@ public class CallManager implements
                         // When the call is not minimised, the full-screen dialog shrinks away with
                         // an animation. When it is minimised, the floating frame is removed and
                         // the dialog is dismissed at once.
-                        if(!AppUtils.enabled) {
+                        if(!AppUtils.callMinimised) {
                             animateDialogDismiss(callView, false);
                         }
                         else {
-                            // removeDraggableFrame only acts while AppUtils.enabled is true, so it
+                            // removeDraggableFrame only acts while AppUtils.callMinimised is true, so it
                             // must run before the flag is reset.
                             removeDraggableFrame();
                             if(callDialog != null) {
@@ -1352,7 +1352,7 @@ public class CallManager implements
                             }
                             callDialog = null;
                         }
-                        AppUtils.enabled = false;
+                        AppUtils.callMinimised = false;
                         AcquireApp.showErrorLog("###########Call Disconnected Successfully.#############");
                         // Cleared last, so getInstance still returns this manager while the
                         // teardown above runs.
@@ -1558,7 +1558,7 @@ public class CallManager implements
             @Override
             public void run() {
                 try {
-                    if (AppUtils.enabled) {
+                    if (AppUtils.callMinimised) {
                         removeDraggableFrame();
                     }
                     endCall();
@@ -1730,9 +1730,9 @@ public class CallManager implements
     /**
      * True hides the action buttons, false shows them.
      */
-    public void setAudioOnlyMode(boolean flag) {
+    public void hideActionButtons(boolean hide) {
         try {
-            if(flag)
+            if(hide)
                 setActionButtonsVisibility(View.GONE);
             else
                 setActionButtonsVisibility(View.VISIBLE);
@@ -1788,10 +1788,10 @@ public class CallManager implements
                     }
 
                     if (screenScale.equalsIgnoreCase(AppUtils.SCALE_FIT)) {
-                        // AppUtils.enabled marks the call as minimised. updateControlVisibility,
+                        // AppUtils.callMinimised marks the call as minimised. updateControlVisibility,
                         // onIceConnectedUi and removeDraggableFrame all read it.
-                        AppUtils.enabled = true;
-                        CallManager.getInstance().setAudioOnlyMode(true);
+                        AppUtils.callMinimised = true;
+                        CallManager.getInstance().hideActionButtons(true);
 
                         if (CallManager.callType.equals(CallType.AUDIO)) {
                             try {
@@ -1920,8 +1920,8 @@ public class CallManager implements
                         // Returning to full screen clears the minimised flag, shows the action
                         // buttons, takes the view out of the floating frame and shows it in a new
                         // dialog.
-                        AppUtils.enabled = false;
-                        CallManager.getInstance().setAudioOnlyMode(false);
+                        AppUtils.callMinimised = false;
+                        CallManager.getInstance().hideActionButtons(false);
                         if(AQR_BaseActivity.AcquireDrageFrame != null) {
                             AQR_BaseActivity.AcquireDrageFrame.removeAllViews();
                             AQR_BaseActivity.getRootViewAQR().removeView(AQR_BaseActivity.AcquireRelativeLayout);
@@ -2088,7 +2088,7 @@ public class CallManager implements
         // removeDraggableFrame does nothing once the flag is false.
         try {
             removeDraggableFrame();
-            AppUtils.enabled = false;
+            AppUtils.callMinimised = false;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(0, 0, 0, 0);
             if (AQR_BaseActivity.AcquireFrameVideo.findViewById(AppResources.IdRes.pip_frame) != null) {

@@ -12,7 +12,7 @@ public class AppUtils {
     public static final String SCALE_FIT = "fit";
     public static final String SCALE_FILL_UP = "fill_up";
     /** True while the call view is minimised into the draggable frame. */
-    public static boolean enabled;
+    public static boolean callMinimised;
 
     public static void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
