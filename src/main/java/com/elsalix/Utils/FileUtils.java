@@ -490,7 +490,7 @@ public class FileUtils {
                                             if (listener != null) {
                                                 listener.onFailed(LocalizedStrings.translate("File Not Supported"));
                                             }
-                                            Toast.makeText(AcquireApp.application, LocalizedStrings.translate("File Not Supported"), 0).show();
+                                            Toast.makeText(AcquireApp.application, LocalizedStrings.translate("File Not Supported"), Toast.LENGTH_SHORT).show();
                                             return;
                                         }
                                         dataObject.remove("success");
@@ -508,7 +508,7 @@ public class FileUtils {
                                         if (listener != null) {
                                             listener.onFailed(LocalizedStrings.translate("File Not Supported"));
                                         }
-                                        Toast.makeText(AcquireApp.application, LocalizedStrings.translate("File Not Supported"), 0).show();
+                                        Toast.makeText(AcquireApp.application, LocalizedStrings.translate("File Not Supported"), Toast.LENGTH_SHORT).show();
                                         e.printStackTrace();
                                     }
                                 }

@@ -1,5 +1,6 @@
 package com.elsalix.Utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elsalix.AcquireApp;
@@ -12,7 +13,7 @@ public class Preferences {
     private SharedPreferences prefs;
 
     private void openPrefs(String preferences) {
-        this.prefs = AcquireApp.application.getSharedPreferences(preferences, 0);
+        this.prefs = AcquireApp.application.getSharedPreferences(preferences, Context.MODE_PRIVATE);
     }
 
     public Preferences() {

@@ -156,19 +156,19 @@ public class TimeUtils {
             return "now";
         } else if (then > currentTimeInSeconds || then <= 0) {
             return "now";
-        } else if((diff < 60)) {
+        } else if((diff < SECONDS_PER_MINUTE)) {
             formattedString = "now";
             return formattedString;
         } else if(diff < 120){//2 *
           formattedString = "1 min";
             return formattedString;
-        } else if (diff < 3600) { // 1 * 60 * 60
+        } else if (diff < SECONDS_PER_HOUR) {
            formattedString = elapsedMinutes + " mins";
             return formattedString;
         }else if(diff < 5400){// 1 * 60 * 90
             formattedString = "1 hr";
             return formattedString;
-        } else if (diff < 86400) { //1*60*60*24
+        } else if (diff < SECONDS_PER_DAY) {
             formattedString = elapsedHours + " hrs";
             return formattedString;
 

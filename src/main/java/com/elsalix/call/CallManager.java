@@ -29,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -969,9 +970,9 @@ public class CallManager implements
         callDialog.setCancelable(false);
         final Window window = callDialog.getWindow();
 
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setBackgroundDrawableResource(android.R.color.transparent);
-            window.setGravity(48);
+            window.setGravity(Gravity.TOP);
 
         callDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -1004,7 +1005,7 @@ public class CallManager implements
                 if(callDialog != null && !callDialog.isShowing()) {
                     try {
                         callDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        callDialog.getWindow().addFlags(128/*WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON*/);
+                        callDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         callDialog.getWindow().getAttributes().windowAnimations = AppResources.StyleRes.alert_window_animation_aqr;
                         callDialog.show();
 

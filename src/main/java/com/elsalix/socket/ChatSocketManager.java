@@ -1313,7 +1313,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
         });
     }
 
-    /** A touch of the agent's: action 0 down, 1 up, 2 move, at screen pixels. */
+    /** A touch of the agent's, a MotionEvent action at screen pixels. */
     public void injectTouch(final int x, final int y, final int action) {
         findCurrentActivity().runOnUiThread(new Runnable() {
             @Override

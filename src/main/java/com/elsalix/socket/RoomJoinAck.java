@@ -9,6 +9,7 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.MotionEvent;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -391,9 +392,7 @@ class RoomJoinAck implements Ack {
                                 manager.agentMouseDown = true;
                                 int x = (int) ((int) args[4] / manager.scaleFactor);
                                 int y = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getPendingCount();
-                                // Touch action codes used here are 0 for down, 1 for up and 2 for
-                                // move.
-                                manager.injectTouch(x, y, 0);
+                                manager.injectTouch(x, y, MotionEvent.ACTION_DOWN);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -403,7 +402,7 @@ class RoomJoinAck implements Ack {
                                 manager.agentMouseDown = false;
                                 int x = (int) ((int) args[4] / manager.scaleFactor);
                                 int y = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getPendingCount();
-                                manager.injectTouch(x, y, 1);
+                                manager.injectTouch(x, y, MotionEvent.ACTION_UP);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -415,7 +414,7 @@ class RoomJoinAck implements Ack {
                                 // The cursor view follows every move, pressed or not.
                                 manager.setViewPosition(x, y);
                                 if (manager.agentMouseDown) {
-                                    manager.injectTouch(x, y, 2);
+                                    manager.injectTouch(x, y, MotionEvent.ACTION_MOVE);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

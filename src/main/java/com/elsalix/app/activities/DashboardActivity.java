@@ -408,10 +408,9 @@ public class DashboardActivity extends AppBaseActivity
         drawerToggle.setDrawerIndicatorEnabled(true);
         binding.drawerLayout.closeDrawers();
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                binding.drawerLayout.openDrawer(8388611);
+                binding.drawerLayout.openDrawer(Gravity.START);
             }
         });
     }

@@ -483,7 +483,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         agentListView.setLayoutManager(layoutManager);
         agentListView.setItemAnimator(new DefaultItemAnimator());
-        agentListView.addItemDecoration(new DividerItemDecoration(this, 1, 36));
+        agentListView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL, 36));
 
         agentListView.setAdapter(agentAdapter);
         BottomSheetDialog dialog = new BottomSheetDialog(this);
@@ -1337,7 +1337,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
             // skip it. The first denied result (-1, PERMISSION_DENIED) shows the toast and ends
             // the loop.
             for (int permission : grantResults) {
-                if (permission == -1) {
+                if (permission == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(LiveChatActivity.this, "Please give permissions to capture audio and video", Toast.LENGTH_LONG).show();
                     break;
                 } else if (grantResults.length > 1) {
@@ -1346,7 +1346,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
             }
         } else if (requestCode == 1111) {
             for (int permission : grantResults) {
-                if (permission == -1) {
+                if (permission == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(LiveChatActivity.this, "Please give permissions to use microphone", Toast.LENGTH_LONG).show();
                     break;
                 } else if (grantResults.length > 1) {
@@ -1355,7 +1355,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
             }
         } else if (requestCode == 1011) {
             for (int permission : grantResults) {
-                if (permission == -1) {
+                if (permission == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(LiveChatActivity.this, "Please give permissions to access storage", Toast.LENGTH_LONG).show();
                     break;
                 }
@@ -1373,7 +1373,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
 
         } else if (requestCode == 1013) {
             for (int permission : grantResults) {
-                if (permission == -1) {
+                if (permission == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(LiveChatActivity.this, "Please give permissions to access storage", Toast.LENGTH_LONG).show();
                     break;
                 }

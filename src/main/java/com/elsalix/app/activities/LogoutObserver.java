@@ -28,7 +28,7 @@ class LogoutObserver implements Observer<Boolean> {
          // login.
          SharedPreferenceHelper.clear();
          // Builds the intent from AQR_BaseActivity.activity, which must be non-null here.
-         owner.startActivity((new Intent(AQR_BaseActivity.activity, LoginActivity.class)).setFlags(67108864));
+         owner.startActivity((new Intent(AQR_BaseActivity.activity, LoginActivity.class)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
          owner.finish();
       } else {
          Toast.makeText(AQR_BaseActivity.activity, "Try again", Toast.LENGTH_SHORT).show();

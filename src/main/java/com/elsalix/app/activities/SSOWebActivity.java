@@ -144,7 +144,7 @@ public class SSOWebActivity extends AQR_BaseActivity implements Presenter {
                             // Email and key are stored first because initAgent reads them back
                             // from preferences.
                             AcquireApp.initAgent(AppController.getInstance(), currentUser.getString("account_uid"), SharedPreferenceHelper.getString("auth-email", ""), SharedPreferenceHelper.getString("auth-key", ""));
-                            SSOWebActivity.this.startActivity((new Intent(SSOWebActivity.this, DashboardActivity.class)).setFlags(67108864));
+                            SSOWebActivity.this.startActivity((new Intent(SSOWebActivity.this, DashboardActivity.class)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             // Finishing right after starting the dashboard means Back does not
                             // return to the sign-in page.
                             SSOWebActivity.this.finish();

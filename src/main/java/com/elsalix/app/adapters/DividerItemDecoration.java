@@ -51,7 +51,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (this.orientation == 1) {
+        if (this.orientation == VERTICAL) {
             outRect.set(0, 0, 0, this.divider.getIntrinsicHeight());
         } else {
             outRect.set(0, 0, this.divider.getIntrinsicWidth(), 0);
@@ -64,7 +64,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (this.orientation == 1) {
+        if (this.orientation == VERTICAL) {
             drawHorizontalDivider(c, parent);
         } else {
             drawVerticalDivider(c, parent);
