@@ -301,7 +301,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
             public void run() {
                 try {
                     ChatItem chatItem = new ChatItem();
-                    chatItem.isMine = 0;
+                    chatItem.isMine = ChatItem.TYPE_OTHER;
                     chatItem.msg = VisitorData.AUTO_MESSAGE;
                     chatItem.type = "message";
                     chatItem.time = "just now";
@@ -358,7 +358,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
 
             // Items without a sender type, and system rows (isMine 2), are skipped entirely. They
             // neither break a run nor update lastTime.
-            if (chatListMain.get(i).getSenderType() == null || chatListMain.get(i).isMine == 2) {
+            if (chatListMain.get(i).getSenderType() == null || chatListMain.get(i).isMine == ChatItem.TYPE_EVENT) {
                 continue;
             }
 
@@ -396,7 +396,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                 public void run() {
                     try {
                         ChatItem chatItem = new ChatItem();
-                        chatItem.isMine = 2;
+                        chatItem.isMine = ChatItem.TYPE_EVENT;
                         chatItem.msg = LocalizedStrings.translate(VisitorData.OFFLINE_CHAT_EVENT_MESSAGE);
                         chatItem.type = "system";
                         chatItem.time = "just now";
@@ -439,7 +439,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
             public void run() {
                 try {
                     ChatItem chatItem = new ChatItem();
-                    chatItem.isMine = 2;
+                    chatItem.isMine = ChatItem.TYPE_EVENT;
                     chatItem.msg = LocalizedStrings.translate(VisitorData.ONLINE_CHAT_EVENT_MESSAGE);
                     chatItem.type = "system";
                     chatItem.time = "just now";
@@ -871,7 +871,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                 ChatItem chatItem = chatListMain.get(i);
 
                 if (chatItem.getUser() == null ||
-                        (!(chatItem.isMine == 0 || chatItem.isMine == 7))) {
+                        (!(chatItem.isMine == ChatItem.TYPE_OTHER || chatItem.isMine == ChatItem.TYPE_BUTTON))) {
                     continue;
                 }
                 return !chatItem.getSenderType().equals("agent");
@@ -890,7 +890,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
         moreButtonPressed = 1;
         chatList = new ArrayList<>();
         if (chatListMain.size() > 0) {
-            if (chatListMain.get(0).getType() != 3 && chatListMain.get(0).getType() != 4) {
+            if (chatListMain.get(0).getType() != ChatItem.TYPE_TIME_SELF && chatListMain.get(0).getType() != ChatItem.TYPE_TIME_OTHER) {
                 addArrayList(chatListMain.get(0).msgId,reload);
             } else {
                 addArrayList(chatListMain.get(1).msgId, reload);
@@ -907,7 +907,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
     private void sendDetailsUpdate() {
         // Adds a local prompt plus a details row (isMine 5); nothing is sent to the server.
         ChatItem chatItem = new ChatItem();
-        chatItem.isMine = 0;
+        chatItem.isMine = ChatItem.TYPE_OTHER;
         chatItem.msg = LocalizedStrings.translate("Give Email or Phone and the team a way to reach you:");
         chatItem.type = "message";
         chatItem.time = "just now";
@@ -977,7 +977,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                                 ChatItem item = new Gson().fromJson(args[4].toString(), ChatItem.class);
                                 item.timeInMilis = new TimeStamp(item.getDateCreated()).getTimeMillis();
 
-                                item.isMine = 1;
+                                item.isMine = ChatItem.TYPE_SELF;
                                 item.showTime = "self";
 
                                 try {
@@ -1077,7 +1077,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                                 ChatItem item = new Gson().fromJson(args[4].toString(), ChatItem.class);
                                 item.timeInMilis = new TimeStamp(item.getDateCreated()).getTimeMillis();
 
-                                item.isMine = 1;
+                                item.isMine = ChatItem.TYPE_SELF;
                                 item.showTime = "self";
 
                                 chatListMain.add(item);
@@ -1360,20 +1360,20 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                 item.msgId = data.getJSONObject(i).getString("id");
                 item.name = "";
                 if (item.getSenderType().equalsIgnoreCase("visitor")) {
-                    item.isMine = 1;
+                    item.isMine = ChatItem.TYPE_SELF;
                 } else {
-                    item.isMine = 0;
+                    item.isMine = ChatItem.TYPE_OTHER;
                 }
                 if (data.getJSONObject(i).has("user")) {
                     item.name = data.getJSONObject(i).getJSONObject("user").optString("name");
                     if (data.getJSONObject(i).getJSONObject("user").getString("type").equals("bot") ||
                             data.getJSONObject(i).getString("message").contains("^^^")) {
-                        item.isMine = 7;
+                        item.isMine = ChatItem.TYPE_BUTTON;
                     }
                 }
 
                 if (item.type.equals("event")) {
-                    item.isMine = 2;
+                    item.isMine = ChatItem.TYPE_EVENT;
                 }
 
                 // msgStatus 2 marks a message as seen; 1 marks it as not yet seen.
@@ -1437,7 +1437,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                     // description, then the image.
                     item.msg = "<p><span><b>" + obj1.optString("title") + "</b></span><br><i>" + obj1.optString("desc") + "</i><br><img src=\"" + url + "\" >" + "</p>";
                 } else if (item.type.equals("cards")) {
-                    item.isMine = 8;
+                    item.isMine = ChatItem.TYPE_CAROSOULE;
                     item.msg = smsg;
                 }
 
@@ -1971,7 +1971,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
     private void showFeedBackView(String chatId) {
 
         ChatItem chatItem = new ChatItem();
-        chatItem.isMine = 6;
+        chatItem.isMine = ChatItem.TYPE_FEEDBACK_FORM;
         chatItem.setId(curThreadId);
         chatItem.setChatId(Long.parseLong(chatId));
         chatListMain.add(chatItem);
@@ -2000,7 +2000,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
 
     private void showUpdateDetails() {
         ChatItem item = new ChatItem();
-        item.isMine = 5;
+        item.isMine = ChatItem.TYPE_GET_NOTIFIED;
         chatListMain.add(item);
         messageAdapter.notifyItemInserted(chatListMain.size());
         listViewChat.scrollToPosition(chatListMain.size());
@@ -2361,7 +2361,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                 boolean isActivate = data.optBoolean(4);
                 chatItem.name = "";
                 chatItem.isBotFeedbackActivate = isActivate;
-                chatItem.isMine = 7;
+                chatItem.isMine = ChatItem.TYPE_BUTTON;
                 chatItem.time = "just now";
                 chatItem.timeInMilis = System.currentTimeMillis();
                 chatItem.type = "message";
@@ -2371,7 +2371,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
             } else if (msgFlag == 1) {
                 obj = new JSONObject(data.optString(4));
                 chatItem.name = obj.optString("author");
-                chatItem.isMine = 7;
+                chatItem.isMine = ChatItem.TYPE_BUTTON;
                 chatItem.setDateCreated(obj.optString("time"));
                 chatItem.time = TimeUtils.formatRelativeDate(getMainObject(),
                         new TimeStamp(chatItem.getDateCreated()).getTimeMillis());
@@ -2391,7 +2391,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                     chatItem.name = data.getJSONObject(2).getJSONObject("user").optString("name");
                     if (data.getJSONObject(2).getJSONObject("user").getString("type").equals("bot") ||
                             data.getJSONObject(2).getString("message").contains("^^^")) {
-                        chatItem.isMine = 7;
+                        chatItem.isMine = ChatItem.TYPE_BUTTON;
                     }
                 }
                 // sender type and name of the previous message
@@ -2400,8 +2400,8 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                 // addGroupingMsg, which recomputes over the whole list.
                 String temp1 = "";
                 if (chatListMain != null && !chatListMain.isEmpty()) {
-                    String selfName = chatListMain.get(chatListMain.size() - 1).isMine == 1 ? "self" : "";
-                    temp = chatListMain.get(chatListMain.size() - 1).isMine == 0 ? "other" : selfName;
+                    String selfName = chatListMain.get(chatListMain.size() - 1).isMine == ChatItem.TYPE_SELF ? "self" : "";
+                    temp = chatListMain.get(chatListMain.size() - 1).isMine == ChatItem.TYPE_OTHER ? "other" : selfName;
                     temp1 = chatListMain.get(chatListMain.size() - 1).name;
                     if (chatItem.timeInMilis - chatListMain.get(chatListMain.size() - 1).timeInMilis > timeSpanForMessageGrouping) {
                         chatItem.showTime = "group";
@@ -2410,13 +2410,13 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
 
 
                 if (chatItem.getSenderType().equalsIgnoreCase("visitor")) {
-                    chatItem.isMine = 1;
+                    chatItem.isMine = ChatItem.TYPE_SELF;
                     if (!temp.equalsIgnoreCase("self")) {
                         chatItem.showTime = "self";
                     }
 
                 } else {
-                    chatItem.isMine = 0;
+                    chatItem.isMine = ChatItem.TYPE_OTHER;
                 }
 
                 if ((chatItem.getSenderType().equalsIgnoreCase("bot") || chatItem.getSenderType().equalsIgnoreCase("agent"))) {
@@ -2426,7 +2426,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                 }
 
                 if (chatItem.type.equals("event")) {
-                    chatItem.isMine = 2;
+                    chatItem.isMine = ChatItem.TYPE_EVENT;
                 }
                 String smsg = data.getJSONObject(2).getString("message");
 
@@ -2434,11 +2434,11 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                 // row). The previous holder is demoted to 0 before the new one is stored under key
                 // 1.
                 if (msgBtnPos.get(1) != null) {
-                    msgBtnPos.get(1).isMine = 0;
+                    msgBtnPos.get(1).isMine = ChatItem.TYPE_OTHER;
                 }
 
                 if (smsg.contains("^^^")) {
-                    chatItem.isMine = 7;
+                    chatItem.isMine = ChatItem.TYPE_BUTTON;
                     msgBtnPos.put(1, chatItem);
                 }
                 // type is overwritten from the raw JSON only after the isMine decisions, which
@@ -2454,7 +2454,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                 // else is shown as 1 and triggers a seen event back to its sender.
                 if (chatItem.seen.equals("seen")) {
                     chatItem.msgStatus = 2;
-                } else if (chatItem.seen.equals("unseen") && chatItem.isMine == 1) {
+                } else if (chatItem.seen.equals("unseen") && chatItem.isMine == ChatItem.TYPE_SELF) {
                     if (chatListMain.size() == 0) {
                         chatItem.msgStatus = 2;
                     } else {
@@ -2518,7 +2518,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                     String url = obj1.optString("imgUrl");
                     chatItem.msg = "<p><span><b>" + obj1.optString("title") + "</b></span><br><i>" + obj1.optString("desc") + "</i><br><img src=\"" + url + "\" >" + "</p>";
                 } else if (chatItem.type.equals("cards")) {
-                    chatItem.isMine = 8;
+                    chatItem.isMine = ChatItem.TYPE_CAROSOULE;
                     chatItem.msg = smsg;
                 }
             }
@@ -3085,7 +3085,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
      */
     public void sendAckMsg() {
         ChatItem chatItem = new ChatItem();
-        chatItem.isMine = 0;
+        chatItem.isMine = ChatItem.TYPE_OTHER;
         chatItem.msg = "Thanks, \n As soon as possible we come online, we respond you by mail or on website.";
         chatItem.type = "message";
         chatItem.time = "just now";
@@ -3253,7 +3253,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
         try {
             if (currChatId.equals(String.valueOf(data.get(0)))) {
                 for (int i = 0; i < chatListMain.size(); i++) {
-                    if (chatListMain.get(i).isMine == 1) {
+                    if (chatListMain.get(i).isMine == ChatItem.TYPE_SELF) {
                         chatListMain.get(i).seen = "seen";
                         chatListMain.get(i).msgStatus = 2;
                     }

@@ -705,7 +705,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
         switch (type) {
-            case 0://MSG_RCV
+            case ChatItem.TYPE_OTHER:
 
                 if (!(holder instanceof MsgViewHolder)) return;
                 ShapeDrawable shapeDrawable = null;
@@ -989,7 +989,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Sent messages. The info panel starts hidden on every bind and is toggled by tapping
             // the row.
-            case 1://MESG_SENT
+            case ChatItem.TYPE_SELF:
                 if (!(holder instanceof MsgViewHolder)) return;
                 ((MsgViewHolder) holder).llPreviewAQR.setVisibility(View.GONE);
                 ((MsgViewHolder) holder).imgPreviewAQR.setVisibility(View.GONE);
@@ -1269,7 +1269,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             // System messages are checked against the phrases in defaut_arg, in array order. Only
             // the first phrase found is replaced by its translation.
-            case 2:
+            case ChatItem.TYPE_EVENT:
                 if (!(holder instanceof SysViewHolder)) return;
                 try {
                     for (int ii = 0; ii < defaut_arg.length; ii++) {
@@ -1292,7 +1292,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     e.printStackTrace();
                 }
                 break;
-            case 3:
+            case ChatItem.TYPE_TIME_SELF:
                 if (!(holder instanceof SENDTimeViewHolder)) return;
                 // Time headers reuse the holder's TimeRunnable. Errors while repointing it are
                 // logged, and the post is then skipped.
@@ -1308,7 +1308,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     e.printStackTrace();
                 }
                 break;
-            case 4:
+            case ChatItem.TYPE_TIME_OTHER:
                 if (!(holder instanceof RCVTimeViewHolder)) return;
                 try {
                     ((RCVTimeViewHolder) holder).timeMilis = message.timeInMilis + "";
@@ -1324,7 +1324,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             // This "get notified" row reuses the shapeDrawable variable declared in case 0. The
             // whole switch shares one scope, so it is assigned afresh here.
-            case 5:
+            case ChatItem.TYPE_GET_NOTIFIED:
                 if (!(holder instanceof GetNotifidViewHolder)) return;
                 shapeDrawable = new ShapeDrawable(new RoundRectShape(new float[]{
                         AcquireApp.getDPvalue(5), AcquireApp.getDPvalue(5),
@@ -1401,7 +1401,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 break;
-            case 6:
+            case ChatItem.TYPE_FEEDBACK_FORM:
                 if (!(holder instanceof FeedBackViewHolder)) return;
                 final ShapeDrawable shapeDrawableFeedback = new ShapeDrawable(new RoundRectShape(new float[]{
                         AcquireApp.getDPvalue(5), AcquireApp.getDPvalue(5),
@@ -1465,7 +1465,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 break;
 
-            case 7:
+            case ChatItem.TYPE_BUTTON:
                 if (!(holder instanceof ButtonViewHolder)) return;
                 ((ButtonViewHolder) holder).imgPreviewAQR.setVisibility(View.GONE);
                 ((ButtonViewHolder) holder).llPreviewAQR.setVisibility(View.GONE);
@@ -1837,7 +1837,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The carousel kind comes from the JSON "id". browse_carousel_card builds link cards.
             // lex_card builds bot-reply cards. basic_card builds lex cards whose buttons open
             // links. Any other id expects design.items.
-            case 8:
+            case ChatItem.TYPE_CAROSOULE:
                 if (!(holder instanceof CarosouleViewHolder)) return;
                 ((CarosouleViewHolder) holder).llCarosoul.setVisibility(View.VISIBLE);
                 try {
@@ -1894,38 +1894,38 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerView.ViewHolder holder;
         int view = -1;
         switch (viewType) {
-            case 0:
+            case ChatItem.TYPE_OTHER:
                 view = AppResources.Layout.list_item_msg_other_aqr;
                 break;
-            case 1:
+            case ChatItem.TYPE_SELF:
 
                 view = AppResources.Layout.list_item_msg_self_aqr;
                 break;
-            case 2:
+            case ChatItem.TYPE_EVENT:
 
                 view = AppResources.Layout.list_item_msg_system_aqr;
                 break;
-            case 3:
+            case ChatItem.TYPE_TIME_SELF:
 
                 view = AppResources.Layout.list_item_msg_time_sender_aqr;
                 break;
-            case 4:
+            case ChatItem.TYPE_TIME_OTHER:
 
                 view = AppResources.Layout.list_item_msg_time_receiver_aqr;
                 break;
-            case 5:
+            case ChatItem.TYPE_GET_NOTIFIED:
 
                 view = AppResources.Layout.list_item_get_notified_aqr;
                 break;
-            case 6:
+            case ChatItem.TYPE_FEEDBACK_FORM:
 
                 view = AppResources.Layout.list_item_feedback_aqr;
                 break;
-            case 7:
+            case ChatItem.TYPE_BUTTON:
 
                 view = AppResources.Layout.list_item_msg_button_aqr;
                 break;
-            case 8:
+            case ChatItem.TYPE_CAROSOULE:
 
                 view = AppResources.Layout.list_item_carousel_card_aqr;
                 break;
@@ -1938,29 +1938,29 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 .inflate(view, parent, false);
 
         switch (viewType) {
-            case 0:
-            case 1:
+            case ChatItem.TYPE_OTHER:
+            case ChatItem.TYPE_SELF:
                 holder = new MsgViewHolder(v);
                 break;
-            case 2:
+            case ChatItem.TYPE_EVENT:
                 holder = new SysViewHolder(v);
                 break;
-            case 3:
+            case ChatItem.TYPE_TIME_SELF:
                 holder = new SENDTimeViewHolder(v);
                 break;
-            case 4:
+            case ChatItem.TYPE_TIME_OTHER:
                 holder = new RCVTimeViewHolder(v);
                 break;
-            case 5:
+            case ChatItem.TYPE_GET_NOTIFIED:
                 holder = new GetNotifidViewHolder(v);
                 break;
-            case 6:
+            case ChatItem.TYPE_FEEDBACK_FORM:
                 holder = new FeedBackViewHolder(v);
                 break;
-            case 7:
+            case ChatItem.TYPE_BUTTON:
                 holder = new ButtonViewHolder(v);
                 break;
-            case 8:
+            case ChatItem.TYPE_CAROSOULE:
                 holder = new CarosouleViewHolder(v);
                 break;
             default:
