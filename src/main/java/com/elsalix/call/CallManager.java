@@ -234,7 +234,7 @@ public class CallManager implements
             // construction. The extras below switch only between audio and video.
             if (callType.equals(CallType.SCREEN_SHARING)) { //doing screen share handling here.
                     callView = layoutInflater.inflate(AppResources.Layout.fragment_screen_share_tab_aqr, null, false);
-                    fullScreenRenderer = (SurfaceViewRenderer)callView.findViewById(AppResources.IdRes.full_screen_video);
+                    fullScreenRenderer = callView.findViewById(AppResources.IdRes.full_screen_video);
                     callLayout = callView.findViewById(AppResources.IdRes.rlCallUI);
                     callStartRealtime = SystemClock.elapsedRealtime();
                     AppUtils.hideKeyboard(getCurrentActivity());
@@ -293,7 +293,7 @@ public class CallManager implements
             }
 
             @Override
-            public void onFrameResolutionChanged(int i, int i1, int i2) {
+            public void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation) {
 
             }
         });
@@ -383,10 +383,6 @@ public class CallManager implements
     }
 
     private void animateViewFade(View view, boolean reverse, final Dialog alertDialog){
-        final int cx = view.getWidth();
-        final int cy = view.getHeight();
-
-        final float radius = (float) Math.sqrt((cx * cx / 4) + (cy * cy / 4));
         Animation show = new AlphaAnimation(0.0f, 1.0f);
         show.setInterpolator(new DecelerateInterpolator());
         show.setDuration(700);
@@ -522,9 +518,9 @@ public class CallManager implements
                 switchedToVideo = true;
                 if(!upgradeRequested) videoUpgradePending = true;
                 // Asks the background service to pause its audio before video starts.
-                Intent audioPausedState = new Intent(AcquireApp.application, SocketBackgroundService.class);
-                audioPausedState.setAction("music.action.pause");
-                AcquireApp.application.startService(audioPausedState);
+                Intent pauseIntent = new Intent(AcquireApp.application, SocketBackgroundService.class);
+                pauseIntent.setAction("music.action.pause");
+                AcquireApp.application.startService(pauseIntent);
                 v.setVisibility(View.GONE);
                 callType = CallType.VIDEO;
                 getCurrentActivity().runOnUiThread(new Runnable() {
@@ -563,7 +559,7 @@ public class CallManager implements
             }
 
             @Override
-            public void onFrameResolutionChanged(int i, int i1, int i2) {
+            public void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation) {
 
             }
         });
@@ -585,7 +581,7 @@ public class CallManager implements
             }
 
             @Override
-            public void onFrameResolutionChanged(int i, int i1, int i2) {
+            public void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation) {
 
             }
         });
@@ -1096,7 +1092,7 @@ public class CallManager implements
      * Does nothing without an activity. Modes 1, 3 and 5 fetch the peer call, mode 2 ends the
      * call, and other modes are ignored.
      */
-    public void startCall(final boolean isChatbot, final int mode) {
+    public void startCall(final boolean hasThreadId, final int mode) {
 
         if (getAppActivity() == null) {
             return;
@@ -1381,14 +1377,14 @@ public class CallManager implements
     }
 
     @Override
-    public void onIceCandidate(final IceCandidate candidate, final boolean localCandidate) {
+    public void onIceCandidate(final IceCandidate candidate, final boolean isInitiator) {
         // Candidates are sent on the session executor. After teardown the signalling client is
         // null and they are dropped.
         AnalyticsLogger.getInstance().executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (signalingClient != null) {
-                    signalingClient.sendIceCandidate(candidate, localCandidate);
+                    signalingClient.sendIceCandidate(candidate, isInitiator);
                 }
             }
         });
@@ -1862,7 +1858,7 @@ public class CallManager implements
                             // These margins are raw pixels. The full-screen layout uses dp
                             // margins.
                             layoutParams2.setMargins(0, 15, 15, 0);
-                            FrameLayout frameLayout = ((FrameLayout)AQR_BaseActivity.AcquireFrameVideo.findViewById(AppResources.IdRes.pip_frame));
+                            FrameLayout frameLayout = AQR_BaseActivity.AcquireFrameVideo.findViewById(AppResources.IdRes.pip_frame);
                             if(frameLayout != null) {
                                 frameLayout.setLayoutParams(layoutParams2);
                                 AQR_BaseActivity.AcquireFrameVideo.findViewById(AppResources.IdRes.rlAudio).setVisibility(View.GONE);

@@ -210,7 +210,7 @@ public class CallManager implements SocketEvents {
                         // digits.
                         if (localCallId == 0) {
                             Random r = new Random();
-                            localCallId = Long.valueOf((long) (1000000 + r.nextInt(9000000)));
+                            localCallId = 1000000L + r.nextInt(9000000);
                         }
                         offerSent = true;
                         socket.emit(keeper.getsEmitId(),
@@ -229,9 +229,7 @@ public class CallManager implements SocketEvents {
                                                     // shape fails the cast and is only logged, so the
                                                     // call never gets a remote description.
                                                     SessionDescription sessionDescription = new SessionDescription(SessionDescription.Type.fromCanonicalForm("answer"), ((JSONObject) args[0]).getString("sdp"));
-                                                    String str = sessionDescription.description;
-                                                    SessionDescription sslSessionDescription = new SessionDescription(sessionDescription.type, str);
-                                                    peerConnection.setRemoteDescription(sdpObserver, sslSessionDescription);
+                                                    peerConnection.setRemoteDescription(sdpObserver, sessionDescription);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -307,7 +305,7 @@ public class CallManager implements SocketEvents {
         inCall = true;
         if (localCallId == 0) {
             Random r = new Random();
-            localCallId = Long.valueOf((long) (1000000 + r.nextInt(9000000)));
+            localCallId = 1000000L + r.nextInt(9000000);
         }
 
         for (final String emitId : keeper.arrEmitIds) {
@@ -1199,17 +1197,14 @@ public class CallManager implements SocketEvents {
      * both URLs are null.
      */
     public synchronized void handleRemoteOffer(JSONObject args, CallResultListener callResultListener) {
-        JSONObject jsonObject = args;
-        jsonObject.optString("callback");
         boolean autoPick = false;
-        jsonObject.optString("callType");
-        JSONObject callJSON = jsonObject.optJSONObject("call");
-        String sdpRemote = callJSON.optString("type");
+        JSONObject callJSON = args.optJSONObject("call");
+        String sdpType = callJSON.optString("type");
         final String sessionId = "";
         final String sdpData = callJSON.optString("sdp");
         final String baseURL = null;
         final String wssURL = null;
-        final SessionDescription description = new SessionDescription(SessionDescription.Type.fromCanonicalForm(sdpRemote), sdpData);
+        final SessionDescription description = new SessionDescription(SessionDescription.Type.fromCanonicalForm(sdpType), sdpData);
         CallRequest callRequest = new CallRequest(ChatSocketManager.getInstance().getIceServers(), autoPick, sessionId, baseURL, wssURL, description, null);
         callResultListener.onOfferReady(callRequest);
     }
@@ -1218,16 +1213,14 @@ public class CallManager implements SocketEvents {
         // Same as handleRemoteOffer, but the offer is read from index 4 of the array; a missing or
         // non-object entry throws.
         JSONObject jsonObject = args.optJSONObject(4);
-        jsonObject.optString("callback");
         boolean autoPick = false;
-        jsonObject.optString("callType");
         JSONObject callJSON = jsonObject.optJSONObject("call");
-        String sdpRemote = callJSON.optString("type");
+        String sdpType = callJSON.optString("type");
         final String sessionId = "";
         final String sdpData = callJSON.optString("sdp");
         final String baseURL = null;
         final String wssURL = null;
-        final SessionDescription description = new SessionDescription(SessionDescription.Type.fromCanonicalForm(sdpRemote), sdpData);
+        final SessionDescription description = new SessionDescription(SessionDescription.Type.fromCanonicalForm(sdpType), sdpData);
         CallRequest callRequest = new CallRequest(ChatSocketManager.getInstance().getIceServers(), autoPick, sessionId, baseURL, wssURL, description, null);
         callResultListener.onOfferReady(callRequest);
     }
@@ -1264,12 +1257,12 @@ public class CallManager implements SocketEvents {
                     localDescription = desc;
                     // Saved because inside the Runnable "this" refers to the Runnable, not the
                     // observer.
-                    final SdpObserver sslSdpObserver = this;
+                    final SdpObserver observer = this;
                     AnalyticsLogger.getInstance().executor.execute(new Runnable() {
                         @Override
                         public void run() {
                             if (peerConnection != null) {
-                                peerConnection.setLocalDescription(sslSdpObserver, desc);
+                                peerConnection.setLocalDescription(observer, desc);
                             }
                         }
                     });
@@ -1318,12 +1311,10 @@ public class CallManager implements SocketEvents {
                                             public void run() {
                                                 try {
                                                     SessionDescription sessionDescription = new SessionDescription(SessionDescription.Type.fromCanonicalForm("answer"), ((JSONObject) args[0]).getString("sdp"));
-                                                    String str = sessionDescription.description;
-                                                    SessionDescription sslSessionDescription = new SessionDescription(sessionDescription.type, str);
                                                     // The answer is applied with the shared sdpObserver,
                                                     // so its onSetSuccess handles the step after the
                                                     // answer, not this observer's.
-                                                    peerConnection.setRemoteDescription(sdpObserver, sslSessionDescription);
+                                                    peerConnection.setRemoteDescription(sdpObserver, sessionDescription);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }

@@ -591,7 +591,7 @@ public class AnalyticsLogger {
         void onLocalDescription(SessionDescription sessionDescription);
 
         /** A local candidate; the flag is true when this side made the offer. */
-        void onIceCandidate(IceCandidate candidate, boolean localCandidate);
+        void onIceCandidate(IceCandidate candidate, boolean isInitiator);
 
         void onIceCandidatesRemoved(IceCandidate[] candidates);
 

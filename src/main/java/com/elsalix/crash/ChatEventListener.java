@@ -22,7 +22,7 @@ public interface ChatEventListener {
     void sendAnswer(SessionDescription sessionDescription);
 
     /** A local candidate; the flag is true when this side made the offer. */
-    void sendIceCandidate(IceCandidate candidate, boolean localCandidate);
+    void sendIceCandidate(IceCandidate candidate, boolean isInitiator);
 
     /** Local candidates that no longer apply. */
     void sendIceCandidates(IceCandidate[] candidates);

@@ -1100,7 +1100,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
      * replays them), and once the offer is out they also go to every peer it went to.
      */
     @Override
-    public void sendIceCandidate(IceCandidate candidate, boolean localCandidate) {
+    public void sendIceCandidate(IceCandidate candidate, boolean isInitiator) {
         JSONObject json = new JSONObject();
         try {
             json.put("candidate", candidate.sdp);

@@ -37,7 +37,6 @@ class RoomJoinAck implements Ack {
 
     @Override
     public void call(Object... args) {
-        String argument = "app_screen";
         // The room id in args[0] is both stored and used as the event name listened on below.
         manager.rtcKeeper.setRoomId(args[0].toString());
         manager.coBrowseSocket.on(args[0].toString(), new Emitter.Listener() {
@@ -60,8 +59,6 @@ class RoomJoinAck implements Ack {
                     } catch (NumberFormatException nfe) {
                     }
                     eventCode = manager.rtcKeeper.getEventName(String.valueOf(num));
-                } else {
-                    eventCode = String.valueOf(args[1]);
                 }
                 // Switching on a null String throws NullPointerException, so an unmapped numeric
                 // id skips the switch. The action injection below still runs.
@@ -127,9 +124,9 @@ class RoomJoinAck implements Ack {
                                                 // 0.2735 and the sent size is 295x640.
                                                 float scale = Math.min(scaleX, scaleY);
                                                 ChatSocketManager.getInstance().scaleFactor = scale;
-                                                manager.captureHeight = Math.round((float) manager.captureHeight * scale);
-                                                width = Math.round((float) width * scale);
-                                                height = Math.round((float) height * scale);
+                                                manager.captureHeight = Math.round(manager.captureHeight * scale);
+                                                width = Math.round(width * scale);
+                                                height = Math.round(height * scale);
 
                                                 // This ends up as the scaled gap between the real
                                                 // height and the metrics height. Example: 2208
@@ -143,7 +140,7 @@ class RoomJoinAck implements Ack {
                                                 ChatSocketManager.getInstance().coBrowseSocket.emit(
                                                         manager.rtcKeeper.getsEmitId(), null,
                                                         manager.rtcKeeper.getEventIdifExist("app_screen") == 0 ?
-                                                                argument :
+                                                                "app_screen" :
                                                                 manager.rtcKeeper.getEventIdifExist("app_screen"), width,
                                                         height);
                                                 // Detaches any draw listener left by an earlier
@@ -207,16 +204,16 @@ class RoomJoinAck implements Ack {
                                     float scaleY = ChatSocketManager.designHeight / (float) height;
                                     float scale = Math.min(scaleX, scaleY);
                                     ChatSocketManager.getInstance().scaleFactor = scale;
-                                    manager.captureHeight = Math.round((float) manager.captureHeight * scale);
-                                    width = Math.round((float) width * scale);
-                                    height = Math.round((float) height * scale);
+                                    manager.captureHeight = Math.round(manager.captureHeight * scale);
+                                    width = Math.round(width * scale);
+                                    height = Math.round(height * scale);
 
                                     manager.captureHeight = height - manager.captureHeight;
                                     manager.captureWidth = width;
                                     ChatSocketManager.getInstance().coBrowseSocket.emit(
                                             manager.rtcKeeper.getsEmitId(), null,
                                             manager.rtcKeeper.getEventIdifExist("app_screen") == 0 ?
-                                                    argument :
+                                                    "app_screen" :
 
                                                     manager.rtcKeeper.getEventIdifExist("app_screen"), width, height);
                                     if (manager.viewTreeObserver != null && manager.viewTreeObserver.isAlive()) {
@@ -269,9 +266,9 @@ class RoomJoinAck implements Ack {
                                                     float scaleY = ChatSocketManager.designHeight / (float) height;
                                                     float scale = Math.min(scaleX, scaleY);
                                                     ChatSocketManager.getInstance().scaleFactor = scale;
-                                                    manager.captureHeight = Math.round((float) manager.captureHeight * scale);
-                                                    width = Math.round((float) width * scale);
-                                                    height = Math.round((float) height * scale);
+                                                    manager.captureHeight = Math.round(manager.captureHeight * scale);
+                                                    width = Math.round(width * scale);
+                                                    height = Math.round(height * scale);
 
                                                     manager.captureHeight = height - manager.captureHeight;
                                                     manager.captureWidth = width;
@@ -298,11 +295,10 @@ class RoomJoinAck implements Ack {
                                                 manager.ack = null;
                                             }
                                         });
-                                final AlertDialog.Builder finalBuilder = builder;
                                 manager.findCurrentActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        finalBuilder.show();
+                                        builder.show();
                                     }
                                 });
                             }

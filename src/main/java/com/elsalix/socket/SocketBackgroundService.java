@@ -156,7 +156,7 @@ public class SocketBackgroundService extends LifecycleService {
         // them into one.
         Intent commandIntent = new Intent(this, SocketBackgroundService.class);
         commandIntent.setAction("music.action.pause");
-        PendingIntent clickIntent = PendingIntent.getService(this, 0,
+        PendingIntent pauseIntent = PendingIntent.getService(this, 0,
                 commandIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent cancelIntent = new Intent(this, SocketBackgroundService.class);
@@ -188,7 +188,7 @@ public class SocketBackgroundService extends LifecycleService {
                 break;
             case 20:
                 notificationLayout.setViewVisibility(AppResources.IdRes.ui_notification_progress_bar, View.INVISIBLE);
-                notificationLayout.setOnClickPendingIntent(AppResources.IdRes.ui_notification_call_type, clickIntent);
+                notificationLayout.setOnClickPendingIntent(AppResources.IdRes.ui_notification_call_type, pauseIntent);
                 break;
             case 30:
                 notificationLayout.setViewVisibility(AppResources.IdRes.ui_notification_progress_bar, View.INVISIBLE);
@@ -299,7 +299,7 @@ public class SocketBackgroundService extends LifecycleService {
         // accept the call, in different modes.
         Intent commandIntent = new Intent(this, SocketBackgroundService.class);
         commandIntent.setAction("music.action.play");
-        PendingIntent pauseIntent = PendingIntent.getService(this, 0,
+        PendingIntent acceptVideoIntent = PendingIntent.getService(this, 0,
                 commandIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         commandIntent = new Intent(this, SocketBackgroundService.class);
@@ -319,7 +319,7 @@ public class SocketBackgroundService extends LifecycleService {
         }
         RemoteViews notificationLayout = new RemoteViews(getPackageName(), AppResources.Layout.radio_notification);
         notificationLayout.setOnClickPendingIntent(AppResources.IdRes.ui_notification_close_button, cancelIntentPending);
-        notificationLayout.setOnClickPendingIntent(AppResources.IdRes.ui_notification_video_button, pauseIntent);
+        notificationLayout.setOnClickPendingIntent(AppResources.IdRes.ui_notification_video_button, acceptVideoIntent);
         notificationLayout.setOnClickPendingIntent(AppResources.IdRes.ui_notification_audio_button, audioIntent);
         notificationLayout.setViewVisibility(AppResources.IdRes.ui_notification_chrono, View.GONE);
         notificationLayout.setViewVisibility(AppResources.IdRes.ui_notification_call_type, View.GONE);
