@@ -65,7 +65,7 @@ public class AppController extends MultiDexApplication implements AgentCallBacks
     private static final String CHANNEL_NAME = "ElsaLixChannel";
     private static final String CHANNEL_DESCRIPTION = "This is a channel for Acquire IO chat";
 
-    public Option[] listeners;
+    public Option[] accounts;
 
     public static void markBackground() {
         foreground = false;
@@ -94,8 +94,8 @@ public class AppController extends MultiDexApplication implements AgentCallBacks
                 case 2:
                     if (!foreground && AQR_BaseActivity.activity instanceof LiveChatActivity) {
                         if (type.equalsIgnoreCase("addMessage")) {
-                            Uri releaseSoundUri = Uri.parse("android.resource://" + AQR_BaseActivity.activity.getPackageName() + "/raw/new_message");
-                            new SoundPlayer(AppController.appContext, releaseSoundUri).play(false);
+                            Uri messageSoundUri = Uri.parse("android.resource://" + AQR_BaseActivity.activity.getPackageName() + "/raw/new_message");
+                            new SoundPlayer(AppController.appContext, messageSoundUri).play(false);
                         }
                     }
                     break;
@@ -153,7 +153,7 @@ public class AppController extends MultiDexApplication implements AgentCallBacks
 
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
         taskStackBuilder.addNextIntentWithParentStack(openIntent);
-        PendingIntent intent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The channel id must match the one created in onCreate. On Android O and later, a post to
         // a channel that does not exist is not shown.
@@ -166,7 +166,7 @@ public class AppController extends MultiDexApplication implements AgentCallBacks
                         .setContentText(messageFormatter.decodeEmoji(visitor.message))
                         .setAutoCancel(true)
                         .setOnlyAlertOnce(true)
-                        .setContentIntent(intent);
+                        .setContentIntent(pendingIntent);
 
         // soundUri is assigned only in the dashboard branch above, so it can still be null here.
         notifBuilder.setSound(soundUri);

@@ -96,7 +96,7 @@ public class AccountJobsTest extends ServerJobs {
 
     /** Waits for the account list, opens the picker from the drawer's user row and picks the second account. */
     private static void pickSecondAccount(DashboardActivity dashboard) throws Exception {
-        AppDriver.await("accounts", () -> AppController.getInstance().listeners != null && AppController.getInstance().listeners.length == 2);
+        AppDriver.await("accounts", () -> AppController.getInstance().accounts != null && AppController.getInstance().accounts.length == 2);
         dashboard.findViewById(R.id.llUser).performClick();
         Dialog picker = AppDriver.await("account picker", ShadowDialog::getLatestDialog);
         ListView list = picker.findViewById(R.id.listUser);

@@ -119,18 +119,18 @@ public class DashboardActivity extends AppBaseActivity
     private int tapCount = 0;
 
     /**
-     * listeners stays null until loadAccountConfig's response arrives, so the user is asked to
+     * accounts stays null until loadAccountConfig's response arrives, so the user is asked to
      * wait. The picker opens only for two or more accounts; an empty account list also gets the
      * "only one account" toast.
      */
     private void showAccountsDialog() {
         binding.drawerLayout.closeDrawers();
-        if (AppController.getInstance().listeners == null) {
+        if (AppController.getInstance().accounts == null) {
             Toast.makeText(DashboardActivity.this, "Please wait...", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (AppController.getInstance().listeners.length > 1) {
-            Dialog d = new MultiAccountDialog(this, AppController.getInstance().listeners);
+        if (AppController.getInstance().accounts.length > 1) {
+            Dialog d = new MultiAccountDialog(this, AppController.getInstance().accounts);
             d.setCancelable(true);
             d.show();
             // The window is sized after show(). getWindow() can return null, hence the check.
@@ -153,11 +153,9 @@ public class DashboardActivity extends AppBaseActivity
             public Request authenticate(Route route, Response response) throws IOException {
                 Request original = response.request();
 
-                Request request = original.newBuilder()
+                return original.newBuilder()
                         .header("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
                         .build();
-
-                return request;
             }
         }).build();
 
@@ -203,7 +201,7 @@ public class DashboardActivity extends AppBaseActivity
         // value is reported as push turned off.
         MutableLiveData pushStatus = new MutableLiveData<>();
 
-        // Fills AppController listeners, which showAccountsDialog depends on.
+        // Fills AppController accounts, which showAccountsDialog depends on.
         loadAccountConfig();
 
         binding.username.setText(String.format("%s (%s)",
@@ -416,9 +414,9 @@ public class DashboardActivity extends AppBaseActivity
     }
 
     /**
-     * On success the listeners array is replaced with one Option per account: label = name, value
+     * On success the accounts array is replaced with one Option per account: label = name, value
      * = uid, key = account_id. For example, three entries give a length of 3, and the account
-     * picker then opens. On failure the error is only logged and listeners keeps its previous
+     * picker then opens. On failure the error is only logged and accounts keeps its previous
      * value.
      */
     private void loadAccountConfig() {
@@ -427,11 +425,9 @@ public class DashboardActivity extends AppBaseActivity
             public Request authenticate(Route route, Response response) throws IOException {
                 Request original = response.request();
 
-                Request request = original.newBuilder()
+                return original.newBuilder()
                         .header("Authorization", "Bearer " + SharedPreferenceHelper.getString("auth-token", ""))
                         .build();
-
-                return request;
             }
         }).build();
 
@@ -451,13 +447,13 @@ public class DashboardActivity extends AppBaseActivity
                     data = data.getJSONObject("config");
 
                     JSONArray array = data.getJSONArray("account");
-                    AppController.getInstance().listeners = new Option[array.length()];
+                    AppController.getInstance().accounts = new Option[array.length()];
                     for (int i = 0; i < array.length(); i++) {
-                        AppController.getInstance().listeners[i] = new Option();
+                        AppController.getInstance().accounts[i] = new Option();
                         // Missing keys become "" through optString.
-                        AppController.getInstance().listeners[i].setLabel(array.optJSONObject(i).optString("name"));
-                        AppController.getInstance().listeners[i].setValue(array.optJSONObject(i).optString("uid"));
-                        AppController.getInstance().listeners[i].setKey(array.optJSONObject(i).optString("account_id"));
+                        AppController.getInstance().accounts[i].setLabel(array.optJSONObject(i).optString("name"));
+                        AppController.getInstance().accounts[i].setValue(array.optJSONObject(i).optString("uid"));
+                        AppController.getInstance().accounts[i].setKey(array.optJSONObject(i).optString("account_id"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -660,33 +656,33 @@ public class DashboardActivity extends AppBaseActivity
                     loadingDialog.dismiss();
                     if (ChatSocketManager.getInstance() == null) return;
 
-                    Visitor get = null;
+                    Visitor match = null;
                     for (int i = 0; i < ChatSocketManager.getInstance().visitors.size(); i++) {
                         // Ids are compared case-insensitively, and the first match wins.
                         if (ChatSocketManager.getInstance().visitors.get(i).getId().equalsIgnoreCase(visitorId)) {
-                            get = ChatSocketManager.getInstance().visitors.get(i);
+                            match = ChatSocketManager.getInstance().visitors.get(i);
                             break;
                         }
                     }
-                    if (get == null) {
+                    if (match == null) {
                         // An unknown visitor clears the stored id.
                         SharedPreferenceHelper.putString("visitorId", "");
                     } else {
-                        if (get.chatId == null && get.threadId != null) {
+                        if (match.chatId == null && match.threadId != null) {
                             startActivity(new Intent(DashboardActivity.this, LiveChatActivity.class)
-                                    .putExtra("is_offline", get.getDisabled())
-                                    .putExtra("thread_id", get.threadId)
+                                    .putExtra("is_offline", match.getDisabled())
+                                    .putExtra("thread_id", match.threadId)
                                     .putExtra("is_active", true)
-                                    .putExtra("chat_id", ChatSocketManager.getInstance().getOpenChatId(get.threadId))
-                                    .putExtra("visitor_id", get.getId()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                    .putExtra("chat_id", ChatSocketManager.getInstance().getOpenChatId(match.threadId))
+                                    .putExtra("visitor_id", match.getId()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         } else {
                             // This branch also covers a visitor with neither id set, in which case
                             // chat_accept_id is null.
                             Intent i = new Intent(DashboardActivity.this, LiveChatActivity.class).
-                                    putExtra("chat_accept_id", get.chatId)
-                                    .putExtra("is_offline", get.getDisabled())
+                                    putExtra("chat_accept_id", match.chatId)
+                                    .putExtra("is_offline", match.getDisabled())
                                     .putExtra("from_notification", true)
-                                    .putExtra("visitor_id", get.getId()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    .putExtra("visitor_id", match.getId()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
                             SharedPreferenceHelper.putString("visitorId", "");
                         }

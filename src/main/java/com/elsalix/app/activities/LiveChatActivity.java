@@ -107,7 +107,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
     private ChatPagerAdapter chatAdapter;
 
     private String pendingFileUrl;
-    private String pendingFileChatId;
+    private String pendingFileMsgId;
     private String pendingFileName;
     double pendingFileSize;
 
@@ -633,8 +633,8 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
             binding.viewPager.setOffscreenPageLimit(1);
             binding.tabsLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void onTabReselected(TabLayout.Tab j) {
-                    AcquireApp.showErrorLog("tab reselected " + j.getPosition());
+                public void onTabReselected(TabLayout.Tab tab) {
+                    AcquireApp.showErrorLog("tab reselected " + tab.getPosition());
                 }
 
                 @Override
@@ -688,7 +688,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                 }
 
                 @Override
-                public void onTabUnselected(TabLayout.Tab j) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -1228,14 +1228,14 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
             // Toolbar and tabs are hidden while the viewer covers containerFrame; showToolbar
             // brings them back.
             hideToolbar();
-            Fragment fragmenter = new ImageViewerFragment();
+            Fragment viewer = new ImageViewerFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", fileUrl);
-            fragmenter.setArguments(bundle);
+            viewer.setArguments(bundle);
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, 0, 0);
-            transaction.replace(binding.containerFrame.getId(), fragmenter);
+            transaction.replace(binding.containerFrame.getId(), viewer);
             transaction.commit();
 
 
@@ -1249,7 +1249,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                     pendingFileUrl = fileUrl;
                     pendingFileName = name;
                     pendingFileSize = size;
-                    pendingFileChatId = msgId;
+                    pendingFileMsgId = msgId;
                     pendingFilePath = path;
                     pendingFileIsLocal = isLocal;
                     pendingFileMessageId = chatMessageId;
@@ -1289,7 +1289,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                     pendingFileUrl = null;
                     pendingFileName = null;
                     pendingFileSize = 0.0;
-                    pendingFileChatId = null;
+                    pendingFileMsgId = null;
                     pendingFileMessageId = 0;
                 }
             } else {
@@ -1321,7 +1321,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                 pendingFileUrl = null;
                 pendingFileName = null;
                 pendingFileSize = 0.0;
-                pendingFileChatId = null;
+                pendingFileMsgId = null;
                 pendingFileMessageId = 0;
             }
         }
@@ -1336,8 +1336,8 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
             // startVideoCall sets callInitiated once it gets past its checks, so later iterations
             // skip it. The first denied result (-1, PERMISSION_DENIED) shows the toast and ends
             // the loop.
-            for (int permission : grantResults) {
-                if (permission == PackageManager.PERMISSION_DENIED) {
+            for (int result : grantResults) {
+                if (result == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(LiveChatActivity.this, "Please give permissions to capture audio and video", Toast.LENGTH_LONG).show();
                     break;
                 } else if (grantResults.length > 1) {
@@ -1345,8 +1345,8 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                 }
             }
         } else if (requestCode == 1111) {
-            for (int permission : grantResults) {
-                if (permission == PackageManager.PERMISSION_DENIED) {
+            for (int result : grantResults) {
+                if (result == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(LiveChatActivity.this, "Please give permissions to use microphone", Toast.LENGTH_LONG).show();
                     break;
                 } else if (grantResults.length > 1) {
@@ -1354,8 +1354,8 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                 }
             }
         } else if (requestCode == 1011) {
-            for (int permission : grantResults) {
-                if (permission == PackageManager.PERMISSION_DENIED) {
+            for (int result : grantResults) {
+                if (result == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(LiveChatActivity.this, "Please give permissions to access storage", Toast.LENGTH_LONG).show();
                     break;
                 }
@@ -1372,15 +1372,15 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
             }
 
         } else if (requestCode == 1013) {
-            for (int permission : grantResults) {
-                if (permission == PackageManager.PERMISSION_DENIED) {
+            for (int result : grantResults) {
+                if (result == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(LiveChatActivity.this, "Please give permissions to access storage", Toast.LENGTH_LONG).show();
                     break;
                 }
                 // Once permission is held, openFile clears pendingFileUrl, so only the first
                 // granted result replays the saved request and later iterations find it null.
                 if (pendingFileUrl != null) {
-                    openFile(pendingFileMessageId, pendingFileChatId, pendingFileUrl, pendingFileSize, pendingFileName, pendingFilePath, pendingFileIsLocal);
+                    openFile(pendingFileMessageId, pendingFileMsgId, pendingFileUrl, pendingFileSize, pendingFileName, pendingFilePath, pendingFileIsLocal);
                 }
 
             }

@@ -260,15 +260,15 @@ public class LoginActivity extends AppCompatActivity implements ItemCallback, Ch
 
 							JSONArray accounts = json.getJSONObject("data").getJSONObject("config").getJSONArray("account");
 							JSONObject account = json.getJSONObject("data").getJSONObject("config").getJSONObject("currentAccount");
-							// The shared listeners array is replaced with one Option per account:
+							// The shared accounts array is replaced with one Option per account:
 							// the name as label, uid as value and account_id as key. An empty
 							// account list leaves an empty array.
-							AppController.getInstance().listeners = new Option[accounts.length()];
+							AppController.getInstance().accounts = new Option[accounts.length()];
 							for (int index = 0; index < accounts.length(); index++) {
-								AppController.getInstance().listeners[index] = new Option();
-								AppController.getInstance().listeners[index].setLabel(accounts.optJSONObject(index).optString("name"));
-								AppController.getInstance().listeners[index].setValue(accounts.optJSONObject(index).optString("uid"));
-								AppController.getInstance().listeners[index].setKey(accounts.optJSONObject(index).optString("account_id"));
+								AppController.getInstance().accounts[index] = new Option();
+								AppController.getInstance().accounts[index].setLabel(accounts.optJSONObject(index).optString("name"));
+								AppController.getInstance().accounts[index].setValue(accounts.optJSONObject(index).optString("uid"));
+								AppController.getInstance().accounts[index].setKey(accounts.optJSONObject(index).optString("account_id"));
 							}
 							SharedPreferenceHelper.putString("acc_uid", account.getString("uid"));
 							SharedPreferenceHelper.putString("agent_name", account.getString("name"));

@@ -66,11 +66,11 @@ public class SplashActivity extends AppCompatActivity implements Presenter {
             }
 
             @Override
-            protected void onPostExecute(final Boolean o) {
-                super.onPostExecute(o);
+            protected void onPostExecute(final Boolean sessionValid) {
+                super.onPostExecute(sessionValid);
                 // The server rejected the stored token, so its error is shown and the session is
                 // logged out.
-                if (!o) {
+                if (!sessionValid) {
                     Toast.makeText(SplashActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     AppController.getInstance().onLogout();
                 } else {

@@ -173,7 +173,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Alpha is set in both branches because recycled rows keep their previous value.
                 if (visitor.getDisabled()) {
-                    binding.getRoot().setAlpha((float) 0.5);
+                    binding.getRoot().setAlpha(0.5f);
                 } else {
                     binding.getRoot().setAlpha(1);
                 }

@@ -34,13 +34,13 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder d0, int i) {
-        ((FeedbackViewHolder)d0).bind(items.get(i));
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+        ((FeedbackViewHolder)holder).bind(items.get(i));
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         ThreadOverviewItemBinding threadOverviewItemBinding = ThreadOverviewItemBinding.inflate(inflater, viewGroup, false);

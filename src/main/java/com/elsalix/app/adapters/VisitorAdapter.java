@@ -52,9 +52,9 @@ public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Uses the system display density, not this adapter's context. For example, 8 on a density 2.5
      * screen gives 20 px, truncated toward zero.
      */
-    public static int dpToPx(int app)
+    public static int dpToPx(int dp)
     {
-        return (int) (app * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public VisitorAdapter(Context context, EmptyRecyclerView emptyView)
@@ -489,13 +489,13 @@ public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType)
     {
 
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
         // Headers use the generated inflate, while visitor rows are inflated by layout id.
-        if (i == TYPE_HEADER)
+        if (viewType == TYPE_HEADER)
         {
             LiveHeaderItemBinding headeritemBinding = LiveHeaderItemBinding.inflate(inflater, viewGroup, false);
             return new HeadingViewHolder(headeritemBinding);

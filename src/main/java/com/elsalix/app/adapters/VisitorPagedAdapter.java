@@ -91,28 +91,28 @@ public class VisitorPagedAdapter extends PagedListAdapter<Visitor, RecyclerView.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder d0, int i)
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i)
     {
-        if (d0 instanceof ProfileViewHolder)
+        if (holder instanceof ProfileViewHolder)
         {
-            ((ProfileViewHolder) d0).bind(getItem(i));
+            ((ProfileViewHolder) holder).bind(getItem(i));
         }
         else
         {
-            ((LoadingViewHolder) d0).bind(loadState);
+            ((LoadingViewHolder) holder).bind(loadState);
         }
     }
 
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType)
     {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        if (i == TYPE_LOADING)
+        if (viewType == TYPE_LOADING)
         {
-            NetworkStateItemBinding uc = NetworkStateItemBinding.inflate(inflater, viewGroup, false);
-            return new LoadingViewHolder(uc);
+            NetworkStateItemBinding networkStateItemBinding = NetworkStateItemBinding.inflate(inflater, viewGroup, false);
+            return new LoadingViewHolder(networkStateItemBinding);
         }
         else
         {

@@ -21,9 +21,9 @@ public class StatusDialog extends Dialog {
     private TextView statusText;
     private Window window;
 
-    public StatusDialog(AQR_BaseActivity activity, OnDoneListener litsener) {
+    public StatusDialog(AQR_BaseActivity activity, OnDoneListener listener) {
         super(activity);
-        callback = litsener;
+        callback = listener;
         this.activity=activity;
     }
 

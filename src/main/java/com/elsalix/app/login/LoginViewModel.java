@@ -184,7 +184,7 @@ public class LoginViewModel extends ViewModel {
                                 options[index].setValue(accounts.optJSONObject(index).optString("uid"));
                                 options[index].setKey(accounts.optJSONObject(index).optString("account_id"));
                             }
-                            AppController.getInstance().listeners = options;
+                            AppController.getInstance().accounts = options;
                             SharedPreferenceHelper.putString("acc_uid", account.getString("uid"));
                             SharedPreferenceHelper.putString("agent_name", account.getString("name"));
                             AcquireApp.initAgent(AppController.getInstance(), account.getString("uid"), SharedPreferenceHelper.getString("auth-email", ""), SharedPreferenceHelper.getString("auth-key", ""));

@@ -45,7 +45,7 @@ public class VisitorListViewModel extends ViewModel implements AgentCallBacks {
 
         ArrayList<Visitor> pending = new ArrayList<>();
         ArrayList<Visitor> active = new ArrayList<>();
-        ArrayList<Visitor> other = new ArrayList<>();
+        ArrayList<Visitor> online = new ArrayList<>();
         // Access filter pass. It stops for all remaining visitors when mySelf or the account is
         // missing, or when the current agent's role is Administrator, so those cases see every
         // visitor.
@@ -55,7 +55,7 @@ public class VisitorListViewModel extends ViewModel implements AgentCallBacks {
                 AGentModel mySelfModel = new AGentModel();
                 mySelfModel.setId(ChatSocketManager.mySelf.getId());
                 if (ChatSocketManager.getInstance().getAgents().indexOf(mySelfModel) > -1) {
-                    if (((AGentModel) ChatSocketManager.getInstance().getAgents().get(ChatSocketManager.getInstance().getAgents().indexOf(mySelfModel))).getRole().equalsIgnoreCase("Administrator")) {
+                    if (ChatSocketManager.getInstance().getAgents().get(ChatSocketManager.getInstance().getAgents().indexOf(mySelfModel)).getRole().equalsIgnoreCase("Administrator")) {
                         break;
                     }
                 }
@@ -137,8 +137,8 @@ public class VisitorListViewModel extends ViewModel implements AgentCallBacks {
                     //check if the Visitor is assigned to the Agents in the current Agent's department and the current Agent has department_access_level = 1.
                     if (VisitorData.mAccount.getSettings().department_access_level.equals("1")) {
                         int assignedAgents = 0;
-                        for (int neighbour = 0; neighbour < visitors.get(v).activeAgents.size(); neighbour++) {
-                            if (allowedAgents.indexOf(visitors.get(v).activeAgents.get(neighbour)) > -1) {
+                        for (int agentIndex = 0; agentIndex < visitors.get(v).activeAgents.size(); agentIndex++) {
+                            if (allowedAgents.indexOf(visitors.get(v).activeAgents.get(agentIndex)) > -1) {
                                 assignedAgents++;
                             }
                         }
@@ -160,8 +160,8 @@ public class VisitorListViewModel extends ViewModel implements AgentCallBacks {
                     //check if the Visitor has been requested to the Agents in the current Agent's department and the current Agent has department_access_level = 1.
                     if (VisitorData.mAccount.getSettings().department_access_level.equals("1")) {
                         int assignedAgents = 0;
-                        for (int neighbour = 0; neighbour < visitors.get(v).pendingAgents.size(); neighbour++) {
-                            if (allowedAgents.indexOf(visitors.get(v).pendingAgents.get(neighbour)) > -1) {
+                        for (int agentIndex = 0; agentIndex < visitors.get(v).pendingAgents.size(); agentIndex++) {
+                            if (allowedAgents.indexOf(visitors.get(v).pendingAgents.get(agentIndex)) > -1) {
                                 assignedAgents++;
                             }
                         }
@@ -178,7 +178,7 @@ public class VisitorListViewModel extends ViewModel implements AgentCallBacks {
             switch (visitors.get(v).type) {
                 //Online
                 case 0:
-                    other.add(visitors.get(v));
+                    online.add(visitors.get(v));
                     break;
                 //Pending
                 case 1:
@@ -213,14 +213,14 @@ public class VisitorListViewModel extends ViewModel implements AgentCallBacks {
         }
         active.clear();
 
-        if (other.size() > 0) {
+        if (online.size() > 0) {
             Visitor onlineHeading = new Visitor();
             onlineHeading.type = 4;
             onlineHeading.headingtext = "Online Visitors";
             list.add(onlineHeading);
-            list.addAll(other);
+            list.addAll(online);
         }
-        other.clear();
+        online.clear();
         this.visitors.postValue(list);
         // update_type selects a follow-up row refresh; "init", "remove" and "unread_count" only
         // rebuild the list.
@@ -229,24 +229,24 @@ public class VisitorListViewModel extends ViewModel implements AgentCallBacks {
             // Expects "Invited-<visitorId>"; a value with no '-' makes the [1] index throw. The
             // last matching row wins, and the index stays 0 when no row matches.
             String vid = update_type.split("-")[1];
-            int increase = 0;
+            int rowIndex = 0;
             for (int k = 0; k < list.size(); k++) {
                 if (list.get(k).getId() != null) {
                     if (list.get(k).getId().equalsIgnoreCase(vid))
-                        increase = k;
+                        rowIndex = k;
                 }
             }
             if (VisitorListFragment.visitorAdapter != null) {
                 // Copied to a final local because the anonymous Runnable can only capture
                 // effectively final variables.
-                int finalIncrease = increase;
+                int finalRowIndex = rowIndex;
                 // RecyclerView adapter notifications must run on the UI thread, so they are posted
                 // through the base activity.
                 AQR_BaseActivity.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        VisitorListFragment.visitorAdapter.notifyItemChanged(finalIncrease);
-                        VisitorListFragment.binding.recyclerView.scrollToPosition(finalIncrease);
+                        VisitorListFragment.visitorAdapter.notifyItemChanged(finalRowIndex);
+                        VisitorListFragment.binding.recyclerView.scrollToPosition(finalRowIndex);
                     }
                 });
             }
@@ -254,22 +254,22 @@ public class VisitorListViewModel extends ViewModel implements AgentCallBacks {
             // "reset", "disable" and "unreaded" use the same "<type>-<visitorId>" form and lookup;
             // only the Invited branch also calls scrollToPosition.
             String vid = update_type.split("-")[1];
-            int increase = 0;
+            int rowIndex = 0;
 
             for (int k = 0; k < list.size(); k++) {
                 if (list.get(k).getId() != null) {
                     if (list.get(k).getId().equalsIgnoreCase(vid))
-                        increase = k;
+                        rowIndex = k;
                 }
             }
             if (VisitorListFragment.visitorAdapter != null) {
-                int finalIncrease1 = increase;
+                int finalRowIndex = rowIndex;
                 AQR_BaseActivity.activity.runOnUiThread(new Runnable() {
 
 
                     @Override
                     public void run() {
-                        VisitorListFragment.visitorAdapter.notifyItemChanged(finalIncrease1);
+                        VisitorListFragment.visitorAdapter.notifyItemChanged(finalRowIndex);
                     }
                 });
             }
@@ -277,38 +277,38 @@ public class VisitorListViewModel extends ViewModel implements AgentCallBacks {
 
         } else if (update_type.startsWith("disable")) {
             String vid = update_type.split("-")[1];
-            int increase = 0;
+            int rowIndex = 0;
             for (int k = 0; k < list.size(); k++) {
                 if (list.get(k).getId() != null) {
                     if (list.get(k).getId().equalsIgnoreCase(vid))
-                        increase = k;
+                        rowIndex = k;
                 }
             }
             if (VisitorListFragment.visitorAdapter != null) {
-                int finalIncrease = increase;
+                int finalRowIndex = rowIndex;
                 AQR_BaseActivity.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        VisitorListFragment.visitorAdapter.notifyItemChanged(finalIncrease);
+                        VisitorListFragment.visitorAdapter.notifyItemChanged(finalRowIndex);
                     }
                 });
 
             }
         } else if (update_type.startsWith("unreaded")) {
             String vid = update_type.split("-")[1];
-            int increase = 0;
+            int rowIndex = 0;
             for (int k = 0; k < list.size(); k++) {
                 if (list.get(k).getId() != null) {
                     if (list.get(k).getId().equalsIgnoreCase(vid))
-                        increase = k;
+                        rowIndex = k;
                 }
             }
             if (VisitorListFragment.visitorAdapter != null) {
-                int finalIncrease = increase;
+                int finalRowIndex = rowIndex;
                 AQR_BaseActivity.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        VisitorListFragment.visitorAdapter.notifyItemChanged(finalIncrease);
+                        VisitorListFragment.visitorAdapter.notifyItemChanged(finalRowIndex);
                     }
                 });
             }

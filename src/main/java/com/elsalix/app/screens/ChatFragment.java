@@ -315,9 +315,9 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
             // Example: a 4000x3000 source with a 612x459 target gives 3000/459 ≈ 6.5 and 4000/612
             // ≈ 6.5, both rounded to 7. The smaller of the two is kept so neither side drops below
             // the target.
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
 
         final float totalPixels = width * height;
@@ -698,7 +698,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                     ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(AcquireApp.getDPvalue(30), AcquireApp.getDPvalue(30));
                     ImageView gifImageView = new GifImageView(getChatActivity());
                     gifImageView.setLayoutParams(lp);
-                    final GifDrawable gifDrawable = new GifDrawable(getChatActivity().getAssets(), "emoji/" + (String) AppController.getInstance().getEmojiNames().get(i));
+                    final GifDrawable gifDrawable = new GifDrawable(getChatActivity().getAssets(), "emoji/" + AppController.getInstance().getEmojiNames().get(i));
 
                     gifImageView.setImageDrawable(gifDrawable);
                     gifDrawable.setBounds(0, 0, 60, 60);
@@ -711,8 +711,8 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                                 // Only names with a dot after the first character are used. For
                                 // name.gif, unescapeEmoji gets two backslashes, "u{name}" and a
                                 // closing brace. Only the resulting text is appended to the input.
-                                if (((String) AppController.getInstance().getEmojiNames().get(index)).lastIndexOf(".") > 0) {
-                                    ssb.append(messageEncoder.unescapeEmoji("\\\\u{" + ((String) AppController.getInstance().getEmojiNames().get(index)).substring(0, ((String) AppController.getInstance().getEmojiNames().get(index)).lastIndexOf(".")) + "}"));
+                                if (AppController.getInstance().getEmojiNames().get(index).lastIndexOf(".") > 0) {
+                                    ssb.append(messageEncoder.unescapeEmoji("\\\\u{" + AppController.getInstance().getEmojiNames().get(index).substring(0, AppController.getInstance().getEmojiNames().get(index).lastIndexOf(".")) + "}"));
                                     ssb.setSpan(new ImageSpan(gifDrawable.getCurrentFrame()), 0, ssb.length(),
                                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                     binding.messageInput.append(ssb.toString());
@@ -775,7 +775,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
             if (ChatSocketManager.getInstance().visitors.get(i).getId().equalsIgnoreCase(visitorId)) {
                 AcquireApp.showErrorLog("resetCounter called");
                 ChatSocketManager.getInstance().visitors.get(i).unreadMsg = 0;
-                ((ChatObj) ChatSocketManager.getInstance().getActiveChats().get(chatPosition)).unreadCount = 0;
+                ChatSocketManager.getInstance().getActiveChats().get(chatPosition).unreadCount = 0;
                 ChatSocketManager.getInstance().notifyVisitorChanges("reset-" + ChatSocketManager.getInstance().visitors.get(i).getId());
                 break;
             }
@@ -1021,22 +1021,22 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                                 .addFormDataPart("file", new File(path).getName(),
                                         RequestBody.create(MediaType.parse(getMimeType(path.replace(" ", "%20"))), new File(path)));
 
-                        MultipartBody fe = builder.build();
+                        MultipartBody body = builder.build();
                         Request request = new Request.Builder()
                                 .url(url)
                                 .addHeader("accept", "*/*")
-                                .addHeader("content-type", String.valueOf(fe.contentType()))
+                                .addHeader("content-type", String.valueOf(body.contentType()))
                                 .addHeader("x-file-name", fileName)
                                 .addHeader("x-requested-with", "XMLHttpRequest")
-                                .addHeader("content-length", String.valueOf(fe.contentLength()))
-                                .post(fe).build();
+                                .addHeader("content-length", String.valueOf(body.contentLength()))
+                                .post(body).build();
 
                         Response response = client.newCall(request).execute();
 
                         // The body is read before the status check, so the log also shows error
                         // responses.
-                        final String RESPONSE_STRING = response.body().string();
-                        AcquireApp.showErrorLog("RESPONSE_STRING " + RESPONSE_STRING);
+                        final String responseBody = response.body().string();
+                        AcquireApp.showErrorLog("RESPONSE_STRING " + responseBody);
 
                         if (!response.isSuccessful()) {
                             throw new IOException("Unexpected code " + response);
@@ -1049,7 +1049,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
 
                                 try {
 
-                                    JSONObject jsonObject = new JSONObject(RESPONSE_STRING);
+                                    JSONObject jsonObject = new JSONObject(responseBody);
                                     // success must be present and true. The file fields are read
                                     // from the data object, and a missing data object ends in the
                                     // catch below.
@@ -1123,8 +1123,8 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                     if (checkFiles == 1) {
                         int pos = savedFiles.indexOf(obj);
                         if (pos != -1) {
-                            boolean isExit = new File(savedFiles.get(pos).filePath).exists();
-                            obj.isFileExits = isExit;
+                            boolean fileExists = new File(savedFiles.get(pos).filePath).exists();
+                            obj.isFileExits = fileExists;
                             obj.filePath = savedFiles.get(pos).filePath;
                         }
                     }
@@ -1640,11 +1640,11 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                     if (checkFiles) {
                         int pos = savedFiles.indexOf(messages.get(i));
                         if (pos != -1) {
-                            boolean isExit = new File(savedFiles.get(pos).filePath).exists();
+                            boolean fileExists = new File(savedFiles.get(pos).filePath).exists();
                             // Only items whose on-disk state changed are updated and redrawn.
-                            if (messages.get(i).isFileExits != isExit) {
+                            if (messages.get(i).isFileExits != fileExists) {
                                 changedIndex.add(i);
-                                messages.get(i).isFileExits = isExit;
+                                messages.get(i).isFileExits = fileExists;
                                 messages.get(i).filePath = savedFiles.get(pos).filePath;
                             }
                         }
@@ -1671,7 +1671,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                 "com.google.android.gms",
                 "Noto Color Emoji Compat",
                 R.array.com_google_android_gms_fonts_certs);
-        EmojiCompat.Config chatFirstEmojiCompat = new FontRequestEmojiCompatConfig(getChatActivity().getApplicationContext(), fontRequest)
+        EmojiCompat.Config emojiConfig = new FontRequestEmojiCompatConfig(getChatActivity().getApplicationContext(), fontRequest)
                 .setReplaceAll(true).registerInitCallback(new EmojiCompat.InitCallback() {
                     @Override
                     public void onFailed(@Nullable Throwable throwable) {
@@ -1685,7 +1685,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                 });
         try {
             // An emoji setup failure is only logged. The view and list are still built.
-            EmojiCompat.init(chatFirstEmojiCompat);
+            EmojiCompat.init(emojiConfig);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1776,7 +1776,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
         }
 
         AcquireApp.showErrorLog("isVisibleToUser " + chatPosition);
-        if (((ChatObj) ChatSocketManager.getInstance().getActiveChats().get(chatPosition)).curChatID.equals("-2")) {
+        if (ChatSocketManager.getInstance().getActiveChats().get(chatPosition).curChatID.equals("-2")) {
             AcquireApp.showErrorLog("Chat is closed  " + chatPosition);
             chatClosed = true;
             return;
@@ -1789,7 +1789,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
         if (visitorId != null) {
             // History is reloaded only when the chat has unread messages, and the counter is reset
             // right after.
-            if (((ChatObj) ChatSocketManager.getInstance().getActiveChats().get(chatPosition)).unreadCount > 0) {
+            if (ChatSocketManager.getInstance().getActiveChats().get(chatPosition).unreadCount > 0) {
                 pageNumber = 1;
                 messages.clear();
                 newMessages.clear();

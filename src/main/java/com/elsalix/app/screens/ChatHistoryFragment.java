@@ -109,8 +109,7 @@ public class ChatHistoryFragment extends Fragment implements ChatListener {
         if (getArguments() != null) {
             visitorId = getArguments().getString(ARG_VISITOR_ID);
         }
-        View view = inflater.inflate(R.layout.fragment_chat_history, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_chat_history, container, false);
     }
 
     @Override

@@ -274,8 +274,7 @@ public class CustomerDetailFragment extends Fragment implements ChatListener,
             return "";
         }
         SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy");
-        String dateStr = format.format(date);
-        return dateStr;
+        return format.format(date);
     }
 
     /**

@@ -130,7 +130,7 @@ public class VisitorInfoFragment extends Fragment implements AgentCallBacks, Cha
                 break;
             }
         }
-        StringBuilder firstName = new StringBuilder();
+        StringBuilder initials = new StringBuilder();
         if (visitor.getDetails() != null) {
             // Initials are the first letter of each of the first two space-separated parts. For
             // example, "1st Anna Lee" gives "SA", because later parts are ignored and non-letters
@@ -140,26 +140,26 @@ public class VisitorInfoFragment extends Fragment implements AgentCallBacks, Cha
             if (listName.length > 1) {
                 for (int i = 0; i < listName[0].toCharArray().length; i++) {
                     if (Character.isLetter(listName[0].charAt(i))) {
-                        firstName.append(listName[0].charAt(i));
+                        initials.append(listName[0].charAt(i));
                         break;
                     }
                 }
                 for (int i = 0; i < listName[1].toCharArray().length; i++) {
                     if (Character.isLetter(listName[1].charAt(i))) {
-                        firstName.append(listName[1].charAt(i));
+                        initials.append(listName[1].charAt(i));
                         break;
                     }
                 }
             } else {
                 for (int i = 0; i < visitor.getDetails().getName().toCharArray().length; i++) {
                     if (Character.isLetter(visitor.getDetails().getName().charAt(i))) {
-                        firstName = new StringBuilder(visitor.getDetails().getName().charAt(i) + "");
+                        initials = new StringBuilder(visitor.getDetails().getName().charAt(i) + "");
                         break;
                     }
                 }
             }
-            if (firstName.length() < 1) {
-                firstName = new StringBuilder("#");
+            if (initials.length() < 1) {
+                initials = new StringBuilder("#");
             }
         }
         if (visitor.getDetails() != null && visitor.getDetails().getEmail() != null && !visitor.getDetails().getEmail().trim().isEmpty()) {
@@ -180,7 +180,7 @@ public class VisitorInfoFragment extends Fragment implements AgentCallBacks, Cha
         // The setText calls are wrapped so that missing details or location during a live update
         // are logged instead of ending the app. onCreateView checks only for missing details.
         try {
-            binding.titleOne.setText(firstName.toString().toUpperCase());
+            binding.titleOne.setText(initials.toString().toUpperCase());
             binding.titleSeven.setText(visitor.getIp());
             binding.titleTen.setText(visitor.getDetails().getPhone());
             binding.titleFour.setText(visitor.getDetails().getRemarks());
@@ -382,7 +382,7 @@ public class VisitorInfoFragment extends Fragment implements AgentCallBacks, Cha
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_info_new, container, false);
         View rootView = binding.getRoot();
-        StringBuilder firstName = new StringBuilder();
+        StringBuilder initials = new StringBuilder();
         // Without a matching visitor, the fragment removes itself and returns no view. This
         // happens when onCreate found no visitor for the chat.
         if (visitor == null) {
@@ -395,26 +395,26 @@ public class VisitorInfoFragment extends Fragment implements AgentCallBacks, Cha
             if (name.length > 1) {
                 for (int i = 0; i < name[0].toCharArray().length; i++) {
                     if (Character.isLetter(name[0].charAt(i))) {
-                        firstName.append(name[0].charAt(i));
+                        initials.append(name[0].charAt(i));
                         break;
                     }
                 }
                 for (int i = 0; i < name[1].toCharArray().length; i++) {
                     if (Character.isLetter(name[1].charAt(i))) {
-                        firstName.append(name[1].charAt(i));
+                        initials.append(name[1].charAt(i));
                         break;
                     }
                 }
             } else {
                 for (int i = 0; i < visitor.getDetails().getName().toCharArray().length; i++) {
                     if (Character.isLetter(visitor.getDetails().getName().charAt(i))) {
-                        firstName = new StringBuilder(visitor.getDetails().getName().charAt(i) + "");
+                        initials = new StringBuilder(visitor.getDetails().getName().charAt(i) + "");
                         break;
                     }
                 }
             }
-            if (firstName.length() < 1) {
-                firstName = new StringBuilder("#");
+            if (initials.length() < 1) {
+                initials = new StringBuilder("#");
             }
         }
         if (visitor.getDetails() != null && visitor.getDetails().getEmail() != null && !visitor.getDetails().getEmail().trim().isEmpty()) {
@@ -503,7 +503,7 @@ public class VisitorInfoFragment extends Fragment implements AgentCallBacks, Cha
             binding.contactsView.addObject(visitor.tagsMap.get(tag));
         }
         binding.contactsView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
-        binding.titleOne.setText(firstName.toString().toUpperCase());
+        binding.titleOne.setText(initials.toString().toUpperCase());
         binding.titleSeven.setText(visitor.getIp());
         if (visitor.getDetails() != null) {
             binding.titleTen.setText(visitor.getDetails().getPhone());
@@ -517,10 +517,10 @@ public class VisitorInfoFragment extends Fragment implements AgentCallBacks, Cha
             @Override
             public void onClick(View v) {
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_edit_dialog, null);
-                EditText nameEdit = (EditText) dialogView.findViewById(R.id.etName);
-                EditText emailEdit = (EditText) dialogView.findViewById(R.id.etEmail);
-                EditText phoneEdit = (EditText) dialogView.findViewById(R.id.etPhone);
-                EditText remarksEdit = (EditText) dialogView.findViewById(R.id.etRemarks);
+                EditText nameEdit = dialogView.findViewById(R.id.etName);
+                EditText emailEdit = dialogView.findViewById(R.id.etEmail);
+                EditText phoneEdit = dialogView.findViewById(R.id.etPhone);
+                EditText remarksEdit = dialogView.findViewById(R.id.etRemarks);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(VisitorInfoFragment.this.getActivity(), R.style.AppTheme));
                 nameEdit.setText(visitor.getDetails().getName());
                 emailEdit.setText(visitor.getDetails().getEmail());

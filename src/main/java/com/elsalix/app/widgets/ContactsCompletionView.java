@@ -54,10 +54,10 @@ public class ContactsCompletionView extends TokenCompleteTextView<String> {
 
     @Override
     protected View createTokenView(String person) {
-        LayoutInflater l = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with attachToRoot false only builds the view; it is returned, not added to the
         // parent here.
-        TokenTextView token = (TokenTextView) l.inflate(R.layout.contact_token, (ViewGroup)getParent(), false);
+        TokenTextView token = (TokenTextView) inflater.inflate(R.layout.contact_token, (ViewGroup)getParent(), false);
         token.setText(person);
         return token;
     }
