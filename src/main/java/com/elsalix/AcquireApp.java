@@ -144,15 +144,15 @@ public class AcquireApp implements SocketEvents {
                 rippleBackground.startAnimation();
             }
 
-            FrameLayout.LayoutParams relativeLayoutParam = (FrameLayout.LayoutParams) rippleBackground.getLayoutParams();
+            FrameLayout.LayoutParams rippleLayoutParams = (FrameLayout.LayoutParams) rippleBackground.getLayoutParams();
             // Margins come from static SupportFAB fields, not from the supportFAB instance.
-            relativeLayoutParam.setMargins(SupportFAB.left, SupportFAB.top, SupportFAB.right, SupportFAB.bottom);
+            rippleLayoutParams.setMargins(SupportFAB.left, SupportFAB.top, SupportFAB.right, SupportFAB.bottom);
             if (supportFAB.getFabIconPosition() == SupportFAB.FAB_POSITION.BOTTOM_LEFT) {
-                relativeLayoutParam.gravity = Gravity.BOTTOM | Gravity.LEFT;
+                rippleLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
             } else {
-                relativeLayoutParam.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                rippleLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             }
-            rippleBackground.setLayoutParams(relativeLayoutParam);
+            rippleBackground.setLayoutParams(rippleLayoutParams);
 
             if (supportFAB.getFabText() != null && !supportFAB.getFabText().isEmpty()) {
 
@@ -162,7 +162,7 @@ public class AcquireApp implements SocketEvents {
                 if (supportFAB.isFabTextAllCaps())
                     tempText = tempText.toUpperCase();
                 // The text is rendered at 20dp into a bitmap, which replaces any icon set above.
-                Bitmap textBitmap = textAsBitmap(tempText, (int) getDPvalue(20), supportFAB.getFabTextColor());
+                Bitmap textBitmap = textAsBitmap(tempText, getDPvalue(20), supportFAB.getFabTextColor());
                 floatingActionButton.setImageBitmap(textBitmap);
             }
 
@@ -674,8 +674,8 @@ public class AcquireApp implements SocketEvents {
         paint.setColor(textColor);
         paint.setTextAlign(Paint.Align.LEFT);
         float baseline = -paint.ascent(); // ascent() is negative
-        int width = (int) (paint.measureText(text) + 0.0f);
-        int height = (int) (baseline + paint.descent() + 0.0f);
+        int width = (int) paint.measureText(text);
+        int height = (int) (baseline + paint.descent());
         Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
         canvas.drawText(text, 0, baseline, paint);

@@ -146,18 +146,18 @@ public class FileUtils {
      * Expects the extension without its dot, matched case-insensitively. Unmatched types get the
      * unknown icon.
      */
-    public static int getFileIcon(String types) {
+    public static int getFileIcon(String extension) {
         int fileIcon = DrawableIds.ic_unknown;
-        if (types.equalsIgnoreCase("doc") || types.equalsIgnoreCase("docx")) {
+        if (extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx")) {
             return DrawableIds.ic_doc;
         }
-        if (types.equalsIgnoreCase("xls") || types.equalsIgnoreCase("xlsx")) {
+        if (extension.equalsIgnoreCase("xls") || extension.equalsIgnoreCase("xlsx")) {
             return DrawableIds.ic_xls;
         }
-        if (types.equalsIgnoreCase("zip") || types.equalsIgnoreCase("rar") || types.equalsIgnoreCase("7z")) {
+        if (extension.equalsIgnoreCase("zip") || extension.equalsIgnoreCase("rar") || extension.equalsIgnoreCase("7z")) {
             return DrawableIds.ic_zip;
         }
-        if (types.equalsIgnoreCase("pdf")) {
+        if (extension.equalsIgnoreCase("pdf")) {
             return DrawableIds.ic_pdf;
         }
         return fileIcon;
@@ -285,7 +285,7 @@ public class FileUtils {
             intents.add(intent3);
         }
         // Falls back to the last collected intent when no DocumentsActivity is found.
-        Intent target = (Intent) intents.get(intents.size() - 1);
+        Intent target = intents.get(intents.size() - 1);
         for (Intent intent4 : intents) {
             if (intent4.getComponent().getClassName().equals("com.android.documentsui.DocumentsActivity")) {
                 target = intent4;
@@ -304,7 +304,7 @@ public class FileUtils {
         DecimalFormat dec = new DecimalFormat("###.#");
         float fileSize = 0.0f;
         String suffix = " KB";
-        if (((float) size) > 1024.0f) {
+        if (size > 1024.0f) {
             // Integer division runs before the float conversion, so the remainder is dropped. 1536
             // bytes gives "1 KB", and 3,145,728 gives 3072 and then "3 MB". Sizes up to 1024 give
             // "0 KB".
@@ -352,9 +352,9 @@ public class FileUtils {
                     // Column 0 of the first row is taken as the media id.
                     int id = cursor.getInt(0);
                     if (mimeType.contains("video")) {
-                        bitmap = MediaStore.Video.Thumbnails.getThumbnail(resolver, (long) id, 1, null);
+                        bitmap = MediaStore.Video.Thumbnails.getThumbnail(resolver, id, 1, null);
                     } else if (mimeType.contains("image")) {
-                        bitmap = MediaStore.Images.Thumbnails.getThumbnail(resolver, (long) id, 1, null);
+                        bitmap = MediaStore.Images.Thumbnails.getThumbnail(resolver, id, 1, null);
                     }
                 }
                 if (cursor != null) {
@@ -413,7 +413,7 @@ public class FileUtils {
         Uri data = Uri.fromFile(file);
         Intent intent = new Intent("android.intent.action.VIEW");
         if (type.equalsIgnoreCase("doc") || type.equalsIgnoreCase("docx")) {
-            intent.setDataAndType(data, "text_aqr/*");
+            intent.setDataAndType(data, "text/*");
         } else if (type.equalsIgnoreCase("xls") || type.equalsIgnoreCase("xlsx")) {
             intent.setDataAndType(data, "application/vnd.ms-excel");
         } else if (type.equalsIgnoreCase("zip") || type.equalsIgnoreCase("rar") || type.equalsIgnoreCase("7z")) {
@@ -459,9 +459,8 @@ public class FileUtils {
         try {
             // Takes the file name from its last dot onward: "photo.jpg" gives ".jpg",
             // "a.b.jpg" gives ".jpg". A name with no dot throws here.
-            String filExtension = new File(linkMedia).getName().substring(new File(linkMedia).getName().lastIndexOf("."));
-            final String ImageUrl = AccountInfo.uploadUrl + filExtension;
-            final String extension = filExtension;
+            final String extension = new File(linkMedia).getName().substring(new File(linkMedia).getName().lastIndexOf("."));
+            final String uploadEndpoint = AccountInfo.uploadUrl + extension;
             new Thread() {
                 @Override
                 public void run() {
@@ -472,7 +471,7 @@ public class FileUtils {
                         String fileExtension = MimeTypeMap.getFileExtensionFromUrl(linkMedia.replace(" ", "%20"));
                         String fileMimeType = fileExtension != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension) : "";
                         MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", new File(linkMedia).getName(), RequestBody.create(MediaType.parse(fileMimeType), new File(linkMedia))).build();
-                        Response response = client.newCall(new Request.Builder().url(ImageUrl).addHeader("accept", "*/*").addHeader("content-type", String.valueOf(multipartBody.contentType())).addHeader("x-file-name", extension).addHeader("x-requested-with", "XMLHttpRequest").addHeader("content-length", String.valueOf(multipartBody.contentLength())).post(multipartBody).build()).execute();
+                        Response response = client.newCall(new Request.Builder().url(uploadEndpoint).addHeader("accept", "*/*").addHeader("content-type", String.valueOf(multipartBody.contentType())).addHeader("x-file-name", extension).addHeader("x-requested-with", "XMLHttpRequest").addHeader("content-length", String.valueOf(multipartBody.contentLength())).post(multipartBody).build()).execute();
                         final String responseString = response.body().string();
                         AcquireApp.showLogs("RESPONSE_STRING " + responseString);
                         if (response.isSuccessful()) {

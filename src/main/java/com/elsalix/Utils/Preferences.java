@@ -47,14 +47,14 @@ public class Preferences {
      * those before the name.
      */
     public boolean setName(String name) {
-        boolean accountBool;
+        boolean isDeveloper;
         // Flags the developer account
         if ("developer@mail.example".equalsIgnoreCase(getEmail()) || "5d03c".equalsIgnoreCase(getAccount())) {
-            accountBool = true;
+            isDeveloper = true;
         } else {
-            accountBool = false;
+            isDeveloper = false;
         }
-        putBoolean2("_isDeveloper", accountBool);
+        putBoolean2("_isDeveloper", isDeveloper);
         return putString2("name", name);
     }
 

@@ -34,8 +34,6 @@ public class TimeUtils {
 
     @SuppressLint("SimpleDateFormat")
     public static String formatRelativeDate(Context context, long timeMiliis) {
-        long CurrentTimeMiliis = new Date().getTime();
-
         TimeUtils.context = context;
 
         Calendar currentCal = Calendar.getInstance();
@@ -67,9 +65,8 @@ public class TimeUtils {
         long currentGMTmilis = getGmtTimeMillis(context);
         long currentTimeInSeconds = currentGMTmilis / MILLIS_PER_SECOND;
         long then = timeMiliis / MILLIS_PER_SECOND;
-        CurrentTimeMiliis = currentGMTmilis / MILLIS_PER_SECOND;
 
-        long diff = CurrentTimeMiliis - then; // difference in seconds
+        long diff = currentTimeInSeconds - then; // difference in seconds
         String formattedString ;
 
         // Within 3 seconds either way, any future time, or a non-positive timestamp all give "just

@@ -84,7 +84,6 @@ import com.elsalix.call2.EmojiManager;
 import com.elsalix.sdk.adapters.MessageAdapter;
 import com.elsalix.sdk.enums.CallType;
 import com.google.gson.Gson;
-import com.elsalix.sdk.model.Agent;
 import com.elsalix.sdk.model.ChatItem;
 import com.elsalix.sdk.model.ChatObj;
 import com.elsalix.sdk.model.Setting;
@@ -177,7 +176,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
     /**
      * Counts taps on the support label; reset 3 s after the first tap.
      */
-    private int i = 0;
+    private int supportTapCount = 0;
     private LinearLayout container, llAgents;
     private AppCompatSpinner ddDept;
     private EditText etFName, etEmail, etPhone, etHelp;
@@ -331,7 +330,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
         chip.setOnChipClickListener(new ChipClickListener() {
             @Override
             public void onChipClick(View chip) {
-                hideBitBtns();
+                hideBotBtns();
                 ChatSocketManager.getInstance().getMainEmitter().emit("so_event_chat", null, ChatSocketManager.getInstance().chatSessionId, "addMessage", flag_type, emojiConvertor.encodeEmoji(String.valueOf(button)));
             }
         });
@@ -753,15 +752,15 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
             public void onClick(View v) {
                 // The tenth tap within 3 s stores "isDebugApp" in default SharedPreferences, and
                 // it stays set.
-                i++;
-                if (i > 9) {
+                supportTapCount++;
+                if (supportTapCount > 9) {
                     PreferenceManager.getDefaultSharedPreferences(AcquireApp.application).edit().putBoolean("isDebugApp", true).apply();
                     Toast.makeText(AQR_ChatActivity.this, "Debug logs are enabled\nPlease Restart app", Toast.LENGTH_SHORT).show();
-                } else if (i == 1) {
+                } else if (supportTapCount == 1) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            i = 0;
+                            supportTapCount = 0;
                         }
                     }, 3000);
                 }
@@ -1227,10 +1226,10 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
     /**
      * Upload file to the server using OkHttp.
      *
-     * @param _imgPath File path
+     * @param filePath File path
      */
 
-    private void setData(final String _imgPath) {
+    private void uploadFile(final String filePath) {
 
 
         // Uploads on a worker thread and then hands the server's file descriptor to
@@ -1238,13 +1237,11 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
         // the extension. Example: "/sdcard/a.jpg" posts to uploadUrl + ".jpg".
         try {
 
-            final String imgPath = _imgPath;
-            String ext = imgPath.substring(imgPath.lastIndexOf("."));
-            String fileName = ext;
+            String ext = filePath.substring(filePath.lastIndexOf("."));
             // MimeTypeMap.getFileExtensionFromUrl returns an empty extension for names containing
             // spaces, so spaces are escaped first.
-            final MediaType mediaType = MediaType.parse(getMimeType(imgPath.replace(" ", "%20")));
-            final String url = AccountInfo.uploadUrl + fileName;
+            final MediaType mediaType = MediaType.parse(getMimeType(filePath.replace(" ", "%20")));
+            final String url = AccountInfo.uploadUrl + ext;
 
             try {
                 // The dialog can't be cancelled; both the success path and the failure path
@@ -1267,11 +1264,11 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                         client.newBuilder().connectTimeout(5, TimeUnit.MINUTES).writeTimeout(5, TimeUnit.MINUTES);
 
                         MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                                .addFormDataPart("file", new File(imgPath).getName(), RequestBody.create(MediaType.parse(getMimeType(imgPath.replace(" ", "%20"))),
-                                        new File(imgPath))).build();
+                                .addFormDataPart("file", new File(filePath).getName(), RequestBody.create(MediaType.parse(getMimeType(filePath.replace(" ", "%20"))),
+                                        new File(filePath))).build();
 
                         final Request request;
-                        request = new Request.Builder().url(url).addHeader("accept", "*/*").addHeader("content-type", String.valueOf(multipartBody.contentType())).addHeader("x-file-name", fileName)
+                        request = new Request.Builder().url(url).addHeader("accept", "*/*").addHeader("content-type", String.valueOf(multipartBody.contentType())).addHeader("x-file-name", ext)
                                 .addHeader("x-requested-with", "XMLHttpRequest").addHeader("content-length", String.valueOf(multipartBody.contentLength()))
 
                                 .post(multipartBody).build();
@@ -1824,19 +1821,18 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                 @Override
                 public boolean isEnabled(int position) {
 
-                    boolean agentDepartments = false;
+                    boolean hasAgentInDepartment = false;
 
                     for (int i = 0; i < VisitorData.mAccount.getAgents().size(); i++) {
 
-                        if (position == 0 || ((Agent) VisitorData.mAccount
-                                .getAgents().get(i)).getDepartments().contains(
-                                        getKeyByValue((HashMap<String, String>)
-                                                        VisitorData.mAccount.getDepartments().linkedHashMap,
+                        if (position == 0 || VisitorData.mAccount
+                                .getAgents().get(i).getDepartments().contains(
+                                        getKeyByValue(VisitorData.mAccount.getDepartments().linkedHashMap,
                                                 arrayList.get(position))))
-                            agentDepartments = true;
+                            hasAgentInDepartment = true;
                     }
 
-                    return agentDepartments;
+                    return hasAgentInDepartment;
                 }
             };
             ddDept.setAdapter(spinnerArrayAdapter);
@@ -2072,7 +2068,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
 
                 for (int i = 0; i < ChatSocketManager.getInstance().getAgents().size(); i++) {
 
-                    if (((Agent) VisitorData.mAccount.getAgents().get(i))
+                    if (VisitorData.mAccount.getAgents().get(i)
                             .getDepartments().contains(ChatSocketManager.getInstance().agentSessionIds.get(j).toString())) {
                         agentAvailable = true;
                     }
@@ -2087,7 +2083,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
 
                 for (int i = 0; i < VisitorData.mAccount.getAgents().size(); i++) {
 
-                    if (((Agent) VisitorData.mAccount.getAgents().get(i))
+                    if (VisitorData.mAccount.getAgents().get(i)
                             .getId() == Long.parseLong(ChatSocketManager.getInstance().onlineAgentIds.get(j))) {
                         agentAvailable = true;
                     }
@@ -2162,10 +2158,10 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
     /**
      * Start Chat Intent to send first message of user .
      *
-     * @param filej json object to be sent
+     * @param fileJson json object to be sent
      */
 
-    private void startChatFile(final JSONObject filej) {
+    private void startChatFile(final JSONObject fileJson) {
 
         // A chat opened by a file is started as type "text", with message_type "file" and the file
         // JSON passed as the message string. Contact fields are sent empty.
@@ -2206,7 +2202,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                     e.printStackTrace();
                 }
             }
-        }, new JSONArray(), "text", object, filej.toString(), false);
+        }, new JSONArray(), "text", object, fileJson.toString(), false);
 
     }
 
@@ -2270,22 +2266,22 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
     }
 
     @Override
-    public void extra(final String str, int add_message) {
+    public void extra(final String msg, int code) {
 
-        if (add_message == 0 && str.equalsIgnoreCase(currChatId)) {
+        if (code == 0 && msg.equalsIgnoreCase(currChatId)) {
             currChatId = null;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     setToolbarButtons();
-                    showFeedBackView(ChatSocketManager.getInstance().chatsById.get(str).getId());
+                    showFeedBackView(ChatSocketManager.getInstance().chatsById.get(msg).getId());
 
                 }
             });
 
-        } else if (add_message == -2) {
+        } else if (code == -2) {
             try {
-                JSONObject data = new JSONObject(str);
+                JSONObject data = new JSONObject(msg);
 
                 String threadId = data.optString("thread_id");
 
@@ -2325,7 +2321,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
     /**
      * Removes every reply chip and shows the input again.
      */
-    public void hideBitBtns() {
+    public void hideBotBtns() {
         botBtns.removeAllViews();
         botBtns.setVisibility(View.GONE);
         findViewById(AppResources.IdRes.msgInputLay).setVisibility(View.VISIBLE);
@@ -2395,14 +2391,14 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                     }
                 }
                 // sender type and name of the previous message
-                String temp = "";
+                String prevSenderKind = "";
                 // The header decision compares only against the newest item already shown, unlike
                 // addGroupingMsg, which recomputes over the whole list.
-                String temp1 = "";
+                String prevSenderName = "";
                 if (chatListMain != null && !chatListMain.isEmpty()) {
-                    String selfName = chatListMain.get(chatListMain.size() - 1).isMine == ChatItem.TYPE_SELF ? "self" : "";
-                    temp = chatListMain.get(chatListMain.size() - 1).isMine == ChatItem.TYPE_OTHER ? "other" : selfName;
-                    temp1 = chatListMain.get(chatListMain.size() - 1).name;
+                    String prevSelfKind = chatListMain.get(chatListMain.size() - 1).isMine == ChatItem.TYPE_SELF ? "self" : "";
+                    prevSenderKind = chatListMain.get(chatListMain.size() - 1).isMine == ChatItem.TYPE_OTHER ? "other" : prevSelfKind;
+                    prevSenderName = chatListMain.get(chatListMain.size() - 1).name;
                     if (chatItem.timeInMilis - chatListMain.get(chatListMain.size() - 1).timeInMilis > timeSpanForMessageGrouping) {
                         chatItem.showTime = "group";
                     }
@@ -2411,7 +2407,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
 
                 if (chatItem.getSenderType().equalsIgnoreCase("visitor")) {
                     chatItem.isMine = ChatItem.TYPE_SELF;
-                    if (!temp.equalsIgnoreCase("self")) {
+                    if (!prevSenderKind.equalsIgnoreCase("self")) {
                         chatItem.showTime = "self";
                     }
 
@@ -2420,7 +2416,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                 }
 
                 if ((chatItem.getSenderType().equalsIgnoreCase("bot") || chatItem.getSenderType().equalsIgnoreCase("agent"))) {
-                    if (!temp.equalsIgnoreCase("other") || !temp1.equalsIgnoreCase(chatItem.name)) {
+                    if (!prevSenderKind.equalsIgnoreCase("other") || !prevSenderName.equalsIgnoreCase(chatItem.name)) {
                         chatItem.showTime = "other";
                     }
                 }
@@ -2591,7 +2587,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
                         File file = new File(path);
                         long currSize = file.length();
                         if (currSize <= maxSizeBytes) {
-                            setData(path);
+                            uploadFile(path);
                         } else {
                             Toast.makeText(this, LocalizedStrings.translate("File Not Supported"), Toast.LENGTH_SHORT).show();
                         }
@@ -2786,8 +2782,8 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
         if (requestCode == 1110) {
             // Any denial shows a toast and stops. With two results, the first granted entry starts
             // the call, and callStarted keeps the second entry from starting it again.
-            for (int i : grantResults) {
-                if (i == PackageManager.PERMISSION_DENIED) {
+            for (int grantResult : grantResults) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(this, LocalizedStrings.translate("Please give permissions to capture audio and video"), Toast.LENGTH_LONG).show();
                     return;
                 } else if (grantResults.length > 1 && !callStarted) {
@@ -2798,8 +2794,8 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
         }
 
         if (requestCode == 1111) {
-            for (int i : grantResults) {
-                if (i == PackageManager.PERMISSION_DENIED) {
+            for (int grantResult : grantResults) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(this, LocalizedStrings.translate("Please give permissions to use microphone"), Toast.LENGTH_LONG).show();
                     return;
                 } else if (grantResults.length > 1 && !callStarted) {
@@ -2949,8 +2945,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
             if (fileSize < 5 * 1048576) {
 
                 // The toolbar is hidden 500 ms later, after the viewer fragment has been added.
-                Handler mHandler = handler;
-                mHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         hideToolbar();
                     }
@@ -3063,7 +3058,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
     void openIntent(String ext, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (ext.equalsIgnoreCase("doc") || ext.equalsIgnoreCase("docx")) {
-            intent.setDataAndType(Uri.fromFile(file), "text_aqr/*");
+            intent.setDataAndType(Uri.fromFile(file), "text/*");
         } else if (ext.equalsIgnoreCase("xls") || ext.equalsIgnoreCase("xlsx")) {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
         } else if (ext.equalsIgnoreCase("zip") || ext.equalsIgnoreCase("rar") || ext.equalsIgnoreCase("7z")) {

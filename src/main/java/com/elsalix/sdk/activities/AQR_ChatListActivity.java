@@ -106,8 +106,8 @@ public class AQR_ChatListActivity extends AQR_BaseActivity implements OnThreadEv
                         // The second ack argument is expected to be the JSONArray of threads. A
                         // wrong type throws and is caught below.
                         for (int i = 0; i < ((JSONArray) args[1]).length(); i++) {
-                            JSONObject jot = ((JSONArray) args[1]).optJSONObject(i);
-                            ThreadItem item = new Gson().fromJson(jot.toString(), ThreadItem.class);
+                            JSONObject threadJson = ((JSONArray) args[1]).optJSONObject(i);
+                            ThreadItem item = new Gson().fromJson(threadJson.toString(), ThreadItem.class);
                             if (item.getUnseenCount() != null) {
                                 // Unseen counts arrive as strings. A non-numeric value throws
                                 // NumberFormatException. Example: counts "2", null and "3" give a
@@ -420,8 +420,8 @@ public class AQR_ChatListActivity extends AQR_BaseActivity implements OnThreadEv
 
         // Configures EmojiCompat from the downloadable Noto emoji font. Both callbacks are empty,
         // so a failed load is ignored.
-        FontRequestEmojiCompatConfig emojicon = new FontRequestEmojiCompatConfig(getApplicationContext(), fontRequest);
-        EmojiCompat.init(emojicon.registerInitCallback(new EmojiCompat.InitCallback() {
+        FontRequestEmojiCompatConfig emojiConfig = new FontRequestEmojiCompatConfig(getApplicationContext(), fontRequest);
+        EmojiCompat.init(emojiConfig.registerInitCallback(new EmojiCompat.InitCallback() {
             @Override
             public void onInitialized() {
 

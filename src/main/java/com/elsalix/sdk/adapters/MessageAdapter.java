@@ -119,7 +119,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * chat." comes before "closed this chat", so the longer phrase is translated whole before the
      * shorter one could match inside it.
      */
-    private String[] defaut_arg = new String[]{"just joined this chat.", "just closed this chat.", "closed this chat", "just opened chat request.", "just left this chat.", "typing"};
+    private String[] systemPhrases = new String[]{"just joined this chat.", "just closed this chat.", "closed this chat", "just opened chat request.", "just left this chat.", "typing"};
     private Handler handler;
     private int btnAddedOnPos = -1;
 
@@ -143,9 +143,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * This builds one quick-reply chip. A tap removes every chip in the row, so a choice is sent
      * once; the chips come back only when this item is rebound as the last row.
      */
-    private View addButtons(final String pojo, final String flag_type, final RecyclerView.ViewHolder viewHolder) {
+    private View addButtons(final String label, final String flag_type, final RecyclerView.ViewHolder viewHolder) {
         TextView btn = new TextView(context);
-        btn.setText(pojo);
+        btn.setText(label);
         btn.setPadding(AcquireApp.getDPvalue(10), AcquireApp.getDPvalue(5), AcquireApp.getDPvalue(10), AcquireApp.getDPvalue(5));
         btn.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         btn.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         ChatSocketManager.getInstance().chatSessionId,
                         "addMessage",
                         flag_type,
-                        emojiConvertor.encodeEmoji(String.valueOf(pojo)));
+                        emojiConvertor.encodeEmoji(String.valueOf(label)));
             }
         });
         btn.setBackgroundDrawable(context.getResources().getDrawable(AppResources.DrawableIds.label_bg_aqr));
@@ -419,8 +419,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The bullet and the text share one span, so a tap on either sends the question. The sent text
      * is the raw question without the bullet, always with type "message".
      */
-    private CharSequence addRQue(final String pojo, final String flag_type, final RecyclerView.ViewHolder viewHolder) {
-        SpannableString sb = new SpannableString("\u2022 " + pojo);
+    private CharSequence addRQue(final String label, final String flag_type, final RecyclerView.ViewHolder viewHolder) {
+        SpannableString sb = new SpannableString("\u2022 " + label);
 
         ClickableSpan cs = new ClickableSpan() {
             @Override
@@ -430,7 +430,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         ChatSocketManager.getInstance().chatSessionId,
                         "addMessage",
                         "message",
-                        emojiConvertor.encodeEmoji(String.valueOf(pojo)));
+                        emojiConvertor.encodeEmoji(String.valueOf(label)));
             }
 
             @Override
@@ -1267,22 +1267,22 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 break;
-            // System messages are checked against the phrases in defaut_arg, in array order. Only
+            // System messages are checked against the phrases in systemPhrases, in array order. Only
             // the first phrase found is replaced by its translation.
             case ChatItem.TYPE_EVENT:
                 if (!(holder instanceof SysViewHolder)) return;
                 try {
-                    for (int ii = 0; ii < defaut_arg.length; ii++) {
+                    for (int i = 0; i < systemPhrases.length; i++) {
 
-                        String gg = defaut_arg[ii];
+                        String phrase = systemPhrases[i];
 
                         // The test is indexOf > 0, so the phrase must follow some text. "Alex just
                         // joined this chat." matches at index 5, while a message that starts with
                         // the phrase is left untranslated.
-                        if (message.msg != null && message.msg.indexOf(gg) > 0) {
+                        if (message.msg != null && message.msg.indexOf(phrase) > 0) {
                             // The replacement is written back into the item, so later binds search
                             // the already translated text.
-                            message.msg = message.msg.replace(gg, LocalizedStrings.translate(gg));
+                            message.msg = message.msg.replace(phrase, LocalizedStrings.translate(phrase));
                             break;
                         }
                     }
@@ -1607,24 +1607,24 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 // "Yes^^No"]. The two-caret separators survive this three-caret
                                 // split and are split again below.
                                 final String[] msgs = message.msg.split("\\^\\^\\^");
-                                String compareStr = "do_custom_task";
+                                String flagType = "do_custom_task";
                                 if (msgs.length > 1) {
-                                    compareStr = msgs[1];
+                                    flagType = msgs[1];
                                 }
                                 // Only a flag of "d_obj" (any case) maps to do_default_task. Any
                                 // other flag, or no flag at all, maps to do_custom_task.
-                                if (compareStr.equalsIgnoreCase("d_obj")) {
-                                    compareStr = "do_default_task";
+                                if (flagType.equalsIgnoreCase("d_obj")) {
+                                    flagType = "do_default_task";
                                 } else {
-                                    compareStr = "do_custom_task";
+                                    flagType = "do_custom_task";
                                 }
                                 // Chips exist only when a third part is present. With
                                 // "Choose^^^d_obj" the item shows text and no buttons.
                                 if (msgs.length > 2) {
-                                    String str = msgs[2];
-                                    final String[] ss = str.split("\\^\\^");
-                                    for (int i = 0; i < ss.length; i++) {
-                                        View view = addButtons(ss[i], compareStr, holder);
+                                    String chipsText = msgs[2];
+                                    final String[] chipLabels = chipsText.split("\\^\\^");
+                                    for (int i = 0; i < chipLabels.length; i++) {
+                                        View view = addButtons(chipLabels[i], flagType, holder);
 
                                         ((ButtonViewHolder) holder).flowBtnsAQR.addView(view);
                                     }
@@ -1892,42 +1892,42 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         AcquireApp.showLogs("viewType====" + viewType);
         RecyclerView.ViewHolder holder;
-        int view = -1;
+        int layoutId = -1;
         switch (viewType) {
             case ChatItem.TYPE_OTHER:
-                view = AppResources.Layout.list_item_msg_other_aqr;
+                layoutId = AppResources.Layout.list_item_msg_other_aqr;
                 break;
             case ChatItem.TYPE_SELF:
 
-                view = AppResources.Layout.list_item_msg_self_aqr;
+                layoutId = AppResources.Layout.list_item_msg_self_aqr;
                 break;
             case ChatItem.TYPE_EVENT:
 
-                view = AppResources.Layout.list_item_msg_system_aqr;
+                layoutId = AppResources.Layout.list_item_msg_system_aqr;
                 break;
             case ChatItem.TYPE_TIME_SELF:
 
-                view = AppResources.Layout.list_item_msg_time_sender_aqr;
+                layoutId = AppResources.Layout.list_item_msg_time_sender_aqr;
                 break;
             case ChatItem.TYPE_TIME_OTHER:
 
-                view = AppResources.Layout.list_item_msg_time_receiver_aqr;
+                layoutId = AppResources.Layout.list_item_msg_time_receiver_aqr;
                 break;
             case ChatItem.TYPE_GET_NOTIFIED:
 
-                view = AppResources.Layout.list_item_get_notified_aqr;
+                layoutId = AppResources.Layout.list_item_get_notified_aqr;
                 break;
             case ChatItem.TYPE_FEEDBACK_FORM:
 
-                view = AppResources.Layout.list_item_feedback_aqr;
+                layoutId = AppResources.Layout.list_item_feedback_aqr;
                 break;
             case ChatItem.TYPE_BUTTON:
 
-                view = AppResources.Layout.list_item_msg_button_aqr;
+                layoutId = AppResources.Layout.list_item_msg_button_aqr;
                 break;
             case ChatItem.TYPE_CAROSOULE:
 
-                view = AppResources.Layout.list_item_carousel_card_aqr;
+                layoutId = AppResources.Layout.list_item_carousel_card_aqr;
                 break;
 
         }
@@ -1935,7 +1935,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // The layout id stays -1 for types outside 0 to 8.
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(view, parent, false);
+                .inflate(layoutId, parent, false);
 
         switch (viewType) {
             case ChatItem.TYPE_OTHER:
