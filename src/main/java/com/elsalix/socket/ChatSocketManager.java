@@ -174,7 +174,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
 
     /** Draws an image the agent sent at a place on the shared screen. */
     public interface FrameListener {
-        void addMe(Bitmap bitmap, float[][] rects);
+        void showImage(Bitmap bitmap, float[][] rects);
     }
 
     public static ChatSocketManager getInstance() {
@@ -1230,7 +1230,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
         };
         frameListener = new FrameListener() {
             @Override
-            public void addMe(final Bitmap bitmap, final float[][] rects) {
+            public void showImage(final Bitmap bitmap, final float[][] rects) {
                 findCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1299,7 +1299,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
         });
     }
 
-    public void setViewPosition(final int x, final int y) {
+    public void setCursorPosition(final int x, final int y) {
         if (cursorView == null)
             return;
         findCurrentActivity().runOnUiThread(new Runnable() {
@@ -1434,7 +1434,7 @@ public class ChatSocketManager implements SocketEvents, ChatEventListener {
     }
 
     /** The height the scaled capture lost against the real screen, in screen pixels. */
-    public int getPendingCount() {
+    public int getCaptureHeightOffset() {
         return Math.round(captureHeight / scaleFactor);
     }
 

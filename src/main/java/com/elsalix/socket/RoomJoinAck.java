@@ -309,7 +309,7 @@ class RoomJoinAck implements Ack {
                                 // scaleFactor maps them back to device pixels. Example: 100 at
                                 // scale 0.25 becomes 400.
                                 int x_coordinate = (int) ((int) args[4] / manager.scaleFactor);
-                                int y_coordinate = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getPendingCount();
+                                int y_coordinate = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getCaptureHeightOffset();
                                 int bitmap_width = (int) ((int) args[6] / manager.scaleFactor);
                                 int bitmap_height = (int) ((int) args[7] / manager.scaleFactor);
                                 // args[3] is a data URL, and the Base64 payload is the part after
@@ -322,7 +322,7 @@ class RoomJoinAck implements Ack {
                                 if (manager.frameListener != null) {
                                     Bitmap bitmap = manager.scaleBitmap(decodedByte, bitmap_width, bitmap_height);
 
-                                    manager.frameListener.addMe(bitmap, new float[][]{{x_coordinate, y_coordinate,
+                                    manager.frameListener.showImage(bitmap, new float[][]{{x_coordinate, y_coordinate,
                                             bitmap_width, bitmap_height}});
                                 }
                             } catch (Exception e) {
@@ -387,7 +387,7 @@ class RoomJoinAck implements Ack {
                                 // touches.
                                 manager.agentMouseDown = true;
                                 int x = (int) ((int) args[4] / manager.scaleFactor);
-                                int y = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getPendingCount();
+                                int y = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getCaptureHeightOffset();
                                 manager.injectTouch(x, y, MotionEvent.ACTION_DOWN);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -397,7 +397,7 @@ class RoomJoinAck implements Ack {
                             try {
                                 manager.agentMouseDown = false;
                                 int x = (int) ((int) args[4] / manager.scaleFactor);
-                                int y = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getPendingCount();
+                                int y = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getCaptureHeightOffset();
                                 manager.injectTouch(x, y, MotionEvent.ACTION_UP);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -406,9 +406,9 @@ class RoomJoinAck implements Ack {
                         case "mousemove":
                             try {
                                 int x = (int) ((int) args[4] / manager.scaleFactor);
-                                int y = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getPendingCount();
+                                int y = (int) ((int) args[5] / manager.scaleFactor) - manager.getStatusBarHeight() - manager.getCaptureHeightOffset();
                                 // The cursor view follows every move, pressed or not.
-                                manager.setViewPosition(x, y);
+                                manager.setCursorPosition(x, y);
                                 if (manager.agentMouseDown) {
                                     manager.injectTouch(x, y, MotionEvent.ACTION_MOVE);
                                 }
