@@ -466,11 +466,11 @@ public class FileUtils {
                 public void run() {
                     try {
                         OkHttpClient client = new OkHttpClient();
-                        client.newBuilder().connectTimeout(5, TimeUnit.MINUTES).writeTimeout(5, TimeUnit.MINUTES);
+                        client = client.newBuilder().connectTimeout(5, TimeUnit.MINUTES).writeTimeout(5, TimeUnit.MINUTES).build();
                         // Spaces are replaced with %20 before the extension is read from the path.
                         String fileExtension = MimeTypeMap.getFileExtensionFromUrl(linkMedia.replace(" ", "%20"));
                         String fileMimeType = fileExtension != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension) : "";
-                        MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", new File(linkMedia).getName(), RequestBody.create(MediaType.parse(fileMimeType), new File(linkMedia))).build();
+                        MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", new File(linkMedia).getName(), RequestBody.create(MediaType.parse(fileMimeType == null ? "" : fileMimeType), new File(linkMedia))).build();
                         Response response = client.newCall(new Request.Builder().url(uploadEndpoint).addHeader("accept", "*/*").addHeader("content-type", String.valueOf(multipartBody.contentType())).addHeader("x-file-name", extension).addHeader("x-requested-with", "XMLHttpRequest").addHeader("content-length", String.valueOf(multipartBody.contentLength())).post(multipartBody).build()).execute();
                         final String responseString = response.body().string();
                         AcquireApp.showLogs("RESPONSE_STRING " + responseString);

@@ -8,8 +8,10 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsalix.app.Util.LoadState;
 import com.elsalix.app.activities.DashboardActivity;
 import com.elsalix.app.activities.ProfileDetailActivity;
+import com.elsalix.app.adapters.VisitorPagedAdapter;
 import com.elsalix.app.screens.ComingSoonFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -40,6 +42,12 @@ public class LeadsJobTest extends ServerJobs {
         // Newest chat first; the unnamed lead shows as "#" and its id.
         assertNotNull(AppDriver.withText(leads.getChildAt(0), "#502"));
         assertNotNull(AppDriver.withText(leads.getChildAt(1), "Clara Diaz"));
+        // While a page loads, its row follows the leads.
+        ((VisitorPagedAdapter) leads.getAdapter()).setLoadState(LoadState.LOADING);
+        AppDriver.await("loading row", () -> leads.getChildCount() == 3);
+        assertNotNull(AppDriver.withText(leads.getChildAt(1), "Clara Diaz"));
+        ((VisitorPagedAdapter) leads.getAdapter()).setLoadState(LoadState.SUCCESS);
+        AppDriver.await("loading row gone", () -> leads.getChildCount() == 2);
         leads.getChildAt(1).performClick();
 
         ProfileDetailActivity detail = AppDriver.next(ProfileDetailActivity.class);

@@ -414,10 +414,8 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                         if (ChatSocketManager.getInstance().getAgents().get(index).getState().equalsIgnoreCase("online")) {
 
                             // Agent status is read only from the chat stored under chatSessionId.
-                            // requireNonNull throws if that id has no entry in chatsById, and this
-                            // method has no try, so any online matching agent needs the current
-                            // session to be present.
-                            if (Objects.requireNonNull(ChatSocketManager.getInstance().chatsById.get(ChatSocketManager.getInstance().chatSessionId)).agentIds.get(agentModel.getId().toString()) != null) {
+                            // Without that entry the agent keeps "Invite".
+                            if (ChatSocketManager.getInstance().chatsById.get(ChatSocketManager.getInstance().chatSessionId) != null && Objects.requireNonNull(ChatSocketManager.getInstance().chatsById.get(ChatSocketManager.getInstance().chatSessionId)).agentIds.get(agentModel.getId().toString()) != null) {
                                 if (Objects.requireNonNull(ChatSocketManager.getInstance().chatsById.get(ChatSocketManager.getInstance().chatSessionId)).agentIds.get(agentModel.getId().toString()).equalsIgnoreCase("active")) {
                                     groupAgent.category = "Active";
                                 } else if (Objects.requireNonNull(ChatSocketManager.getInstance().chatsById.get(ChatSocketManager.getInstance().chatSessionId)).agentIds.get(agentModel.getId().toString()).equalsIgnoreCase("invited")) {
@@ -930,7 +928,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                         } else {
 
                             // for Removing all which are closed
-                            for (int t = 0; t < chats.size(); t++) {
+                            for (int t = chats.size() - 1; t >= 0; t--) {
                                 // Chats whose curChatID is "-2" are removed from the pager.
                                 if (chats.get(t).curChatID.equals("-2")) {
                                     chatAdapter.removeChat(t);
@@ -997,6 +995,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent(intent);
     }
 
@@ -1149,7 +1148,7 @@ public class LiveChatActivity extends AppBaseActivity implements AgentCallBacks,
                         // During a call on this same session, confirming first sends message 11 to
                         // CallManager.uiHandler and then chat_end. Otherwise only chat_end is
                         // sent.
-                        if (CallManager.inCall && ChatSocketManager.getInstance().chatSessionId.equalsIgnoreCase(ChatSocketManager.getInstance().currentSessionId)) {
+                        if (CallManager.inCall && ChatSocketManager.getInstance().chatSessionId != null && ChatSocketManager.getInstance().chatSessionId.equalsIgnoreCase(ChatSocketManager.getInstance().currentSessionId)) {
 
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);

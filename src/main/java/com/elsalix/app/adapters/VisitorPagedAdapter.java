@@ -48,6 +48,12 @@ public class VisitorPagedAdapter extends PagedListAdapter<Visitor, RecyclerView.
     }
 
     @Override
+    public int getItemCount()
+    {
+        return super.getItemCount() + (hasFooter() ? 1 : 0);
+    }
+
+    @Override
     public int getItemViewType(int position)
     {
         // When shown, the loading row is always the last position.
@@ -75,11 +81,11 @@ public class VisitorPagedAdapter extends PagedListAdapter<Visitor, RecyclerView.
         {
             if (previousHasExtraRow)
             {
-                notifyItemRemoved(getItemCount());
+                notifyItemRemoved(super.getItemCount());
             }
             else
             {
-                notifyItemInserted(getItemCount());
+                notifyItemInserted(super.getItemCount());
             }
         }
         else if (newHasExtraRow && previousLoadState != loadState)

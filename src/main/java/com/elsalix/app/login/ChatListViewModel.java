@@ -41,6 +41,14 @@ public class ChatListViewModel extends ViewModel implements AgentCallBacks {
     }
 
     @Override
+    protected void onCleared() {
+        super.onCleared();
+        // After logout the socket manager is gone, and its callbacks with it.
+        if (ChatSocketManager.getInstance() != null)
+            ChatSocketManager.getInstance().removeVisitorListener(this);
+    }
+
+    @Override
     public void onAgentChanges() {
 
     }

@@ -1010,9 +1010,9 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                 public void run() {
                     try {
                         OkHttpClient client = new OkHttpClient();
-                        client.newBuilder()
+                        client = client.newBuilder()
                                 .connectTimeout(5, TimeUnit.MINUTES)
-                                .writeTimeout(5, TimeUnit.MINUTES);
+                                .writeTimeout(5, TimeUnit.MINUTES).build();
 
                         // Spaces are encoded before the MIME lookup, because MimeTypeMap returns
                         // no extension for names containing them.
@@ -1719,7 +1719,8 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
     }
 
     /**
-     * Returns null when the URL has no extension or MimeTypeMap does not know it.
+     * Returns "" when the URL has no extension or MimeTypeMap does not know it, which
+     * MediaType.parse turns into null.
      */
     public String getMimeType(String url) {
         String type = null;
@@ -1727,7 +1728,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
         if (extension != null) {
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
-        return type;
+        return type == null ? "" : type;
     }
 
     @Override
@@ -1946,6 +1947,8 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
 
 
             }
+            // A message that starts a new group adds its separator too: both rows are notified.
+            final int firstNewRow = messages.size();
             if (messages != null && !messages.isEmpty()) {
 
                 // Compares with the last real message, stepping back past a trailing separator
@@ -2036,7 +2039,7 @@ public class ChatFragment extends Fragment implements ChatMsgUpdates {
                     @Override
                     public void run() {
 
-                        adapter.notifyItemInserted(messages.size());
+                        adapter.notifyItemRangeInserted(firstNewRow, messages.size() - firstNewRow);
                         binding.typingText.setText("");
                         if (messages.size() > 0)
                             binding.listViewChat.scrollToPosition(messages.size());

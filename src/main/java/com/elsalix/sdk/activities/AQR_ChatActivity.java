@@ -1261,7 +1261,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
 
                     try {
                         OkHttpClient client = new OkHttpClient();
-                        client.newBuilder().connectTimeout(5, TimeUnit.MINUTES).writeTimeout(5, TimeUnit.MINUTES);
+                        client = client.newBuilder().connectTimeout(5, TimeUnit.MINUTES).writeTimeout(5, TimeUnit.MINUTES).build();
 
                         MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                                 .addFormDataPart("file", new File(filePath).getName(), RequestBody.create(MediaType.parse(getMimeType(filePath.replace(" ", "%20"))),
@@ -2305,7 +2305,8 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
     }
 
     /**
-     * Returns null when the URL has no extension or the extension is unknown.
+     * Returns "" when the URL has no extension or the extension is unknown, which MediaType.parse
+     * turns into null.
      */
     public String getMimeType(String url) {
         String type = null;
@@ -2315,7 +2316,7 @@ public class AQR_ChatActivity extends AQR_BaseActivity implements ChatMsgUpdates
             type = MimeTypeMap.getSingleton()
                     .getMimeTypeFromExtension(extension);
         }
-        return type;
+        return type == null ? "" : type;
     }
 
     /**

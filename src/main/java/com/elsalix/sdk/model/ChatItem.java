@@ -73,10 +73,10 @@ public class ChatItem {
     public ChatItem() {
     }
 
-    public ChatItem(String msgId, String filePath, String filePath1) {
+    public ChatItem(String msgId, String fileName, String filePath) {
         this.msgId = msgId;
+        this.fileName = fileName;
         this.filePath = filePath;
-        this.filePath = filePath1;
     }
 
     /**

@@ -2,12 +2,14 @@ package com.elsalix.app.calls;
 
 import static com.elsalix.app.live.LiveSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -48,7 +50,8 @@ import java.time.Duration;
 /**
  * From a live chat with the visitor Vera (the test's own sockets: her chat and, as
  * the SDK joins them, her signalling rooms): the agent's audio call is answered and hung up; her
- * audio call is answered, connects and is hung up; her screen-share request is refused and the
+ * audio call is answered, connects and is hung up, or ends when the chat is closed while no chat
+ * is current; her screen-share request is refused and the
  * co-browse page opens for the chat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,7 @@ public class AgentCallsTest {
     private LiveSession live;
     private TestPeer veraChat;
     private TestPeer veraSignal;
+    private LiveChatActivity chat;
 
     @Before
     public void setUp() throws Exception {
@@ -116,11 +120,31 @@ public class AgentCallsTest {
 
     @Test
     public void visitorsCallIsAnsweredAndConnects() throws Exception {
+        String room = answerVerasCall();
+        CallManager.callView.findViewById(AppResources.IdRes.button_end_call).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        veraSignal.await(room, e -> "hangup".equals(e[2]));
+    }
+
+    @Test
+    public void closingTheChatWithNoCurrentSessionDuringACallEndsTheCall() throws Exception {
+        answerVerasCall();
+        // Another chat screen's close lets the current session go.
+        ChatSocketManager.getInstance().chatSessionId = null;
+        shadowOf(chat).clickMenuItem(R.id.closeChat);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(CallManager.inCall);
+        LiveSession.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Chat not stared yet", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Vera calls from her open chat and the agent answers; gives the call's room once it is connected. */
+    private String answerVerasCall() throws Exception {
         TestPeer.post(live.server.url, "/admin/account", new JSONObject().put("account", "ACC101")
                 .put("settings", new JSONObject().put("communication_enable", "chat,voice_call")));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         startVera();
-        openChat();
+        chat = openChat();
         String room = "rtcroom_" + ((JSONObject) veraChat.call("so_event_chat", ChatSocketManager.getInstance().chatSessionId, "data", new JSONObject()
                 .put("params", new JSONObject().put("modules", new JSONObject().put("rtcroom", true))))[1]).getString("room_id");
         veraSignal.listen(room).call("join", room, false);
@@ -134,9 +158,7 @@ public class AgentCallsTest {
         CallManager.callView.findViewById(AppResources.IdRes.button_accept_audio).performClick();
         TestPeer.idleUntil("call connected", () -> (boolean) ReflectionHelpers.getField(CallManager.getInstance(), "iceConnected")
                 && (boolean) ReflectionHelpers.getField(CallManager.getInstance(), "chronometerStarted"));
-        CallManager.callView.findViewById(AppResources.IdRes.button_end_call).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        veraSignal.await(room, e -> "hangup".equals(e[2]));
+        return room;
     }
 
     @Test

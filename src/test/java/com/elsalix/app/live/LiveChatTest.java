@@ -19,14 +19,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsalix.AppResources;
+import com.elsalix.app.AppDriver;
 import com.elsalix.app.R;
 import com.elsalix.app.activities.LiveChatActivity;
+import com.elsalix.app.databinding.LiveChatActivityBinding;
 import com.elsalix.socket.ChatSocketManager;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +87,13 @@ public class LiveChatTest {
             Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
             shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
             waitFor(() -> vera.chatEvents.stream().anyMatch(e -> "addFile".equals(e[1]) && e[2].toString().contains(file.getName())));
+            // A file whose extension has no known type is sent too.
+            File plan = File.createTempFile("plan", ".draft");
+            Files.write(plan.toPath(), "step 1".getBytes());
+            attach.performClick();
+            LiveSession.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+            shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plan)));
+            waitFor(() -> vera.chatEvents.stream().anyMatch(e -> "addFile".equals(e[1]) && e[2].toString().contains(plan.getName())));
 
             // The agent goes offline: what is typed now is left as an offline message.
             LiveSession.dashboard.findViewById(R.id.llOffline).performClick();
@@ -143,6 +155,26 @@ public class LiveChatTest {
             // The list as the screen lays it out: its last row on screen is the newest message.
             RecyclerView list = chat.findViewById(R.id.listViewChat);
             waitFor(() -> list.getChildCount() > 0 && LiveSession.text(list.getChildAt(list.getChildCount() - 1)).startsWith("message 20"));
+        }
+    }
+
+    @Test
+    public void anActiveChatIntentForAnOpenScreenSelectsItsChat() throws Exception {
+        try (LiveSession live = new LiveSession("anna@northwind.test", "secret1");
+             LiveSession.Visitor vera = live.visitor("Vera");
+             LiveSession.Visitor walt = live.visitor("Walt")) {
+            LiveSession.chatWith(vera, "Vera");
+            walt.chat = (JSONObject) walt.call("chat_start", new JSONArray(), "text", new JSONObject().put("name", "Walt"), "Hi", false)[1];
+            ChatSocketManager.getInstance().socketClient.emit("chat_accept", null, walt.chat.getString("id"));
+            waitFor(() -> ChatSocketManager.getInstance().getActiveChats().size() == 2);
+            ActivityController<LiveChatActivity> screen = Robolectric.buildActivity(LiveChatActivity.class,
+                    new Intent().putExtra("is_active", true).putExtra("chat_id", vera.chat.getString("id"))).setup();
+            TextView title = ((LiveChatActivityBinding) AppDriver.binding(screen.get())).toolbarLayout.titleText;
+            waitFor(() -> "Vera".equals(title.getText().toString()));
+            screen.newIntent(new Intent().putExtra("is_active", true).putExtra("chat_id", walt.chat.getString("id")));
+            // The chat is chosen a moment after the intent.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("Walt", title.getText().toString());
         }
     }
 

@@ -2,6 +2,8 @@ package com.elsalix.app.live;
 
 import static com.elsalix.app.live.LiveSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -45,6 +47,16 @@ public class LiveTransferTest {
             waitFor(() -> ShadowDialog.getLatestDialog() != sheet);
             assertEquals("There are not any agent online in this department.",
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+            // With a current session whose chat is not held here, the sheet still lists the agents to invite.
+            String session = ChatSocketManager.getInstance().chatSessionId;
+            ChatSocketManager.getInstance().chatSessionId = "404";
+            shadowOf(chat).clickMenuItem(R.id.addAgent);
+            Dialog second = ShadowDialog.getLatestDialog();
+            assertNotSame(sheet, second);
+            assertTrue(LiveSession.rowsOf(second.findViewById(R.id.recycler_view), 3000).stream()
+                    .anyMatch(row -> "Ben".equals(((TextView) row.findViewById(R.id.name)).getText().toString())));
+            ChatSocketManager.getInstance().chatSessionId = session;
 
             shadowOf(chat).clickMenuItem(R.id.closeChat);
             LiveSession.clickDialogButton(DialogInterface.BUTTON_POSITIVE);

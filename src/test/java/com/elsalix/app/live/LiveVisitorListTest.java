@@ -7,9 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elsalix.app.activities.DashboardActivity;
 import com.elsalix.app.activities.LiveChatActivity;
+import com.elsalix.app.login.VisitorListViewModel;
+import com.elsalix.app.screens.VisitorListFragment;
+import com.elsalix.sdk.model.Visitor;
 import com.elsalix.sdk.model.VisitorData;
 
 import org.json.JSONArray;
@@ -19,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +76,24 @@ public class LiveVisitorListTest {
             LiveSession.openChat(dashboard, "Vera");
             waitFor(() -> "Active Chats".equals(LiveSession.section("Vera")));
             waitFor(() -> vera.createdChats.stream().anyMatch(c -> c.contains("\"status\":\"active\"")));
+        }
+    }
+
+    @Test
+    public void aClosedDashboardsListIsToldNoMore() throws Exception {
+        try (LiveSession live = new LiveSession("anna@northwind.test", "secret1")) {
+            ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+            VisitorListViewModel model = null;
+            for (Fragment tab : dashboard.get().getSupportFragmentManager().getFragments()) {
+                if (tab instanceof VisitorListFragment) model = new ViewModelProvider(tab).get(VisitorListViewModel.class);
+            }
+            dashboard.pause().stop().destroy();
+            List<List<Visitor>> told = new ArrayList<>();
+            model.getVisitors().observeForever(told::add);
+            try (LiveSession.Visitor vera = live.visitor("Vera")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                assertEquals(1, told.size());
+            }
         }
     }
 
